@@ -1,0 +1,4 @@
+package com.zensavo.cookeat.ble.actions;
+
+public abstract class BleAction {
+}
