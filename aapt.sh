@@ -8,7 +8,8 @@ res=(-S src/main/res)
 [ -d src/main/assets ] && res+=(-A src/main/assets)
 # R packages that the sources import
 pkgs=(com.sollenia.datatracking com.zensavo.gsbleframework com.zensavo.gsmodappliance com.zensavo.languageselector
-  com.zensavo.mod.comment com.zensavo.mod.user com.zensavo.modnews com.zensavo.modrecipes com.viewpagerindicator)
+  com.zensavo.mod.comment com.zensavo.mod.user com.zensavo.modnews com.zensavo.modrecipes com.viewpagerindicator
+  com.zensavo.mod_android_cookeat_charte)
 a=target/apklib/viewpagerindicator; [ -d "$a" ] || { mkdir -p "$a"; (cd "$a" && unzip -qo ../viewpagerindicator.apklib); }
 res+=(-S "$a/res")
 for lib in target/aar/*/; do
