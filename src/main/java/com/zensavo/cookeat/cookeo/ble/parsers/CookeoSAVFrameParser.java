@@ -50,8 +50,6 @@ public class CookeoSAVFrameParser {
                 // null.
                 infoCard.setParamPowerCardVersion(null);
 
-                sebAnaTracker.addApplianceEventInfoCard(infoCard);
-
                 StringBuilder str = new StringBuilder();
                 for (int i = 0; i < strLength; i++) {
                     str.append((char) ByteUtils.getIntInHexAtIndex(frame, 6 + i));
@@ -60,6 +58,7 @@ public class CookeoSAVFrameParser {
                 // For example, "V 1.0" followed by a NUL byte becomes "V1.0".
                 String version = str.toString().replaceAll("\\p{C}|\\s+", ""); // Remove control characters and white spaces
                 infoCard.setParamHmiCardVersion(version);
+                sebAnaTracker.addApplianceEventInfoCard(infoCard);
 
                 request.askSAVInformations(2);
                 break;

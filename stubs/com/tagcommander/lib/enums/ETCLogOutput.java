@@ -1,0 +1,7 @@
+// Stand-in for TagCommander's log outputs (com.tagcommander.lib.enums.ETCLogOutput), which no
+// registry serves: the output that the code names.
+package com.tagcommander.lib.enums;
+
+public enum ETCLogOutput {
+    CONSOLE
+}
