@@ -1,0 +1,11 @@
+package com.zensavo.modcore.callback;
+
+/**
+ * Answer of a module's sync with its server.
+ */
+public interface GSSyncCallback {
+
+    void onSyncFinish();
+
+    void onSyncFail();
+}

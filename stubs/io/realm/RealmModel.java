@@ -1,0 +1,7 @@
+package io.realm;
+
+/**
+ * Stand-in for Realm's (io.realm) RealmModel: the mark of a class whose objects a Realm stores.
+ */
+public interface RealmModel {
+}
