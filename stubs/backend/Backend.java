@@ -111,6 +111,7 @@ public final class Backend {
         }
         // the routes, one per server that the app calls
         routes.add(new ReceiverRoute());
+        routes.add(new ApplianceRoute());
     }
 
     /** Starts the backend, or returns the one running. */

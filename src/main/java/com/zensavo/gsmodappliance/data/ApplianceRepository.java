@@ -86,7 +86,8 @@ public class ApplianceRepository implements ApplianceDataSource {
                         @Override
                         public void onSuccess(List<Appliance> appliances) {
                             // The remote list itself is not passed on. The caller gets whatever
-                            // the local source returns for the domain.
+                            // the local source returns for the domain once it is saved.
+                            mAppliancesLocalDataSource.saveAppliances(appliances);
                             mAppliancesLocalDataSource.getAppliancesForDomain(domain, callback);
                         }
 
@@ -118,6 +119,7 @@ public class ApplianceRepository implements ApplianceDataSource {
                     mAppliancesRemoteDataSource.getAppliances(new ApplianceListCallback() {
                         @Override
                         public void onSuccess(List<Appliance> appliances) {
+                            mAppliancesLocalDataSource.saveAppliances(appliances);
                             mAppliancesLocalDataSource.getAppliancesForFamily(applianceFamily, callback);
                         }
 

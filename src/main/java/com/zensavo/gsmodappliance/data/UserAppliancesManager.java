@@ -401,10 +401,12 @@ public class UserAppliancesManager {
      */
     public void clearUserAppliances() {
         Realm realm = ApplianceApi.getInstance().getRealm();
+        // Fetched before beginTransaction, as in addAppliance: it may create the container.
+        ApplianceUserAppliances userAppliances = getUserAppliancesSelectionFromRealm();
 
         realm.beginTransaction();
         // Only the appliance selection is emptied. The accessories container is left as it is.
-        getUserAppliancesSelectionFromRealm().getAppliancesSelection().clear();
+        userAppliances.getAppliancesSelection().clear();
         realm.commitTransaction();
         Timber.d("Appliances cleared");
 
@@ -469,7 +471,7 @@ public class UserAppliancesManager {
 
     private void notifyUserAccessoriesChange() {
         for (UserAccessoriesChangeListener listener : mUserAccessoriesChangedListeners) {
-            listener.onUserAccessoriesChange(getUserAppliancesSelectionFromRealm().getAppliancesSelection());
+            listener.onUserAccessoriesChange(getUserAccessoriesFromRealm().getAccessories());
         }
     }
 
