@@ -30,6 +30,13 @@ public class RealmResults<E> extends AbstractList<E> {
         return mRows;
     }
 
+    public E first() {
+        if (isEmpty()) {
+            throw new IndexOutOfBoundsException("No results were found.");
+        }
+        return get(0);
+    }
+
     @Override
     public E get(int index) {
         return rows().get(index);
