@@ -380,8 +380,8 @@ public final class SettingApi
                                     // getSystem() is static, so this reads the device
                                     // configuration rather than any locale applied to the app; the
                                     // stored value does not follow later app language changes.
-                                    localeLang.setLang(getContext().getResources().getSystem().getConfiguration().locale.getCountry());
-                                    localeLang.setMarket(getContext().getResources().getSystem().getConfiguration().locale.getLanguage());
+                                    localeLang.setLang(getContext().getResources().getSystem().getConfiguration().locale.getLanguage());
+                                    localeLang.setMarket(getContext().getResources().getSystem().getConfiguration().locale.getCountry());
                                     modConfiguration.setLocaleLang(localeLang);
 
                                     // Write the object

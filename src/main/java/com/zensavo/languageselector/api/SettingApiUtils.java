@@ -241,8 +241,8 @@ public class SettingApiUtils {
             .equalTo("id", 0).findFirst();
     if (ApiConfig != null) {
       return ApiConfig.getLocaleLang() != null
-              && (!ApiConfig.getLocaleLang().getLang().equalsIgnoreCase(context.getResources().getSystem().getConfiguration().locale.getCountry())
-              || !ApiConfig.getLocaleLang().getMarket().equalsIgnoreCase(context.getResources().getSystem().getConfiguration().locale.getLanguage()));
+              && (!ApiConfig.getLocaleLang().getLang().equalsIgnoreCase(context.getResources().getSystem().getConfiguration().locale.getLanguage())
+              || !ApiConfig.getLocaleLang().getMarket().equalsIgnoreCase(context.getResources().getSystem().getConfiguration().locale.getCountry()));
     }
     return false;
   }

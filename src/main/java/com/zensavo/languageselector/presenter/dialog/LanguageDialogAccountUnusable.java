@@ -45,6 +45,11 @@ public class LanguageDialogAccountUnusable extends DialogFragment {
             .setNegativeButton(R.string.languageselector_alert_account_unusable_cancel, new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
+                // The fragment replaces the dialog's dismiss listener with its own, so the cancel is
+                // reported here.
+                if (mCallback != null) {
+                  mCallback.onDialogAccountUnusableNavigationUserCancel();
+                }
                 dialog.dismiss();
               }
             })
