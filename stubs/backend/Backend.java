@@ -113,6 +113,7 @@ public final class Backend {
         routes.add(new ReceiverRoute());
         routes.add(new MediaRoute());
         routes.add(new ApplianceRoute());
+        routes.add(new SettingRoute());
     }
 
     /** Starts the backend, or returns the one running. */
