@@ -95,19 +95,17 @@ public final class Backend {
 
     private Backend() throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.port", 0)), 0);
-        https = HttpsServer.create();
-        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        List<HttpServer> servers = new ArrayList<>(Collections.singletonList(http));
-        try {
-            https.bind(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.https.port", 443)), 0);
-            servers.add(https);
-        } catch (IOException e) {
-            System.err.println("stand-in backend: no HTTPS for the fixed hosts (" + e.getMessage() + ")");
-        }
-        for (HttpServer server : servers) {
-            server.createContext("/", this::handle);
-            server.setExecutor(Executors.newCachedThreadPool());
-            server.start();
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        https = secureServer();
+        if (https != null) {
+            try {
+                https.removeContext("/"); // left by a backend that a test didn't stop
+            } catch (IllegalArgumentException none) {
+                // none was left
+            }
+            https.createContext("/", this::handle);
         }
         // the routes, one per server that the app calls
         routes.add(new ReceiverRoute());
@@ -132,7 +130,7 @@ public final class Backend {
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
-            running.https.stop(0);
+            if (running.https != null) running.https.removeContext("/");
             running = null;
         }
     }
@@ -197,6 +195,27 @@ public final class Backend {
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
         return out.toByteArray();
+    }
+
+    /**
+     * The HTTPS server on port 443, made once per JVM and kept in the system properties, since the
+     * tests' sandboxes each load this class anew; null when the port can't be had.
+     */
+    private static HttpsServer secureServer() throws Exception {
+        Object kept = System.getProperties().get(HttpsServer.class.getName());
+        if (kept instanceof HttpsServer) return (HttpsServer) kept;
+        HttpsServer server = HttpsServer.create();
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        try {
+            server.bind(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.https.port", 443)), 0);
+        } catch (IOException e) {
+            System.err.println("stand-in backend: no HTTPS for the fixed hosts (" + e.getMessage() + ")");
+            return null;
+        }
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        System.getProperties().put(HttpsServer.class.getName(), server);
+        return server;
     }
 
     private static SSLContext sslContext() throws Exception {
