@@ -6,11 +6,19 @@ import static com.zensavo.mod.user.api.UserTesting.signUp;
 import static com.zensavo.mod.user.api.UserTesting.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zensavo.mod.user.beans.DcpProfile;
 import com.zensavo.mod.user.beans.LoginBody;
+import com.zensavo.mod.user.beans.ResetPasswordBody;
+import com.zensavo.mod.user.beans.UpdatePasswordBody;
+import com.zensavo.mod.user.data.local.UserLocalDataSource;
+import com.zensavo.mod.user.data.model.Account;
 import com.zensavo.mod.user.data.error.UserError;
 import com.zensavo.mod.user.data.model.Profile;
+import com.zensavo.mod.user.data.model.mapper.ProfileMapper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,5 +89,76 @@ public class GSUserManagerTest {
         manager.login(new LoginBody("bob@example.com", PASSWORD), right);
         assertEquals("bob@example.com", right.profile().getEmail());
         assertEquals(2, mConnected);
+    }
+
+    @Test
+    public void keepsTheProfileUntilForcedAndUpdatesItOnTheServer() {
+        UserRoute route = start();
+        GSUserManager manager = GSUserManager.getInstance();
+        Profile profile = signUp("cid@example.com");
+        DcpProfile changedElsewhere = ProfileMapper.transform(profile);
+        changedElsewhere.setNickname("Chef");
+        new UserTesting.Answer<Void>() {{ manager.getMainApi().updateProfile(changedElsewhere, this); }}.get();
+
+        UserTesting.Result cached = new UserTesting.Result();
+        manager.getAuthenticatedProfile(cached);
+        assertNull(cached.profile().getNickname());
+
+        UserTesting.Result forced = new UserTesting.Result();
+        manager.getAuthenticatedProfile(true, forced);
+        await(() -> forced.profiles.size() == 2);
+        assertEquals("Chef", forced.profile().getNickname());
+
+        Profile edited = forced.profile();
+        edited.setFirstName("Anna");
+        UserTesting.Result updated = new UserTesting.Result();
+        manager.updateProfile(edited, updated);
+        assertEquals("Anna", updated.profile().getFirstName());
+        synchronized (route) {
+            assertEquals("Anna", route.profiles.get(edited.getIdentifier().getFunctionalId()).get("firstName").getAsString());
+        }
+    }
+
+    @Test
+    public void resetsThePasswordThenChangesIt() {
+        UserRoute route = start();
+        GSUserManager manager = GSUserManager.getInstance();
+        Profile profile = signUp("dan@example.com");
+
+        new UserTesting.Answer<Void>() {{ manager.resetPassword(new ResetPasswordBody("dan@example.com"), this); }}.get();
+        manager.logoutHard();
+        UserTesting.Result withMailedPassword = new UserTesting.Result();
+        manager.login(new LoginBody("dan@example.com", route.mails.get("dan@example.com")), withMailedPassword);
+        assertNotNull(withMailedPassword.profile());
+
+        Account account = profile.getAccounts().get(0);
+        UserTesting.Result changed = new UserTesting.Result();
+        manager.updatePassword(profile.getIdentifier().getFunctionalId(),
+                new UpdatePasswordBody(account.getLogin(), "brand-new-pass", account.getType()), changed);
+        assertNotNull(changed.profile());
+        manager.logoutHard();
+        UserTesting.Result withNewPassword = new UserTesting.Result();
+        manager.login(new LoginBody("dan@example.com", "brand-new-pass"), withNewPassword);
+        assertNotNull(withNewPassword.profile());
+    }
+
+    @Test
+    public void logsOutClearingTheStoreAndThePreferences() {
+        UserRoute route = start();
+        GSUserManager manager = GSUserManager.getInstance();
+        signUp("fay@example.com");
+        String token = manager.getUserToken();
+        manager.addUserStatusChangedListener(mListener);
+
+        new UserTesting.Answer<Void>() {{ manager.logout(this); }}.get();
+
+        assertFalse(manager.isUserAuthenticated());
+        assertEquals("", manager.getLogin());
+        assertFalse(manager.isProfileUpToDate());
+        assertFalse(route.tokens.containsKey(token));
+        assertEquals(1, mDisconnected);
+        UserTesting.Result stored = new UserTesting.Result();
+        new UserLocalDataSource().getProfile(stored);
+        assertNull(stored.profile());
     }
 }

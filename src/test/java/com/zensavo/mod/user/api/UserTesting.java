@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zensavo.mod.user.api.interfaces.GSDCPCallback;
+import com.zensavo.mod.user.api.interfaces.GSDCPResponseCallback;
 import com.zensavo.mod.user.beans.DcpProfile;
+import com.zensavo.mod.user.beans.GSNetworkError;
+import com.zensavo.mod.user.beans.GSNetworkResponse;
+import com.zensavo.mod.user.beans.GSResponse;
 import com.zensavo.mod.user.beans.User;
 import com.zensavo.mod.user.data.UserDataSource;
 import com.zensavo.mod.user.data.error.UserError;
@@ -100,6 +105,49 @@ public final class UserTesting {
         public UserError error() {
             await(() -> !profiles.isEmpty() || error != null);
             return error;
+        }
+    }
+
+    /** What a call of the module's APIs answered. */
+    public static class Answer<T> implements GSDCPCallback<T>, GSDCPResponseCallback, GSUserManager.UserCallback {
+        public T item;
+        public boolean done;
+        public GSNetworkError error;
+        public UserError userError;
+
+        @Override
+        public void onResponse(GSResponse<T> response) {
+            item = response.getItem();
+            done = true;
+        }
+
+        @Override
+        public void onResponse(GSNetworkResponse response) {
+            done = true;
+        }
+
+        @Override
+        public void onSuccess() {
+            done = true;
+        }
+
+        @Override
+        public void onFailure(GSNetworkError networkError) {
+            error = networkError;
+            done = true;
+        }
+
+        @Override
+        public void onError(UserError error, int errorResponseCode) {
+            userError = error;
+            done = true;
+        }
+
+        /** Waits for the answer; its body, failing on an error. */
+        public T get() {
+            await(() -> done);
+            assertTrue("failed: " + (error == null ? userError : error.getMessage()), error == null && userError == null);
+            return item;
         }
     }
 }

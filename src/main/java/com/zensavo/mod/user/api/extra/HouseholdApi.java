@@ -89,6 +89,6 @@ public final class HouseholdApi {
      * @param gsdcpCallback     Callback to run after method / awaiting result.
      */
     public void deleteMember(final String memberId, final String functionalId, final GSDCPCallback<List<HouseHoldMember>> gsdcpCallback) {
-        mDcpUserInterface.deleteMember(mSourceSystem, memberId, functionalId).enqueue(new GenericCallback<>(gsdcpCallback));
+        mDcpUserInterface.deleteMember(mSourceSystem, functionalId, memberId).enqueue(new GenericCallback<>(gsdcpCallback));
     }
 }

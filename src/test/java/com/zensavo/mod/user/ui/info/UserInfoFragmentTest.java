@@ -1,0 +1,91 @@
+package com.zensavo.mod.user.ui.info;
+
+import static com.zensavo.mod.user.api.UserTesting.await;
+import static com.zensavo.mod.user.api.UserTesting.signUp;
+import static com.zensavo.mod.user.api.UserTesting.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.google.gson.JsonObject;
+import com.zensavo.mod.user.R;
+import com.zensavo.mod.user.api.GSUserManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.UserRoute;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoFragmentTest {
+
+    /** The host of the account screen, as the app's account activity. */
+    public static class Host extends AppCompatActivity implements UserInfoFragment.UserInfoEventCallback {
+        boolean loggedOut;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            UserInfoFragment fragment = UserInfoFragment.newInstance();
+            fragment.setPresenter(new UserInfoPresenter(fragment, GSUserManager.getInstance()));
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, UserInfoFragment.FRAGMENT_TAG).commitNow();
+        }
+
+        @Override
+        public void onLogoutSucceed() {
+            loggedOut = true;
+        }
+    }
+
+    @After
+    public void stopBackend() {
+        Backend.stop();
+    }
+
+    private static String serverValue(UserRoute route, String profileId, String field) {
+        synchronized (route) {
+            JsonObject profile = route.profiles.get(profileId);
+            return field.equals("password") ? profile.getAsJsonArray("accounts").get(0).getAsJsonObject().get("password").getAsString()
+                    : profile.has(field) ? profile.get(field).getAsString() : null;
+        }
+    }
+
+    @Test
+    public void showsTheProfileSavesEditsChangesThePasswordAndLogsOut() {
+        UserRoute route = start();
+        String profileId = signUp("jo@example.com").getIdentifier().getFunctionalId();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        View view = host.getSupportFragmentManager().findFragmentByTag(UserInfoFragment.FRAGMENT_TAG).getView();
+        EditText email = view.findViewById(R.id.et_email);
+
+        await(() -> "jo@example.com".equals(email.getText().toString()));
+        assertEquals("Ann", ((EditText) view.findViewById(R.id.et_firstname)).getText().toString());
+        assertTrue(((RadioButton) view.findViewById(R.id.rb_profile_gender_female)).isChecked());
+
+        ((EditText) view.findViewById(R.id.et_alias)).setText("Jojo");
+        view.findViewById(R.id.rb_profile_gender_male).performClick();
+        view.findViewById(R.id.bt_user_info_saving).performClick();
+        await(() -> "Jojo".equals(serverValue(route, profileId, "nickname")));
+        assertEquals("M", serverValue(route, profileId, "gender"));
+
+        EditText password = view.findViewById(R.id.et_password_new);
+        password.setText("changed-pass");
+        view.findViewById(R.id.bt_password_edition).performClick();
+        await(() -> "changed-pass".equals(serverValue(route, profileId, "password")));
+        await(() -> password.getText().length() == 0);
+
+        view.findViewById(R.id.bt_user_disconnection).performClick();
+        await(() -> host.loggedOut);
+        assertFalse(GSUserManager.getInstance().isUserAuthenticated());
+    }
+}
