@@ -434,7 +434,7 @@ public class GSUserManager {
     @Nullable
     private String getLastLoginUsed() {
         // Trying to get login from local SharedPreferences...
-        if (null != getLogin()) {
+        if (!TextUtils.isEmpty(getLogin())) {
             // The stored login wins. The JWT payload is used only when no login is stored, and the
             // result is null when neither gives one.
             return getLogin();

@@ -12,14 +12,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.zensavo.mod.user.beans.DcpProfile;
 import com.zensavo.mod.user.beans.LoginBody;
+import com.zensavo.mod.user.beans.LoginResponse;
 import com.zensavo.mod.user.beans.ResetPasswordBody;
 import com.zensavo.mod.user.beans.UpdatePasswordBody;
+import com.zensavo.mod.user.beans.User;
 import com.zensavo.mod.user.data.local.UserLocalDataSource;
 import com.zensavo.mod.user.data.model.Account;
 import com.zensavo.mod.user.data.error.UserError;
 import com.zensavo.mod.user.data.model.Profile;
 import com.zensavo.mod.user.data.model.mapper.ProfileMapper;
 
+import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,5 +163,77 @@ public class GSUserManagerTest {
         UserTesting.Result stored = new UserTesting.Result();
         new UserLocalDataSource().getProfile(stored);
         assertNull(stored.profile());
+    }
+
+    @Test
+    public void mapsTheRefusalsOfASignUpAndOfAReset() {
+        start();
+        GSUserManager manager = GSUserManager.getInstance();
+        signUp("kim@example.com");
+        manager.logoutHard();
+
+        assertEquals(UserError.SIGN_UP_ACCOUNT_ALREADY_EXISTS, signUpError("kim@example.com", PASSWORD));
+        assertEquals(UserError.SIGN_UP_MALFORMED_FIELD_LOGIN, signUpError("kim-at-example.com", PASSWORD));
+        assertEquals(UserError.SIGN_UP_MISSING_FIELD_PASSWORD, signUpError("lou@example.com", ""));
+        UserTesting.Answer<Void> reset = new UserTesting.Answer<>();
+        manager.resetPassword(new ResetPasswordBody("nobody@example.com"), reset);
+        await(() -> reset.done);
+        assertEquals(UserError.RESET_PASSWORD_INVALID_LOGIN, reset.userError);
+    }
+
+    private static UserError signUpError(String email, String password) {
+        UserTesting.Result result = new UserTesting.Result();
+        GSUserManager.getInstance().createAccount(new DcpProfile(email, password, "Kim", "Lee", null,
+                User.GENDER.UNDEFINED, "fr", null, "FR", "PRO"), result);
+        return result.error();
+    }
+
+    @Test
+    public void servesTheCachedProfileForSevenDaysOnly() {
+        start();
+        Backend backend = Backend.start();
+        signUp("max@example.com");
+        int calls = backend.log.size();
+        try {
+            DateTimeUtils.setCurrentMillisOffset(TimeUnit.DAYS.toMillis(6));
+            assertNotNull(new UserTesting.Result() {{ GSUserManager.getInstance().getAuthenticatedProfile(this); }}.profile());
+            assertEquals(calls, backend.log.size());
+
+            DateTimeUtils.setCurrentMillisOffset(TimeUnit.DAYS.toMillis(8));
+            assertNotNull(new UserTesting.Result() {{ GSUserManager.getInstance().getAuthenticatedProfile(this); }}.profile());
+            assertEquals("GET 127.0.0.1/common-api/profiles/me", backend.log.get(calls));
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+    }
+
+    @Test
+    public void tellsTheListenersOnlyWhenTheUserComesOrGoes() {
+        start();
+        GSUserManager manager = GSUserManager.getInstance();
+        manager.addUserStatusChangedListener(mListener);
+        signUp("ned@example.com");
+
+        assertNotNull(new UserTesting.Result() {{ manager.login(new LoginBody("ned@example.com", PASSWORD), this); }}.profile());
+        manager.logoutHard();
+        new UserTesting.Answer<Void>() {{ manager.logout(this); }}.get();
+
+        assertEquals(1, mConnected);
+        assertEquals(1, mDisconnected);
+    }
+
+    @Test
+    public void renewsAHandedInTokenForTheLoginThatItCarries() {
+        UserRoute route = start();
+        route.tokenLifetime = TimeUnit.DAYS.toSeconds(3);
+        GSUserManager manager = GSUserManager.getInstance();
+        signUp("oz@example.com");
+        String token = manager.getUserToken();
+        manager.logoutHard();
+
+        manager.setUserToken(token);
+        LoginResponse renewed = new UserTesting.Answer<LoginResponse>() {{ manager.refreshToken(this); }}.get();
+        assertEquals(renewed.getToken(), manager.getUserToken());
+        assertTrue(route.tokens.containsKey(renewed.getToken()));
     }
 }

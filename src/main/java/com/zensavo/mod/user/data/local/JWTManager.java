@@ -10,6 +10,7 @@ import com.zensavo.mod.user.helpers.net.GsonHelper;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Keeps the decoded header, payload and signature of the token held by SharedPreferencesManager,
@@ -101,14 +102,14 @@ public final class JWTManager {
             return false;
         }
 
-        Calendar c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
         // The expiration timestamp is in seconds; multiplying by a long keeps the millisecond
         // value in long arithmetic.
         long timeInMillis = mPayload.getExpirationTimestamp() * 1000L;
         // The gap between now and expiry, in either direction, becomes a date counted from the
-        // epoch in the default time zone. A gap of three days gives day 4 of the year, which is
-        // below 7, so refresh is needed.
+        // epoch in UTC. A gap of three days gives day 4 of the year, which is below 7, so refresh
+        // is needed.
         c.setTime(new Date(Math.abs(new Date().getTime() - timeInMillis)));
 
         return c.get(Calendar.DAY_OF_YEAR) < HALF_REFRESH_LAPS_TIME_IN_DAYS;

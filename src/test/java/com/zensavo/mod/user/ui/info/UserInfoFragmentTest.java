@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -87,5 +88,24 @@ public class UserInfoFragmentTest {
         view.findViewById(R.id.bt_user_disconnection).performClick();
         await(() -> host.loggedOut);
         assertFalse(GSUserManager.getInstance().isUserAuthenticated());
+    }
+
+    @Test
+    public void keepsSavingAndPasswordChangeOffUntilTheirFieldsAreValid() {
+        start();
+        signUp("quin@example.com");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        View view = host.getSupportFragmentManager().findFragmentByTag(UserInfoFragment.FRAGMENT_TAG).getView();
+        await(() -> ((EditText) view.findViewById(R.id.et_email)).length() > 0);
+
+        ((EditText) view.findViewById(R.id.et_alias)).setText("");
+        assertFalse(view.findViewById(R.id.bt_user_info_saving).isEnabled());
+        assertTrue(((TextInputLayout) view.findViewById(R.id.til_alias)).isErrorEnabled());
+
+        EditText password = view.findViewById(R.id.et_password_new);
+        password.setText("seven77");
+        assertFalse(view.findViewById(R.id.bt_password_edition).isEnabled());
+        password.setText("eight888");
+        assertTrue(view.findViewById(R.id.bt_password_edition).isEnabled());
     }
 }
