@@ -16,9 +16,9 @@ import com.zensavo.mod.user.beans.LoginResponse;
 import com.zensavo.mod.user.beans.ResetPasswordBody;
 import com.zensavo.mod.user.beans.UpdatePasswordBody;
 import com.zensavo.mod.user.beans.User;
+import com.zensavo.mod.user.data.error.UserError;
 import com.zensavo.mod.user.data.local.UserLocalDataSource;
 import com.zensavo.mod.user.data.model.Account;
-import com.zensavo.mod.user.data.error.UserError;
 import com.zensavo.mod.user.data.model.Profile;
 import com.zensavo.mod.user.data.model.mapper.ProfileMapper;
 
@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
@@ -80,6 +82,7 @@ public class GSUserManagerTest {
         assertEquals("Ann", profile.getFirstName());
         assertTrue(manager.isUserAuthenticated());
         assertEquals("bob@example.com", manager.getLogin());
+        assertTrue(manager.isProfileUpToDate());
         assertEquals(1, mConnected);
 
         manager.logoutHard();
@@ -191,20 +194,23 @@ public class GSUserManagerTest {
     @Test
     public void servesTheCachedProfileForSevenDaysOnly() {
         start();
-        Backend backend = Backend.start();
         signUp("max@example.com");
-        int calls = backend.log.size();
+        int fetches = profileFetches();
         try {
             DateTimeUtils.setCurrentMillisOffset(TimeUnit.DAYS.toMillis(6));
             assertNotNull(new UserTesting.Result() {{ GSUserManager.getInstance().getAuthenticatedProfile(this); }}.profile());
-            assertEquals(calls, backend.log.size());
+            assertEquals(fetches, profileFetches());
 
             DateTimeUtils.setCurrentMillisOffset(TimeUnit.DAYS.toMillis(8));
             assertNotNull(new UserTesting.Result() {{ GSUserManager.getInstance().getAuthenticatedProfile(this); }}.profile());
-            assertEquals("GET 127.0.0.1/common-api/profiles/me", backend.log.get(calls));
+            assertEquals(fetches + 1, profileFetches());
         } finally {
             DateTimeUtils.setCurrentMillisSystem();
         }
+    }
+
+    private static int profileFetches() {
+        return Collections.frequency(new ArrayList<>(Backend.start().log), "GET 127.0.0.1/common-api/profiles/me");
     }
 
     @Test

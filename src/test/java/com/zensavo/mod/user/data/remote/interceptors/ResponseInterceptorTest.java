@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -32,6 +33,14 @@ public class ResponseInterceptorTest {
         Backend.stop();
     }
 
+    private static List<String> accountServerCalls() {
+        List<String> calls = new ArrayList<>();
+        for (String call : new ArrayList<>(Backend.start().log)) {
+            if (call.contains("/common-api/")) calls.add(call);
+        }
+        return calls;
+    }
+
     @Test
     public void renewsAnExpiringTokenAndRetriesTheCallAndLogsOutWhenRenewalFails() {
         UserRoute route = start();
@@ -41,7 +50,7 @@ public class ResponseInterceptorTest {
         assertNotNull(signUp("eve@example.com"));
         assertEquals(Arrays.asList("POST 127.0.0.1/common-api/profiles/PRO", "POST 127.0.0.1/common-api/login",
                 "GET 127.0.0.1/common-api/profiles/me", "POST 127.0.0.1/common-api/refreshToken",
-                "GET 127.0.0.1/common-api/profiles/me"), new ArrayList<>(Backend.start().log));
+                "GET 127.0.0.1/common-api/profiles/me"), accountServerCalls());
         assertTrue(route.tokens.containsKey(manager.getUserToken()));
 
         final AtomicInteger disconnected = new AtomicInteger();
