@@ -112,6 +112,7 @@ public final class Backend {
         routes.add(new MediaRoute());
         routes.add(new ApplianceRoute());
         routes.add(new SettingRoute());
+        routes.add(new UserRoute());
     }
 
     /** Starts the backend, or returns the one running. */
