@@ -112,6 +112,8 @@ public final class Backend {
         // the routes, one per server that the app calls
         routes.add(new ReceiverRoute());
         routes.add(new MediaRoute());
+        routes.add(new CommentRoute());
+        routes.add(new ContentRoute());
     }
 
     /** Starts the backend, or returns the one running. */

@@ -165,7 +165,7 @@ public class CommentWritePresenter implements CommentWriteContract.Presenter {
                         }
                         // Cleared only on a callback received while the view is active.
                         mCommentWriteRequest.setComment(null);
-                        mRequestCommentSending.finishSending(true);
+                        mRequestCommentSending.finishSending(isSuccess);
                         notifyViewWhenEverythingSubmitted();
                     }
 

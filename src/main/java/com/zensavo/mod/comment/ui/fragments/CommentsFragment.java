@@ -21,6 +21,7 @@ import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
 import com.zensavo.gsmodeventcollector.GSEventCollector;
 import com.zensavo.gsmodeventcollector.events.GSPageLoadEvent;
 import com.zensavo.gsmodeventcollector.ui.GSTrackablePageLoadFragment;
+import com.zensavo.mod_android_cookeat_charte.CharteUtils;
 import com.zensavo.mod.comment.R;
 import com.zensavo.mod.comment.api.CommentsApi;
 import com.zensavo.mod.comment.ui.adapters.CommentsAdapter;
@@ -28,7 +29,6 @@ import com.zensavo.mod.comment.ui.adapters.DottedItemDecoration;
 import com.zensavo.mod.comment.ui.adapters.EndlessRecyclerViewScrollListener;
 import com.zensavo.mod.comment.ui.beans.CommentData;
 import com.zensavo.mod.comment.ui.beans.SortType;
-import com.zensavo.mod.comment.utils.CharteUtils;
 import com.zensavo.mod.comment.utils.CommentUtils;
 import com.zensavo.mod.comment.utils.Preconditions;
 
@@ -98,7 +98,8 @@ public class CommentsFragment extends GSTrackablePageLoadFragment implements Com
             mRate = 0;
             mRatersNumber = 0;
         }
-
+        // Without an options menu the fragment is not told of the toolbar's close button.
+        setHasOptionsMenu(true);
 
     }
 

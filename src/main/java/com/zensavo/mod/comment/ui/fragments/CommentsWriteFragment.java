@@ -25,11 +25,11 @@ import android.widget.Toast;
 import com.zensavo.gsmodeventcollector.GSEventCollector;
 import com.zensavo.gsmodeventcollector.events.GSPageLoadEvent;
 import com.zensavo.gsmodeventcollector.ui.GSTrackablePageLoadFragment;
+import com.zensavo.mod_android_cookeat_charte.CharteUtils;
 import com.zensavo.mod.comment.R;
 import com.zensavo.mod.comment.analytics.AddCommentEvent;
 import com.zensavo.mod.comment.analytics.AddRatingEvent;
 import com.zensavo.mod.comment.api.CommentsApi;
-import com.zensavo.mod.comment.utils.CharteUtils;
 import com.zensavo.mod.comment.utils.CommentUtils;
 import com.zensavo.mod.comment.utils.Preconditions;
 
@@ -106,7 +106,7 @@ public class CommentsWriteFragment extends GSTrackablePageLoadFragment implement
         mCommentText = (EditText) root.findViewById(R.id.et_comments_write);
 
         mRatingBar = (RatingBar) root.findViewById(R.id.rb_comments);
-        CommentUtils.stylizeRatingBar(getActivity(), mRatingBar);
+        CharteUtils.stylizeRatingBar(getActivity(), mRatingBar);
 
         mRateAdjective = (TextView) root.findViewById(R.id.tv_comments_write_rate_adjective);
 
