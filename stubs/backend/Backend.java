@@ -113,6 +113,8 @@ public final class Backend {
         routes.add(new ApplianceRoute());
         routes.add(new SettingRoute());
         routes.add(new UserRoute());
+        routes.add(new CommentRoute());
+        routes.add(new ContentRoute());
     }
 
     /** Starts the backend, or returns the one running. */
