@@ -210,7 +210,9 @@ final class RealmStore {
         }
         done.put(value, target);
         for (Field field : fields(type)) {
-            write(target, field, copyIn(read(value, field), update, done));
+            // a stored object's list is never null: an empty one stands for a missing one
+            Object fieldValue = read(value, field) == null && field.getType() == RealmList.class ? new RealmList<>() : read(value, field);
+            write(target, field, copyIn(fieldValue, update, done));
         }
         changes++;
         return target;

@@ -405,14 +405,16 @@ public class ProductFragment extends GSTrackablePageLoadFragment implements Prod
     }
 
     /**
-     * mAccessoriesSelectedAdapter is null until showAccessory has run, so calling this earlier
-     * throws NullPointerException.
+     * mAccessoriesSelectedAdapter is null until showAccessory has run, which it never does when no
+     * accessory is offered; there is then no row to set.
      */
     @Override
     public void showModeAccessory(ProductPresenter.DELETION_MODE deletionMode) {
         updateModeItemState();
 
-        mAccessoriesSelectedAdapter.setMode(deletionMode);
+        if (mAccessoriesSelectedAdapter != null) {
+            mAccessoriesSelectedAdapter.setMode(deletionMode);
+        }
     }
 
     @Override

@@ -211,12 +211,13 @@ public class ProductPresenter implements ProductContract.Presenter {
                     List<ApplianceUserApplianceSelection> selectedAppliances = ApplianceApi.getInstance().getSelectedAppliances();
 
                     if (!selectedAccessories.isEmpty()) {
-                        // Stays true only if every selected accessory matches every available accessory
+                        // Stays true only if every selected accessory is among the available accessories
                         boolean allSelection = true;
                         for (ApplianceUserApplianceSelection selectedAccessory : selectedAccessories) {
+                            allSelection = false;
                             for (Appliance appliance : all) {
-                                if (!TextUtils.equals(selectedAccessory.getAppliance().getId(), appliance.getId())) {
-                                    allSelection = false;
+                                if (TextUtils.equals(selectedAccessory.getAppliance().getId(), appliance.getId())) {
+                                    allSelection = true;
                                     break;
                                 }
                             }
@@ -225,9 +226,9 @@ public class ProductPresenter implements ProductContract.Presenter {
                             }
                         }
 
-                        // Example: with one available accessory that is selected, allSelection
-                        // stays true. With two available, any selected accessory differs from one
-                        // of them, so the result is false.
+                        // Example: with two available accessories and one of them selected,
+                        // allSelection stays true. A selected accessory that is no longer
+                        // available makes it false.
                         if (allSelection) {
                             mDeletionModeAccessory = DELETION_MODE.REMOVE;
                             mAccessoryState = ACCESSORY_STATE.ADDED;
