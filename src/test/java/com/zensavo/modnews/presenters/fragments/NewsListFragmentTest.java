@@ -1,0 +1,149 @@
+package com.zensavo.modnews.presenters.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zensavo.modcore.filter.AbsGSFilter;
+import com.zensavo.modnews.NewsTesting;
+import com.zensavo.modnews.R;
+import com.zensavo.modnews.api.NewsFilter;
+import com.zensavo.modnews.beans.NewsObjects;
+import com.zensavo.modnews.presenters.activities.NewsYoutubeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsListFragmentTest {
+
+    private final List<NewsObjects> mSelected = new ArrayList<>();
+
+    @After
+    public void stopBackend() {
+        Backend.stop();
+    }
+
+    private AppCompatActivity show(NewsListFragment fragment) {
+        fragment.addOnNewsSelectedListener(mSelected::add);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void syncsAndPagesTheNewsOfTheAppliancesInOrder() {
+        NewsTesting.start();
+        final NewsListFragment fragment = NewsListFragment.newInstance("News", new NewsFilter()
+                .appliances(AbsGSFilter.CLAUSE.EQUALS, "oven").or().appliances(AbsGSFilter.CLAUSE.EQUALS, (String) null));
+        AppCompatActivity activity = show(fragment);
+        NewsTesting.idleUntil(() -> fragment.isSynced);
+
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < fragment.mViewPagerAdapter.getCount(); i++) {
+            titles.add(fragment.mViewPagerAdapter.getPageTitle(i).toString());
+        }
+        // the FR news for the oven or for every appliance, by order then title; a recipe news
+        // without recipe and an article without body are left out
+        assertEquals(Arrays.asList("Poulet au curry", "Menu de printemps", "Tarte au citron", "Pack hiver",
+                "Notre boutique", "Vidéo : pétrir", "Conseils pour le pain", "Quiz cuisine"), titles);
+        assertEquals("News", ((Toolbar) fragment.getView().findViewById(R.id.news_toolbar)).getTitle());
+        assertEquals(View.VISIBLE, fragment.mNewsViewPager.getVisibility());
+
+        fragment.mNewsViewPager.setCurrentItem(2, false);
+        tap(fragment.mNewsViewPager);
+        assertEquals("n-fr-02", mSelected.get(0).getId());
+
+        fragment.mNewsViewPager.setCurrentItem(5, false);
+        tap(fragment.mNewsViewPager);
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsYoutubeActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("kneadVid01", video.getStringExtra("YOUTUBE_ID"));
+        assertEquals(1, mSelected.size());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void largeScreensShowAGridWhoseOddLastNewsSpansBothColumns() {
+        NewsTesting.start();
+        final NewsListFragment fragment = NewsListFragment.newInstance("News", new NewsFilter()
+                .appliances(AbsGSFilter.CLAUSE.EQUALS, "grill"));
+        show(fragment);
+        NewsTesting.idleUntil(() -> fragment.isSynced);
+        fragment.mNewsRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        fragment.mNewsRecyclerView.layout(0, 0, 1200, 4000);
+
+        assertEquals(3, fragment.mRecyclerViewAdapter.getItemCount());
+        View last = fragment.mNewsRecyclerView.getChildAt(2);
+        assertTrue(((StaggeredGridLayoutManager.LayoutParams) last.getLayoutParams()).isFullSpan());
+        assertEquals(false, ((StaggeredGridLayoutManager.LayoutParams) fragment.mNewsRecyclerView.getChildAt(1).getLayoutParams()).isFullSpan());
+
+        fragment.mNewsRecyclerView.getChildAt(0).performClick();
+        assertEquals("n-fr-04", mSelected.get(0).getId());
+    }
+
+    @Test
+    public void offlineItShowsTheStoredNewsWithAWarningAndSyncsOnceBackOnline() {
+        Backend backend = NewsTesting.start();
+        NewsTesting.sync();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        final NewsListFragment fragment = NewsListFragment.newInstance(new NewsFilter());
+        show(fragment);
+
+        assertEquals(10, fragment.mViewPagerAdapter.getCount());
+        assertEquals(fragment.getString(R.string.news_alert_no_internet_connexion_for_news), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Collections.frequency(backend.log, "GET 127.0.0.1/common-api/news"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        NewsTesting.idleUntil(() -> fragment.isSynced);
+        assertEquals(2, Collections.frequency(backend.log, "GET 127.0.0.1/common-api/news"));
+    }
+
+    @Test
+    public void aFailedSyncWithNothingStoredSaysThereIsNoNews() {
+        NewsTesting.start();
+        Backend.stop();
+        final NewsListFragment fragment = NewsListFragment.newInstance(new NewsFilter());
+        show(fragment);
+        NewsTesting.idleUntil(() -> fragment.isSynced);
+
+        assertEquals(View.VISIBLE, fragment.mTextviewNoNews.getVisibility());
+        assertEquals(View.GONE, fragment.mNewsViewPager.getVisibility());
+    }
+}
