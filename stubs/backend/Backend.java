@@ -115,6 +115,7 @@ public final class Backend {
         routes.add(new UserRoute());
         routes.add(new CommentRoute());
         routes.add(new ContentRoute());
+        routes.add(new NewsRoute());
     }
 
     /** Starts the backend, or returns the one running. */
