@@ -112,6 +112,7 @@ public final class Backend {
         // the routes, one per server that the app calls
         routes.add(new ReceiverRoute());
         routes.add(new MediaRoute());
+        routes.add(new RecipeRoute());
     }
 
     /** Starts the backend, or returns the one running. */

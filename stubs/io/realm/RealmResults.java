@@ -35,6 +35,10 @@ public class RealmResults<E> extends AbstractList<E> {
         return rows().get(index);
     }
 
+    public E first() {
+        return get(0);
+    }
+
     @Override
     public int size() {
         return rows().size();

@@ -373,7 +373,8 @@ public class RecipesLocalDataSource implements RecipesDataSource,
 
             realm.beginTransaction();
             int initialCount = foundRecipes.size();
-            realm.where(RecipesRecipe.class).lessThanOrEqualTo("cacheDate", tooOldDate).findAllSorted("cacheDate").deleteAllFromRealm();
+            realm.where(RecipesRecipe.class).equalTo("cachePolicyIdentifier", policy.getIdentifier())
+                    .lessThanOrEqualTo("cacheDate", tooOldDate).findAllSorted("cacheDate").deleteAllFromRealm();
             // Logs the excess count. For example, 60 found with a limit of 50 logs 10.
             Log.d(TAG, "trimCache for " + policy.getIdentifier() + " total " + (initialCount - maxObject) + " objects");
             realm.commitTransaction();

@@ -1,0 +1,25 @@
+package com.zensavo.modrecipes.beans.get;
+
+import io.realm.RealmObject;
+import java.io.Serializable;
+
+/**
+ * Unit of a quantity (e.g. UNIT_27, grams), kept by syncUnits and read by getUnit.
+ */
+public class RecipesUnit extends RealmObject implements Serializable {
+    private String key;
+    private String name;
+    private String pluralName;
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPluralName() {
+        return pluralName;
+    }
+}
