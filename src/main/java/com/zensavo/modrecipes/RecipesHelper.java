@@ -171,9 +171,9 @@ public class RecipesHelper {
             ratingLabel = context.getString(R.string.recipes_detail_rating_android, Math.min(currentRate, 5));
         }
 
-        // Drops a zero decimal. Example: "4,0" becomes "4".
+        // Drops a zero decimal. Example: "4,0" or "4.0" becomes "4".
         if (ratingLabel.contains(".0")) {
-            ratingLabel = ratingLabel.replace(",0", "");
+            ratingLabel = ratingLabel.replace(".0", "");
         } else if (ratingLabel.contains(",0")) {
             ratingLabel = ratingLabel.replace(",0", "");
         }
