@@ -56,10 +56,6 @@ public class RecipesAppliance {
         this.connectable = connectable;
     }
 
-    public RecipesApplianceCapacity getSelectedCapacity() {
-        return selectedCapacity;
-    }
-
     public void setSelectedCapacity(RecipesApplianceCapacity selectedCapacity) {
         this.selectedCapacity = selectedCapacity;
     }

@@ -1,9 +1,11 @@
 package com.zensavo.modrecipes.beans.get;
 
 import com.zensavo.mod.cache.contract.CacheObject;
+
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
+
 import java.util.Date;
 
 /**

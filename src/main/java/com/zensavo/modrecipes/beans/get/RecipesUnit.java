@@ -1,6 +1,7 @@
 package com.zensavo.modrecipes.beans.get;
 
 import io.realm.RealmObject;
+
 import java.io.Serializable;
 
 /**
@@ -10,10 +11,6 @@ public class RecipesUnit extends RealmObject implements Serializable {
     private String key;
     private String name;
     private String pluralName;
-
-    public String getKey() {
-        return key;
-    }
 
     public String getName() {
         return name;

@@ -7,7 +7,9 @@ import com.zensavo.modrecipes.beans.get.RecipesCommunity;
 import com.zensavo.modrecipes.beans.get.RecipesDuration;
 import com.zensavo.modrecipes.beans.get.RecipesFid;
 import com.zensavo.modrecipes.beans.get.RecipesYield;
+
 import io.realm.RealmList;
+
 import java.io.Serializable;
 import java.util.Date;
 

@@ -1,6 +1,7 @@
 package com.zensavo.modrecipes.beans.search;
 
 import com.zensavo.modrecipes.beans.search.facet.RecipesFacets;
+
 import java.io.Serializable;
 import java.util.List;
 
