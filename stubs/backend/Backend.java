@@ -116,6 +116,7 @@ public final class Backend {
         routes.add(new CommentRoute());
         routes.add(new ContentRoute());
         routes.add(new NewsRoute());
+        routes.add(new RecipeRoute());
     }
 
     /** Starts the backend, or returns the one running. */
