@@ -116,6 +116,7 @@ public final class Backend {
         routes.add(new CommentRoute());
         routes.add(new ContentRoute());
         routes.add(new NewsRoute());
+        routes.add(new FavoriteRoute());
         routes.add(new RecipeRoute());
     }
 

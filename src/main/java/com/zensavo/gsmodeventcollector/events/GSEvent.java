@@ -14,4 +14,12 @@ public class GSEvent {
     public GSEvent(String type) {
         this.type = type;
     }
+
+    public String getType() {
+        return type;
+    }
+
+    public Map<String, String> getParams() {
+        return map;
+    }
 }

@@ -20,4 +20,20 @@ public class GSPageLoadEvent {
         mItemId = itemId;
         mItemName = itemName;
     }
+
+    public String getCategory() {
+        return mCategory;
+    }
+
+    public String getPageName() {
+        return mPageName;
+    }
+
+    public String getItemId() {
+        return mItemId;
+    }
+
+    public String getItemName() {
+        return mItemName;
+    }
 }
