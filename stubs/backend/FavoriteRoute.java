@@ -16,8 +16,7 @@ import java.util.Set;
  * the login in the payload of his bearer token (401 without one). POST
  * /common-api/collections/default/recipes/check answers {"value": true|false} for the recipe of the
  * body ({"id": ...}); POST /common-api/collections/default/recipes adds, and DELETE removes, the
- * recipes of the body ([{"id": ...}, ...]). It starts empty and keeps the collections in memory. It
- * answers 503 while {@link #failing} is set.
+ * recipes of the body ([{"id": ...}, ...]). It starts empty and keeps the collections in memory.
  */
 public final class FavoriteRoute implements Backend.Route {
 
@@ -26,12 +25,10 @@ public final class FavoriteRoute implements Backend.Route {
 
     /** The recipe ids of each user's collection, in the order added. */
     public final Map<String, Set<String>> collections = new HashMap<>();
-    public volatile boolean failing;
 
     @Override
     public synchronized Backend.Reply serve(Backend.Request request) {
         if (!request.path.startsWith(COLLECTION)) return null;
-        if (failing) return Backend.Reply.json(503, "{\"error\":\"unavailable\"}");
         String user = user(request.header("Authorization"));
         if (user == null) return Backend.Reply.json(401, "{\"error\":\"sign in first\"}");
         Set<String> recipes = collections.computeIfAbsent(user, k -> new LinkedHashSet<>());
