@@ -3,39 +3,28 @@ package com.zensavo.gsbleframework.managers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.location.LocationManager;
-import android.os.Looper;
 
 import com.zensavo.gsbleframework.beans.GSBleAppliance;
 import com.zensavo.gsbleframework.components.CRC16Utils;
 import com.zensavo.gsbleframework.components.MalformedBleRequestException;
 import com.zensavo.gsbleframework.parsers.GSFrameParser;
 import com.zensavo.gsbleframework.services.GSBleProtocol;
-import com.zensavo.gsbleframework.services.GSBleService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.UUID;
 
 import device.ApplianceDevice;
+import device.PhoneBle;
 
 @RunWith(RobolectricTestRunner.class)
 public class GSBleManagerTest {
@@ -46,57 +35,37 @@ public class GSBleManagerTest {
     private static final UUID ACCESS = UUID.fromString("5A5A00A3-0FBA-11E5-9597-0002A5D5C51B");
     private static final String CODE = "0102030405060708";
 
-    private Application app;
-    private GSBleService service;
-    private Looper serviceLooper;
+    private PhoneBle phone;
     private GSBleManager manager;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        GSBleManager.initialize(app, GSBleService.class);
-        manager = GSBleManager.getInstance();
-        manager.initServiceConnection();
-        service = Robolectric.setupService(GSBleService.class);
-        serviceLooper = ReflectionHelpers.getField(service, "mServiceLooper");
+        phone = new PhoneBle();
+        manager = phone.manager;
     }
 
     @After
     public void tearDown() {
-        manager.reset();
-        serviceLooper.quit();
-    }
-
-    /** Plays Android's part for the given time: starts the service with each intent sent to it, and runs its thread and the main looper. */
-    private void run(long millis) {
-        for (long time = 0; time <= millis; time += 50) {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                service.onStartCommand(intent, 0, 1);
-            }
-            shadowOf(serviceLooper).idle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        phone.stop();
     }
 
     @Test
-    public void scansConnectsWritesReadsAndHandsTheNotifiedFrameToParsers() {
+    public void scansConnectsWritesReadsWritesLargeDataAndHandsTheNotifiedFrameToParsers() {
         ApplianceDevice device = new ApplianceDevice("D0:39:72:00:00:01", SERVICE, READ, WRITE, ACCESS, CODE);
         device.switchOn();
         GSBleAppliance appliance = new GSBleAppliance();
         appliance.setBleProtocol(new GSBleProtocol(SERVICE, READ, WRITE, ACCESS, CODE));
         appliance.setIsAutoConnectOnScan(true);
         final List<String> frames = new ArrayList<>();
-        manager.addFrameParser(new GSFrameParser(app, GSBleAppliance.class) {
+        final List<Integer> progress = new ArrayList<>();
+        manager.addFrameParser(new GSFrameParser(phone.app, GSBleAppliance.class) {
             @Override
             protected void actionForBleState(GSBleAppliance a, int newState) {
             }
 
             @Override
-            protected void actionForBleProgress(GSBleAppliance a, int progress) {
+            protected void actionForBleProgress(GSBleAppliance a, int percent) {
+                progress.add(percent);
             }
 
             @Override
@@ -120,25 +89,36 @@ public class GSBleManagerTest {
 
         manager.addBleAppliance(appliance);
         manager.scan();
-        run(3000);
+        phone.run(3000);
         assertTrue(appliance.isReady());
 
         long writeId = manager.write(appliance, WRITE, "000101", true, callback);
-        run(100);
+        phone.run(100);
         String notified = "000101" + CRC16Utils.createHexCRC16("000101");
         assertEquals(Collections.singletonList("000101"), device.getReceivedFrames());
         assertEquals(Collections.singletonList(notified), frames);
 
         long readId = manager.read(appliance, READ, callback);
-        run(100);
+        phone.run(100);
         assertEquals(Arrays.asList(writeId, readId), done);
         assertEquals(Arrays.asList(notified, notified), frames);
 
+        // Each part of a large write carries its own CRC.
+        ArrayList<String> parts = new ArrayList<>();
+        for (String part : new String[]{"0A0B", "0C0D"}) {
+            parts.add(part + CRC16Utils.createHexCRC16(part));
+        }
+        long largeId = manager.write(appliance, WRITE, parts, callback);
+        phone.run(200);
+        assertEquals(Arrays.asList("000101", "0A0B", "0C0D"), device.getReceivedFrames());
+        assertEquals(Arrays.asList(0, 50, 100), new ArrayList<>(new TreeSet<>(progress)));
+        assertEquals(Arrays.asList(writeId, readId, largeId), done);
+
         manager.disconnect(appliance);
-        run(100);
+        phone.run(100);
         assertEquals(0, appliance.getBleState());
         manager.removeBleAppliance(appliance);
-        run(100);
+        phone.run(100);
         assertTrue(manager.getBleAppliances().isEmpty());
     }
 

@@ -1,0 +1,92 @@
+package com.zensavo.cookeat.actifry.ble.requests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
+import com.zensavo.cookeat.actifry.ble.beans.Actifry;
+import com.zensavo.cookeat.actifry.ble.parsers.ActifryFrameParser;
+import com.zensavo.cookeat.utils.ApplianceMemoryUtils;
+import com.zensavo.gsbleframework.components.MalformedBleRequestException;
+import com.zensavo.modrecipes.beans.get.RecipesStep;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import device.ActifryDevice;
+import device.PhoneBle;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecipeActifryBleRequestTest {
+
+    private static final String STEP = "{'sequences':[{'applianceGroup':{'key':'G_OTHER'},'operations':[{'parameters':[{'commonKey':'DURATION','value':'60'}]}]},"
+            + "{'applianceGroup':{'key':'G_ACTIFRY'},'operations':["
+            + "{'parameters':[{'commonKey':'TEMPERATURE','value':'180'},{'commonKey':'FAN_SPEED','value':'2'},{'commonKey':'BLADE_SPEED','value':'1'},{'commonKey':'DURATION','value':'600.0'}]},"
+            + "{'parameters':[]},"
+            + "{'parameters':[{'commonKey':'TEMPERATURE','value':'200'},{'commonKey':'DURATION','value':'300'},{'commonKey':'AUTO_END','value':'1'}]}]}]}";
+
+    private final PhoneBle phone = new PhoneBle();
+
+    @After
+    public void tearDown() {
+        phone.stop();
+    }
+
+    @Test
+    public void sendsTheOperationsAsALargeWriteAndParsesTheStateOperationAndMemoryFrames() throws MalformedBleRequestException {
+        ActifryDevice device = new ActifryDevice("D0:39:72:00:00:02");
+        device.switchOn();
+        Actifry actifry = new Actifry();
+        actifry.setIsAutoConnectOnScan(true);
+        phone.manager.addBleAppliance(actifry);
+        phone.manager.addFrameParser(new ActifryFrameParser(phone.app, Actifry.class));
+        phone.manager.scan();
+        phone.run(3000);
+        assertTrue(actifry.isReady());
+        final List<String> events = new ArrayList<>();
+        actifry.addChangeListener(new PropertyChangeListener() {
+            @Override
+            public void propertyChange(PropertyChangeEvent event) {
+                events.add(event.getPropertyName());
+            }
+        });
+        RecipeActifryBleRequest request = new RecipeActifryBleRequest(actifry);
+
+        request.askType();
+        request.sendOperations(new Gson().fromJson(STEP, RecipesStep.class), "g_actifry");
+        phone.run(300);
+        // The operation without parameters is dropped: index, count, temperature, fan, blade, time, automatic end.
+        assertEquals(Arrays.asList("0002B40201025800", "0102C80000012C01"), device.getOperations());
+        assertEquals(1, actifry.getApplianceType());
+        assertEquals(Actifry.APPLIANCE_STATE.REGLAGE, actifry.getState());
+        assertTrue(actifry.isProgramConnected());
+        assertEquals(900, actifry.getTotalRemainingTime());
+
+        request.sendStart();
+        request.askOperation(1);
+        phone.run(200);
+        assertEquals(Actifry.APPLIANCE_STATE.CUISSON, actifry.getState());
+        assertFalse(actifry.isPauseCooking());
+        assertEquals(1, actifry.getOperationIndex());
+        assertEquals(300, actifry.getOperationRemainingTime());
+        assertEquals(200, actifry.getTempInstruction());
+
+        request.writeToMemory("V001", 2);
+        request.askMemory();
+        phone.run(200);
+        ApplianceMemoryUtils.VariantAndStepFromMemory memory = ApplianceMemoryUtils.getReadVariantIdAndStepIndexFromMemory(actifry.getMemory());
+        assertEquals("V001", memory.variantId);
+        assertEquals(2, memory.stepIndex);
+        assertTrue(events.contains(Actifry.MEMORY));
+        assertTrue(events.containsAll(Arrays.asList("STATE", Actifry.CONNECTED_PROGRAM, Actifry.PAUSE_COOKING, Actifry.OPERATION_INDEX)));
+    }
+}
