@@ -23,6 +23,7 @@ import com.zensavo.modrecipes.data.RecipesLocalDataSource;
 import com.zensavo.modrecipes.data.RecipesRemoteDataSource;
 import com.zensavo.modrecipes.data.RecipesRepository;
 import com.zensavo.modrecipes.navigation.RecipeNavigationDictionary;
+import com.zensavo.modrecipes.recipe.detail.RecipeDetailFragment;
 import com.zensavo.modrecipes.recipe.detail.RecipeDetailPresenter;
 import com.zensavo.modrecipes.recipes.ingredients.weighing.utils.RecipesWeighingConfiguration;
 import com.zensavo.modrecipes.utils.RecipesTimerManager;
@@ -57,6 +58,8 @@ public class RecipesApi extends AbsGSCoreApi<AbsGSFilter, RecipesRecipe> {
     private RecipesTimerManager mRecipesTimerManager;
     private OnUserInformationListener mOnUserInformationListener;
     private RecipeDetailPresenter.OnUserFavoriteListener mOnUserFavoriteListener;
+    private RecipeDetailFragment.OnCommentsClickListener mOnCommentsClickListener;
+    private RecipeDetailFragment.OnShareRecipeClickListener mOnShareRecipeClickListener;
     private OnWeighingButtonClickedListener mOnWeighingButtonClickedListener;
     private OnWeighingIngredientChanged mOnWeighingIngredientChanged;
     private String mNavigationTagForDashboardShowMeRedirection;
@@ -136,6 +139,14 @@ public class RecipesApi extends AbsGSCoreApi<AbsGSFilter, RecipesRecipe> {
         mRecipeDetailBlockClasses.add(blockClass);
     }
 
+    /**
+     * The blocks that the app adds to the detail screen; one of a given type takes the place of the
+     * screen's own block of that type.
+     */
+    public List<Class<? extends RecipeDetailBlock>> getRecipeDetailBlockClasses() {
+        return mRecipeDetailBlockClasses;
+    }
+
     public RecipesTimerManager getRecipesTimerManager() {
         if (mRecipesTimerManager == null) {
             mRecipesTimerManager = new RecipesTimerManager();
@@ -169,6 +180,22 @@ public class RecipesApi extends AbsGSCoreApi<AbsGSFilter, RecipesRecipe> {
 
     public void setOnUserFavoriteListener(RecipeDetailPresenter.OnUserFavoriteListener onUserFavoriteListener) {
         mOnUserFavoriteListener = onUserFavoriteListener;
+    }
+
+    public RecipeDetailFragment.OnCommentsClickListener getOnCommentsClickListener() {
+        return mOnCommentsClickListener;
+    }
+
+    public void setOnCommentsClickListener(RecipeDetailFragment.OnCommentsClickListener onCommentsClickListener) {
+        mOnCommentsClickListener = onCommentsClickListener;
+    }
+
+    public RecipeDetailFragment.OnShareRecipeClickListener getOnShareRecipeClickListener() {
+        return mOnShareRecipeClickListener;
+    }
+
+    public void setOnShareRecipeClickListener(RecipeDetailFragment.OnShareRecipeClickListener onShareRecipeClickListener) {
+        mOnShareRecipeClickListener = onShareRecipeClickListener;
     }
 
     public OnWeighingButtonClickedListener getOnWeighingButtonClickedListener() {

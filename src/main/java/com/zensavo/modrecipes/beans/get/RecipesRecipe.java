@@ -31,6 +31,8 @@ public class RecipesRecipe extends RealmObject implements CacheObject {
     private RecipesCreator creator;
     private RecipesBrand brand;
     private RecipesCommunity communityTopRecipe;
+    /** From 0 (easy) to 100 (hard); -1 when the server gives none. */
+    private int difficulty = -1;
     private RealmList<RecipesResourceMedia> resourceMedias;
     private RealmList<RecipesClassification> classifications;
     private RealmList<RecipesStep> steps;
@@ -177,6 +179,10 @@ public class RecipesRecipe extends RealmObject implements CacheObject {
 
     public void setCommunityTopRecipe(RecipesCommunity communityTopRecipe) {
         this.communityTopRecipe = communityTopRecipe;
+    }
+
+    public int getDifficulty() {
+        return difficulty;
     }
 
     public RealmList<RecipesResourceMedia> getResourceMedias() {

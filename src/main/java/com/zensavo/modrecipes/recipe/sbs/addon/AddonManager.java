@@ -268,8 +268,9 @@ public class AddonManager
 
     /**
      * A recipe on a per-recipe addon moves onto the domain's startup addon when that one is idle,
-     * and starts there. A recipe already on a startup addon starts in place. A recipe on a
-     * per-recipe addon whose startup addon is missing or busy is not started here.
+     * and starts there. A recipe already on a startup addon, or whose domain has no startup addon,
+     * starts in place. A recipe on a per-recipe addon whose startup addon is busy is not started
+     * here.
      */
     public void startRecipe(@NonNull RecipesRecipe recipe)
     {
@@ -285,7 +286,7 @@ public class AddonManager
                     switchRecipeAddon(recipe, recipeAddon, startupAddon);
                     startupAddon.startRecipe();
                 }
-                else if (recipeAddon.isStartupAddon())
+                else if (recipeAddon.isStartupAddon() || startupAddon == null)
                 {
                     recipeAddon.startRecipe();
                 }

@@ -1,0 +1,62 @@
+package com.zensavo.modrecipes.recipe;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+
+import com.zensavo.gsmodnavigation.bean.NavigationParameter;
+import com.zensavo.gsmodnavigation.service.NavigationManager;
+import com.zensavo.modrecipes.R;
+import com.zensavo.modrecipes.RecipesTestApp;
+import com.zensavo.modrecipes.api.RecipesApi;
+import com.zensavo.modrecipes.navigation.RecipeNavigationDictionary;
+import com.zensavo.modrecipes.recipe.detail.RecipeDetailActivity;
+import com.zensavo.modrecipes.recipe.sbs.addon.AddonManager;
+import com.zensavo.modrecipes.recipe.sbs.addon.DefaultAddon;
+import com.zensavo.modrecipes.recipe.sbs.dashboard.DashboardManager;
+import com.zensavo.modrecipes.vocal.slideshow.utils.RecipeVocalPrefHelper;
+import com.zensavo.modtimer.GSTimerManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Backend;
+
+/**
+ * Starts the recipes module with what its recipe screens need from the app (InitHelper): the timer
+ * module, the dashboard, the addon manager with only the default addon, the vocal preferences.
+ */
+public final class RecipeScreens {
+
+    private RecipeScreens() {
+    }
+
+    public static Backend start() {
+        Backend backend = RecipesTestApp.start();
+        Application application = RuntimeEnvironment.getApplication();
+        GSTimerManager.initialize(application, application);
+        DashboardManager.init(application);
+        RecipeVocalPrefHelper.init(application);
+        AddonManager.getInstance().reset();
+        AddonManager.getInstance().setDefaultAddon(new DefaultAddon());
+        RecipesApi.getInstance().getRecipeDetailBlockClasses().clear();
+        EventBus.getDefault().removeAllStickyEvents();
+        return backend;
+    }
+
+    /** Opens the recipe detail screen through its navigation path, and waits for its steps. */
+    public static ActivityController<RecipeDetailActivity> openDetail(String variantId, String domain) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationManager.getInstance().goTo(from, RecipeNavigationDictionary.RecipeDetailPath.TAG,
+                new NavigationParameter("variantId", variantId), new NavigationParameter("EXTRA_DOMAIN", domain));
+        ActivityController<RecipeDetailActivity> controller =
+                Robolectric.buildActivity(RecipeDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        final RecyclerView steps = (RecyclerView) controller.get().findViewById(R.id.rv_recipe_detail_steps);
+        RecipesTestApp.await(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() > 2 && steps.getChildCount() > 2);
+        return controller;
+    }
+}

@@ -1,0 +1,106 @@
+package com.zensavo.modrecipes.recipe.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zensavo.modrecipes.R;
+import com.zensavo.modrecipes.api.RecipeDetailBlock;
+import com.zensavo.modrecipes.api.RecipesApi;
+import com.zensavo.modrecipes.beans.get.RecipesRecipe;
+import com.zensavo.modrecipes.recipe.RecipeScreens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecipeDetailActivityTest {
+
+    /** A block of the app, as TipsBlock is. */
+    public static class TipsBlock implements RecipeDetailBlock {
+        private TextView mView;
+
+        @NonNull
+        @Override
+        public View getView(LayoutInflater layoutInflater, ViewGroup container) {
+            return mView = new TextView(container.getContext());
+        }
+
+        @Override
+        public void onRecipeLoaded(RecipesRecipe recipe) {
+            mView.setText("Tips of " + recipe.getTitle());
+        }
+
+        @Override
+        public void onRecipeLoadedError() {
+        }
+
+        @Override
+        public void onRecipeStateChanged(boolean isFavorite) {
+        }
+
+        @NonNull
+        @Override
+        public TYPE getType() {
+            return TYPE.CUSTOM;
+        }
+
+        @Override
+        public void onResume() {
+        }
+
+        @Override
+        public void onPause() {
+        }
+    }
+
+    @After
+    public void stopBackend() {
+        Backend.stop();
+    }
+
+    @Test
+    public void showsTheVariantOfItsLinkWithItsBlocksAndSteps() throws Exception {
+        RecipeScreens.start();
+        RecipesApi.getInstance().putRecipeDetailBlockClass(TipsBlock.class);
+        RecipeDetailActivity activity = RecipeScreens.openDetail("V001", "PRO_COM").get();
+
+        assertEquals("V001", activity.getCurrentRecipeVariantId());
+        assertEquals("Chicken curry", text(activity, R.id.tv_recipe_detail_title));
+        assertTrue(text(activity, R.id.tv_recipe_detail_creator_description).startsWith("By Moulinex"));
+        assertEquals("A medium recipe", text(activity, R.id.tv_recipe_detail_difficulty));
+        assertEquals("4 persons", text(activity, R.id.tv_recipe_detail_yield));
+        assertEquals("Summer", text(activity, R.id.tv_recipe_detail_pack));
+        ListView ingredients = (ListView) activity.findViewById(R.id.lv_recipe_detail_ingredients);
+        assertEquals("• 200 g chicken", ingredients.getAdapter().getItem(0));
+        assertEquals(3, ingredients.getAdapter().getCount());
+        ListView utensils = (ListView) activity.findViewById(R.id.lv_recipe_detail_simple_list);
+        assertEquals("• Knife", utensils.getAdapter().getItem(0));
+        assertEquals("Steamer basket", text(activity, R.id.kitchenware_description));
+        ViewGroup blocks = (ViewGroup) activity.findViewById(R.id.ll_recipe_detail_blocks);
+        assertEquals("Tips of Chicken curry", ((TextView) blocks.getChildAt(blocks.getChildCount() - 1)).getText().toString());
+
+        RecyclerView steps = (RecyclerView) activity.findViewById(R.id.rv_recipe_detail_steps);
+        assertEquals(5, steps.getAdapter().getItemCount());
+        View first = steps.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Step 1/3", ((TextView) first.findViewById(R.id.tv_sbs_number)).getText().toString());
+        assertEquals("Cut the chicken.", ((TextView) first.findViewById(R.id.tv_sbs_instructions)).getText().toString());
+        assertEquals("Start the recipe", ((Button) first.findViewById(R.id.bt_sbs_next)).getText().toString());
+    }
+
+    private static String text(RecipeDetailActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Facebook SDK's Sharer (com.facebook.share.Sharer), which no registry serves as a
+// plain jar: the result of a share, with the id of the post made.
+package com.facebook.share;
+
+public interface Sharer {
+
+    final class Result {
+        private final String mPostId;
+
+        public Result(String postId) {
+            mPostId = postId;
+        }
+
+        public String getPostId() {
+            return mPostId;
+        }
+
+        @Override
+        public String toString() {
+            return "Result{postId=" + mPostId + "}";
+        }
+    }
+}
