@@ -11,6 +11,7 @@ import com.zensavo.gsmodnavigation.service.NavigationManager;
 import com.zensavo.modrecipes.R;
 import com.zensavo.modrecipes.RecipesTestApp;
 import com.zensavo.modrecipes.api.RecipesApi;
+import com.zensavo.modrecipes.beans.get.RecipesRecipe;
 import com.zensavo.modrecipes.navigation.RecipeNavigationDictionary;
 import com.zensavo.modrecipes.recipe.detail.RecipeDetailActivity;
 import com.zensavo.modrecipes.recipe.sbs.addon.AddonManager;
@@ -46,6 +47,23 @@ public final class RecipeScreens {
         RecipesApi.getInstance().getRecipeDetailBlockClasses().clear();
         EventBus.getDefault().removeAllStickyEvents();
         return backend;
+    }
+
+    /** A recipe variant as the detail screen gets it. */
+    public static RecipesRecipe recipe(String variantId) throws Exception {
+        final RecipesRecipe[] recipe = new RecipesRecipe[1];
+        RecipesApi.getInstance().getRecipesDataSource().getRecipeFromVariant(variantId, "G_COMPANION", new RecipesApi.RecipeCallback<RecipesRecipe>() {
+            @Override
+            public void onResponse(RecipesRecipe response, boolean isSuccess, int httpCode) {
+                recipe[0] = response;
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+            }
+        });
+        RecipesTestApp.await(() -> recipe[0] != null);
+        return recipe[0];
     }
 
     /** Opens the recipe detail screen through its navigation path, and waits for its steps. */
