@@ -40,6 +40,14 @@ public final class RecipeScreens {
         Backend backend = RecipesTestApp.start();
         Application application = RuntimeEnvironment.getApplication();
         GSTimerManager.initialize(application, application);
+        try {
+            // the dashboard follows the activities of the application it was started with: this test's
+            java.lang.reflect.Field instance = DashboardManager.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         DashboardManager.init(application);
         RecipeVocalPrefHelper.init(application);
         AddonManager.getInstance().reset();
@@ -76,5 +84,12 @@ public final class RecipeScreens {
         final RecyclerView steps = (RecyclerView) controller.get().findViewById(R.id.rv_recipe_detail_steps);
         RecipesTestApp.await(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() > 2 && steps.getChildCount() > 2);
         return controller;
+    }
+
+    /** Taps the button of a step of the detail screen (position 1 is the first step). */
+    public static void tapStep(RecipeDetailActivity activity, int position) throws Exception {
+        final RecyclerView steps = (RecyclerView) activity.findViewById(R.id.rv_recipe_detail_steps);
+        steps.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.bt_sbs_next).performClick();
+        RecipesTestApp.await(() -> !steps.isLayoutRequested() && steps.findViewHolderForAdapterPosition(position) != null);
     }
 }

@@ -32,13 +32,13 @@ public class DefaultDashboardContainer extends AbsDashboardContainer {
     }
 
     /**
-     * The selected appliance of the recipe's domain, if any.
+     * The selected appliance of the recipe's domain, else the word for an appliance.
      */
     @Override
     protected String getApplianceName() {
         RecipesAppliance appliance = RecipesApi.getInstance().getSelectedApplianceForDomain(
                 AddonManager.getInstance().getAddonForId(getAddonId()).getDomain());
-        return appliance == null ? "" : appliance.getName();
+        return appliance == null ? RecipesApi.getInstance().getContext().getString(R.string.recipes_dashboard_default_appliance_name) : appliance.getName();
     }
 
     @Override
