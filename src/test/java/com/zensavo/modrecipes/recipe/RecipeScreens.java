@@ -82,7 +82,7 @@ public final class RecipeScreens {
         ActivityController<RecipeDetailActivity> controller =
                 Robolectric.buildActivity(RecipeDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup();
         final RecyclerView steps = (RecyclerView) controller.get().findViewById(R.id.rv_recipe_detail_steps);
-        RecipesTestApp.await(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() > 2 && steps.getChildCount() > 2);
+        RecipesTestApp.await(() -> steps.getAdapter() != null && steps.getChildCount() == steps.getAdapter().getItemCount());
         return controller;
     }
 
