@@ -1,9 +1,13 @@
 package com.zensavo.modrecipes.recipe.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.annotation.NonNull;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,15 +17,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zensavo.modrecipes.R;
+import com.zensavo.modrecipes.RecipesTestApp;
 import com.zensavo.modrecipes.api.RecipeDetailBlock;
 import com.zensavo.modrecipes.api.RecipesApi;
 import com.zensavo.modrecipes.beans.get.RecipesRecipe;
 import com.zensavo.modrecipes.recipe.RecipeScreens;
+import com.zensavo.modrecipes.recipe.sbs.addon.AddonManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.Backend;
 
@@ -98,6 +109,53 @@ public class RecipeDetailActivityTest {
         assertEquals("Step 1/3", ((TextView) first.findViewById(R.id.tv_sbs_number)).getText().toString());
         assertEquals("Cut the chicken.", ((TextView) first.findViewById(R.id.tv_sbs_instructions)).getText().toString());
         assertEquals("Start the recipe", ((Button) first.findViewById(R.id.bt_sbs_next)).getText().toString());
+    }
+
+    @Test
+    public void theFavouriteNeedsALoggedInUserAndAnotherYieldShowsItsVariantUntilTheRecipeStarts() throws Exception {
+        RecipeScreens.start();
+        final List<String> heard = new ArrayList<>();
+        RecipesApi.getInstance().setOnUserInformationListener(new RecipesApi.OnUserInformationListener() {
+            @Override
+            public boolean isUserAuthenticated() {
+                return RecipesTestApp.sAuthenticated;
+            }
+
+            @Override
+            public void showAuthenticationScreen(AppCompatActivity activity) {
+                heard.add("log in");
+            }
+        });
+        RecipesApi.getInstance().setOnUserFavoriteListener(new RecipeDetailPresenter.OnUserFavoriteListener() {
+            @Override
+            public void isUserFavorite(String recipeId, RecipeDetailPresenter.OnIsUserFavoriteListener listener) {
+                listener.onIsUserFavoriteSuccess(RecipesTestApp.sFavorites.contains(recipeId));
+            }
+
+            @Override
+            public void setUserFavorite(String recipeId, List<String> favorites, boolean isFavorite, RecipeDetailPresenter.OnSetUserFavoriteListener listener) {
+                heard.add((isFavorite ? "add " : "remove ") + favorites);
+                listener.onSetUserFavoriteSuccess();
+            }
+        });
+        RecipeDetailActivity activity = RecipeScreens.openDetail("V001", "PRO_COM").get();
+        View bookmark = activity.findViewById(R.id.ib_recipe_detail_bookmark);
+        bookmark.performClick();
+        assertEquals(Arrays.asList("log in"), heard);
+
+        RecipesTestApp.sAuthenticated = true;
+        RecipesTestApp.sFavorites.add("V001B");
+        activity.findViewById(R.id.tv_recipe_detail_yield).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        RecipesTestApp.await(() -> "V001B".equals(activity.getCurrentRecipeVariantId()) && bookmark.isSelected());
+        assertEquals("6 persons", text(activity, R.id.tv_recipe_detail_yield));
+        assertNull(AddonManager.getInstance().getAddonForRecipeFunctionalId("V001"));
+        bookmark.performClick();
+        assertFalse(bookmark.isSelected());
+        assertEquals("remove [V001B, /v1/recipes/V001B/]", heard.get(1));
+
+        RecipeScreens.tapStep(activity, 1);
+        assertFalse(activity.findViewById(R.id.tv_recipe_detail_yield).isEnabled());
     }
 
     private static String text(RecipeDetailActivity activity, int id) {

@@ -492,7 +492,10 @@ public abstract class AbsRecipeHolder {
 
             @Override
             public void onTimerStart(@NonNull final UUID uuid, final long countdownValueMillis) {
-                onTimerStarted(countdownValueMillis);
+                // As for ticks, starts of other holders' timers are ignored.
+                if (uuid.equals(mTimerId)) {
+                    onTimerStarted(countdownValueMillis);
+                }
             }
 
             @Override

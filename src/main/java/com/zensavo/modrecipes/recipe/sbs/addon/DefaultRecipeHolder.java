@@ -35,6 +35,7 @@ public class DefaultRecipeHolder extends AbsRecipeHolder {
 
     @Override
     protected void onTimerStarted(long countdownValueMillis) {
+        EventBus.getDefault().post(new TimerEvent(countdownValueMillis, getAddonId()));
     }
 
     @Override

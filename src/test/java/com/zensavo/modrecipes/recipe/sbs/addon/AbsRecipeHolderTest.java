@@ -84,7 +84,7 @@ public class AbsRecipeHolderTest {
         assertEquals(2000, holder.getTimerValue());
         holder.startTimer();
         advance(2000);
-        assertEquals(Arrays.asList(3000L, 2000L, 1000L, 0L), dashboard.times);
+        assertEquals(Arrays.asList(3000L, 3000L, 2000L, 2000L, 1000L, 0L), dashboard.times);
         Intent broadcast = shadowOf(application).getBroadcastIntents().get(0);
         assertEquals("Cook 15 min.", ((Notification) broadcast.getParcelableExtra(GSTimerManager.EXTRA_NOTIFICATION))
                 .extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -94,17 +94,23 @@ public class AbsRecipeHolderTest {
         holder.startTimer();
         advance(2000);
         assertEquals(2000, holder.getTimerValue());
-        assertEquals(Arrays.asList(0L, 0L, 1000L, 2000L), dashboard.times);
+        assertEquals(Arrays.asList(0L, 0L, 0L, 1000L, 2000L), dashboard.times);
     }
 
     @Test
-    public void aNewTimerOfTheDomainEndsTheLastOneAndAnUpdateMakesAGoneTimerAgain() throws Exception {
+    public void aNewTimerOfTheDomainEndsTheLastOneWhoseHolderHearsNotTheNewOneAndAnUpdateMakesAGoneTimerAgain() throws Exception {
         AbsRecipeHolder first = startedHolder("V001");
         first.createChronometerTimer(0);
         AbsRecipeHolder second = new DefaultAddon(null, first.getRecipe()).getRecipeHolder();
         second.createChronometerTimer(60);
         assertEquals(-1, first.getTimerValue());
         assertEquals(60000, second.getTimerValue());
+        EventBus.getDefault().register(dashboard);
+        second.startTimer();
+        advance(1000);
+        second.pauseTimer();
+        assertEquals(Arrays.asList(60000L, 61000L), dashboard.times);
+        EventBus.getDefault().unregister(dashboard);
 
         second.destroyTimer();
         second.updateTimer(30, false, true);
