@@ -53,6 +53,8 @@ public final class RecipeScreens {
         AddonManager.getInstance().reset();
         AddonManager.getInstance().setDefaultAddon(new DefaultAddon());
         RecipesApi.getInstance().getRecipeDetailBlockClasses().clear();
+        RecipesApi.getInstance().setOnCommentsClickListener(null);
+        RecipesApi.getInstance().setOnShareRecipeClickListener(null);
         EventBus.getDefault().removeAllStickyEvents();
         return backend;
     }

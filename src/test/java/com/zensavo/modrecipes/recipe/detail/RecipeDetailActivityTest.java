@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -112,7 +113,7 @@ public class RecipeDetailActivityTest {
     }
 
     @Test
-    public void theFavouriteNeedsALoggedInUserAndAnotherYieldShowsItsVariantUntilTheRecipeStarts() throws Exception {
+    public void theCommentsAndTheFavouriteGoToTheAppWhichLogsTheUserInAndAnotherYieldShowsItsVariantUntilTheRecipeStarts() throws Exception {
         RecipeScreens.start();
         final List<String> heard = new ArrayList<>();
         RecipesApi.getInstance().setOnUserInformationListener(new RecipesApi.OnUserInformationListener() {
@@ -138,10 +139,17 @@ public class RecipeDetailActivityTest {
                 listener.onSetUserFavoriteSuccess();
             }
         });
+        RecipesApi.getInstance().setOnCommentsClickListener(new RecipeDetailFragment.OnCommentsClickListener() {
+            @Override
+            public void onCommentsClicked(Activity activity, RecipesRecipe recipe) {
+                heard.add("comments of " + recipe.getFunctionalId());
+            }
+        });
         RecipeDetailActivity activity = RecipeScreens.openDetail("V001", "PRO_COM").get();
+        activity.findViewById(R.id.tv_recipe_detail_rating).performClick();
         View bookmark = activity.findViewById(R.id.ib_recipe_detail_bookmark);
         bookmark.performClick();
-        assertEquals(Arrays.asList("log in"), heard);
+        assertEquals(Arrays.asList("comments of V001", "log in"), heard);
 
         RecipesTestApp.sAuthenticated = true;
         RecipesTestApp.sFavorites.add("V001B");
@@ -152,7 +160,7 @@ public class RecipeDetailActivityTest {
         assertNull(AddonManager.getInstance().getAddonForRecipeFunctionalId("V001"));
         bookmark.performClick();
         assertFalse(bookmark.isSelected());
-        assertEquals("remove [V001B, /v1/recipes/V001B/]", heard.get(1));
+        assertEquals("remove [V001B, /v1/recipes/V001B/]", heard.get(2));
 
         RecipeScreens.tapStep(activity, 1);
         assertFalse(activity.findViewById(R.id.tv_recipe_detail_yield).isEnabled());
