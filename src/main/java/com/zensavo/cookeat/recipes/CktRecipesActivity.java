@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.zensavo.cookeat.R;
 import com.zensavo.cookeat.bottomnavigation.BottomNavigationFragment;
+import com.zensavo.cookeat.utils.Injection;
 import com.zensavo.modrecipes.recipes.RecipesActivity;
 
 /**
@@ -23,5 +24,7 @@ public class CktRecipesActivity extends RecipesActivity {
                     .replace(R.id.fr_bottom, BottomNavigationFragment.newInstance())
                     .commit();
         }
+        // asks for the cookie consent while the user hasn't given it
+        Injection.providePrerequisitesCheckerFragment(getSupportFragmentManager());
     }
 }

@@ -54,6 +54,10 @@ public class KitchenScale extends GSBleAppliance {
         return mWeight / 10.0 / mWeightUnit.mGramsPerUnit;
     }
 
+    public double getWeightInGrams() {
+        return mWeight / 10.0;
+    }
+
     public KS_HMI_KEY getHmiKeyStatus() {
         return mHmiKeyStatus;
     }

@@ -12,6 +12,10 @@ public class RecipesUnit extends RealmObject implements Serializable {
     private String name;
     private String pluralName;
 
+    public String getKey() {
+        return key;
+    }
+
     public String getName() {
         return name;
     }
