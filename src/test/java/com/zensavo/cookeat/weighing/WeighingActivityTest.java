@@ -1,6 +1,7 @@
 package com.zensavo.cookeat.weighing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,8 @@ import com.zensavo.modcore.callback.GSSyncCallback;
 import com.zensavo.modrecipes.RecipesTestApp;
 import com.zensavo.modrecipes.api.RecipesApi;
 import com.zensavo.modrecipes.beans.get.RecipesRecipe;
+import com.zensavo.modrecipes.beans.search.body.RecipesSearchManager;
+import com.zensavo.modrecipes.recipes.ingredients.weighing.RecipesWeighingIngredient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,12 +66,7 @@ public class WeighingActivityTest {
 
     @Test
     public void aWeightFromTheScaleMarksTheIngredientWeighedTooLowOrTooHigh() throws Exception {
-        Backend backend = RecipesTestApp.start();
-        startAppInFrance(backend);
-        phone = new PhoneBle();
-        KitchenScaleDevice scale = new KitchenScaleDevice("D0:39:72:00:00:13");
-        scale.switchOn();
-
+        KitchenScaleDevice scale = start();
         // the step by step loads its recipe (200 g of chicken, 300 g of rice, 400 g of tomatoes),
         // then its weighing button opens the weighing as InitHelper does
         final Object[] recipe = new Object[1];
@@ -84,25 +82,54 @@ public class WeighingActivityTest {
         });
         RecipesTestApp.await(() -> recipe[0] != null);
         WeighingManager.getInstance().loadRecipe((RecipesRecipe) recipe[0]);
-        Activity step = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigationManager.getInstance().goTo(step, CookeatNavigationDictionary.WeighingPath.TAG,
-                new NavigationParameter("RECIPE_GROUPING_ID", "R001"), new NavigationParameter("RECIPE_VARIANT_ID", "V001"));
-        Intent weighing = shadowOf(step).getNextStartedActivity();
-        assertEquals(WeighingActivity.class.getName(), weighing.resolveActivity(step.getPackageManager()).getClassName());
-        WeighingActivity activity = Robolectric.buildActivity(WeighingActivity.class, weighing).setup().get();
-        phone.run(3000);
+        WeighingActivity activity = open(new NavigationParameter("RECIPE_GROUPING_ID", "R001"), new NavigationParameter("RECIPE_VARIANT_ID", "V001"));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_weighing_ingredients);
         assertEquals("Not weighed Not weighed Not weighed", states(list));
 
         // within 10 % (the French market's range), then 50 g short, then 100 g too much
         for (int tenthsOfGram : new int[]{2050, 2500, 5000}) {
-            scale.place(tenthsOfGram);
-            phone.run(100);
-            scale.press(1);
-            phone.run(100);
+            weigh(scale, tenthsOfGram);
         }
         assertEquals("Weighed Not enough:250 g Too much:500 g", states(list));
         assertEquals("500 g", ((TextView) activity.findViewById(R.id.tv_weighing_weight)).getText().toString());
+    }
+
+    @Test
+    public void fromTheSearchTheWeightGoesBackToTheIngredientPickedThere() throws Exception {
+        KitchenScaleDevice scale = start();
+        RecipesSearchManager.getInstance().getSearchBody(RecipesSearchManager.SEARCH_BODY_TYPE.RECIPES)
+                .getIngredientsSelected().add(new RecipesWeighingIngredient("tomato", "tomato"));
+        WeighingActivity activity = open(new NavigationParameter("STARTED_INGREDIENT_ID", "tomato"));
+        weigh(scale, 2504);
+        assertEquals(250, RecipesSearchManager.getInstance().getSelectedWeighingIngredient("tomato").getWeighingQuantityGram());
+        assertTrue(activity.isFinishing());
+    }
+
+    private KitchenScaleDevice start() throws Exception {
+        startAppInFrance(RecipesTestApp.start());
+        phone = new PhoneBle();
+        KitchenScaleDevice scale = new KitchenScaleDevice("D0:39:72:00:00:13");
+        scale.switchOn();
+        return scale;
+    }
+
+    /** Opens the weighing from another screen with these parameters, and lets it find the scale. */
+    private WeighingActivity open(NavigationParameter... parameters) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationManager.getInstance().goTo(from, CookeatNavigationDictionary.WeighingPath.TAG, parameters);
+        Intent weighing = shadowOf(from).getNextStartedActivity();
+        assertEquals(WeighingActivity.class.getName(), weighing.resolveActivity(from.getPackageManager()).getClassName());
+        WeighingActivity activity = Robolectric.buildActivity(WeighingActivity.class, weighing).setup().get();
+        phone.run(3000);
+        return activity;
+    }
+
+    /** Puts the weight on the scale, then presses its valid key. */
+    private void weigh(KitchenScaleDevice scale, int tenthsOfGram) {
+        scale.place(tenthsOfGram);
+        phone.run(100);
+        scale.press(1);
+        phone.run(100);
     }
 
     /** The states of the ingredients, with the weight shown beside an arrow. */
