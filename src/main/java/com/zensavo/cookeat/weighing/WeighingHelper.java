@@ -1,8 +1,10 @@
 package com.zensavo.cookeat.weighing;
 
 import com.zensavo.cookeat.configuration.service.ConfigurationManager;
+import com.zensavo.cookeat.recipe.detail.block.ingredients.weighing.WeighingIngredientsBlock;
 import com.zensavo.gsmodappliance.api.ApplianceApi;
 import com.zensavo.gsmodappliance.data.model.ApplianceUserApplianceSelection;
+import com.zensavo.modrecipes.api.RecipesApi;
 
 /**
  * The weighing with the kitchen scale: on in the markets whose configuration enables it, with
@@ -37,5 +39,16 @@ public final class WeighingHelper {
             }
         }
         return false;
+    }
+
+    /**
+     * With the kitchen scale, the recipe detail shows the ingredients to weigh
+     * (WeighingIngredientsBlock) in the place of its own ingredients block.
+     */
+    public static void setIngredientRecipeDetailBlock(boolean hasKitchenScale) {
+        RecipesApi.getInstance().getRecipeDetailBlockClasses().remove(WeighingIngredientsBlock.class);
+        if (hasKitchenScale) {
+            RecipesApi.getInstance().putRecipeDetailBlockClass(WeighingIngredientsBlock.class);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.zensavo.cookeat.recipe.detail.block.ingredients.weighing;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,10 +15,13 @@ import android.widget.Button;
 import com.zensavo.cookeat.R;
 import com.zensavo.cookeat.recipe.detail.block.ingredients.weighing.adapter.WeighingIngredientItem;
 import com.zensavo.cookeat.recipe.detail.block.ingredients.weighing.adapter.WeighingIngredientsAdapter;
+import com.zensavo.cookeat.weighing.manager.WeighingManager;
 import com.zensavo.modrecipes.api.RecipeDetailBlock;
+import com.zensavo.modrecipes.api.RecipesApi;
 import com.zensavo.modrecipes.beans.get.RecipesRecipe;
 import com.zensavo.modrecipes.recipe.detail.block.ingredients.IngredientsBlock;
 
+import java.util.Collections;
 import java.util.List;
 
 public class WeighingIngredientsBlock implements RecipeDetailBlock, WeighingIngredientsContract.View {
@@ -47,6 +51,23 @@ public class WeighingIngredientsBlock implements RecipeDetailBlock, WeighingIngr
 
     public WeighingIngredientsBlock() {
         this.mWeighingIngredientsAdapter = new WeighingIngredientsAdapter();
+        // The recipe detail screen makes the block: it takes its presenter, and its clicks open the
+        // weighing screen through the recipes module's weighing listener.
+        setPresenter(new WeighingIngredientsPresenter(this, WeighingManager.getInstance()));
+        setOnWeighingButtonClickListener(new OnWeighingButtonClickListener() {
+            @Override
+            public void onWeighingButtonClicked(String groupingId, String variantId) {
+                RecipesApi.getInstance().getOnWeighingButtonClickedListener().onSbSWeighingButtonClicked((Activity) mContext,
+                        groupingId, variantId, Collections.<String>emptyList());
+            }
+        });
+        setOnWeighingIngredientItemClickListener(new OnWeighingIngredientItemClickListener() {
+            @Override
+            public void onWeighingIngredientItemClicked(String groupingId, String variantId, String ingredientId) {
+                RecipesApi.getInstance().getOnWeighingButtonClickedListener().onSbSWeighingButtonClicked((Activity) mContext,
+                        groupingId, variantId, Collections.singletonList(ingredientId));
+            }
+        });
     }
 
     @Override
