@@ -41,7 +41,7 @@ public class TimerNotificationInterfaceImpl implements TimerNotificationInterfac
     public Notification createTimerNotification(RecipesRecipe recipe, int stepIndex, String message) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification)
-                .setContentTitle(recipe.getTitle())
+                .setContentTitle(recipe != null ? recipe.getTitle() : null)
                 .setContentText(message)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true);

@@ -7,6 +7,9 @@ import com.zensavo.modrecipes.beans.get.RecipesOperation;
 import com.zensavo.modrecipes.beans.get.RecipesParameter;
 import com.zensavo.modrecipes.beans.get.RecipesSequence;
 import com.zensavo.modrecipes.beans.get.RecipesStep;
+import com.zensavo.modrecipes.recipe.sbs.addon.AbsAddon;
+import com.zensavo.modrecipes.recipe.sbs.addon.AddonManager;
+import com.zensavo.modrecipes.utils.RecipeApplianceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +38,15 @@ public final class RecipeUtils {
             }
         }
         return operations;
+    }
+
+    /**
+     * The appliance group of the appliance selected for the addon's domain (the key of the recipe
+     * sequences meant for it); empty when the addon is unknown or no appliance is selected.
+     */
+    public static String getApplianceGroup(long addonId) {
+        AbsAddon addon = AddonManager.getInstance().getAddonForId(addonId);
+        return addon != null ? RecipeApplianceUtils.getSelectedRecipeApplianceGroupIdForDomain(addon.getDomain()) : "";
     }
 
     /**
