@@ -7,7 +7,7 @@ import com.zensavo.cookeat.notifications.TimerNotificationInterfaceImpl;
 
 /**
  * The notification of a step timer of an appliance that cooks the step alone (the ActiFry, the
- * "PRO_AUT" appliances): its text says that the cooking is over.
+ * "PRO_AUT" appliances): its text says that the cooking (of the step, when a recipe runs) is over.
  */
 public class ActifryTimerNotificationInterface extends TimerNotificationInterfaceImpl {
 
@@ -17,6 +17,8 @@ public class ActifryTimerNotificationInterface extends TimerNotificationInterfac
 
     @Override
     protected String getStepMessage(int stepIndex) {
-        return mContext.getString(R.string.actifry_timer_notification_step, stepIndex + 1);
+        // a manual cooking (no recipe) has no step
+        return stepIndex >= 0 ? mContext.getString(R.string.actifry_timer_notification_step, stepIndex + 1)
+                : mContext.getString(R.string.actifry_timer_notification_manual);
     }
 }
