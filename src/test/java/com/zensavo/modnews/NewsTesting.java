@@ -27,7 +27,7 @@ public final class NewsTesting {
     public static Backend start() {
         Backend backend = Backend.start();
         Application application = RuntimeEnvironment.getApplication();
-        GSModuleConfig config = new GSModuleConfig.Builder(backend.url(), "PRO", "FR", "fr", "key").build();
+        GSModuleConfig config = new GSModuleConfig.Builder(backend.url(), "PRO", "GS_FR", "fr", "key").build();
         NewsApi.initialize(application, config);
         NewsApi.getInstance().resetAndReconfigure(config);
         NewsApi.getInstance().deleteData();

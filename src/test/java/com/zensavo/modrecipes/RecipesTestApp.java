@@ -51,7 +51,7 @@ public final class RecipesTestApp {
                 .logLevel(GSImageLoaderConfiguration.LOG_LEVEL.NONE)
                 .withSizeManagement(false, "{size}", resolution, resolution, Resolution.RESOLUTION_TYPE.LOW).build());
         NavigationManager.init("cookeat", "app");
-        RecipesModuleConfig config = new RecipesModuleConfig.RecipesBuilder(backend.url(), "PRO", "FR", "fr", "key").build();
+        RecipesModuleConfig config = new RecipesModuleConfig.RecipesBuilder(backend.url(), "PRO", "GS_FR", "fr", "key").build();
         RecipesApi.initialize(application, config);
         RecipesPrefHelper.init(application);
         RecipesApi api = RecipesApi.getInstance();
@@ -81,7 +81,7 @@ public final class RecipesTestApp {
             }
         });
         List<RecipesAppliance> appliances = new ArrayList<>();
-        for (String[] appliance : new String[][]{{"PRO_COO", "G_COOKEO"}, {"PRO_COM", "G_COMPANION"}, {"PRO_ACT", "G_ACTIFRY"}}) {
+        for (String[] appliance : new String[][]{{"PRO_COO", "APPLIANCE_GROUP_15"}, {"PRO_COM", "APPLIANCE_GROUP_16"}, {"PRO_ACT", "APPLIANCE_GROUP_2"}}) {
             RecipesAppliance selected = new RecipesAppliance();
             selected.setDomain(appliance[0]);
             selected.setGroupId(appliance[1]);

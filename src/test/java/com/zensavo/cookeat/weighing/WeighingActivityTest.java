@@ -70,7 +70,7 @@ public class WeighingActivityTest {
         // the step by step loads its recipe (200 g of chicken, 300 g of rice, 400 g of tomatoes),
         // then its weighing button opens the weighing as InitHelper does
         final Object[] recipe = new Object[1];
-        RecipesApi.getInstance().getRecipesDataSource().getRecipeFromVariant("V001", "G_COMPANION", new RecipesApi.RecipeCallback<RecipesRecipe>() {
+        RecipesApi.getInstance().getRecipesDataSource().getRecipeFromVariant("V001", "APPLIANCE_GROUP_16", new RecipesApi.RecipeCallback<RecipesRecipe>() {
             @Override
             public void onResponse(RecipesRecipe object, boolean isSuccess, int httpCode) {
                 recipe[0] = object;

@@ -33,7 +33,7 @@ public class RecipesApiTest {
         Backend backend = RecipesTestApp.start();
         final int[] count = {-1};
         RecipesApi.getInstance().getRecipesDataSource().getRecipeResultCount(null,
-                RecipesSearchManager.getInstance().getFoodCookingSearchBody("fr", "FR", "carrot"), false, new RecipesApi.RecipeListResultCount() {
+                RecipesSearchManager.getInstance().getFoodCookingSearchBody("fr", "GS_FR", "carrot"), false, new RecipesApi.RecipeListResultCount() {
                     @Override
                     public void onResponse(int recipes, boolean isSuccess, int httpCode) {
                         count[0] = recipes;

@@ -56,12 +56,12 @@ public class RecipesRepositoryTest {
 
         // a recipe in one yield: found by a search, then fetched by its variant, then from the store
         mAnswer[0] = null;
-        mRepository.getRecipe("R001", "6", "G_COMPANION", callback());
+        mRepository.getRecipe("R001", "6", "APPLIANCE_GROUP_16", callback());
         RecipesTestApp.await(() -> mAnswer[0] != null);
         assertEquals("V001B", ((RecipesRecipe) mAnswer[0]).getFunctionalId());
         int requests = mBackend.log.size();
         mAnswer[0] = null;
-        mRepository.getRecipe("R001", "6", "G_COMPANION", callback());
+        mRepository.getRecipe("R001", "6", "APPLIANCE_GROUP_16", callback());
         RecipesTestApp.await(() -> mAnswer[0] != null);
         assertEquals("V001B", ((RecipesRecipe) mAnswer[0]).getFunctionalId());
         assertEquals(requests, mBackend.log.size());
@@ -114,7 +114,7 @@ public class RecipesRepositoryTest {
         assertEquals("Chicken curry", variant("V001").getTitle());
         age("V001", 15);
         mAnswer[0] = null;
-        mRepository.getRecipeFromVariant("V001", "G_COMPANION", callback());
+        mRepository.getRecipeFromVariant("V001", "APPLIANCE_GROUP_16", callback());
         RecipesTestApp.await(() -> mAnswer[0] != null);
         assertTrue(mAnswer[0] instanceof Throwable);
     }
@@ -137,7 +137,7 @@ public class RecipesRepositoryTest {
 
     private RecipesRecipe variant(String variantId) throws Exception {
         mAnswer[0] = null;
-        mRepository.getRecipeFromVariant(variantId, "G_COMPANION", callback());
+        mRepository.getRecipeFromVariant(variantId, "APPLIANCE_GROUP_16", callback());
         RecipesTestApp.await(() -> mAnswer[0] != null);
         return (RecipesRecipe) mAnswer[0];
     }

@@ -62,7 +62,7 @@ public final class RecipeScreens {
     /** A recipe variant as the detail screen gets it. */
     public static RecipesRecipe recipe(String variantId) throws Exception {
         final RecipesRecipe[] recipe = new RecipesRecipe[1];
-        RecipesApi.getInstance().getRecipesDataSource().getRecipeFromVariant(variantId, "G_COMPANION", new RecipesApi.RecipeCallback<RecipesRecipe>() {
+        RecipesApi.getInstance().getRecipesDataSource().getRecipeFromVariant(variantId, "APPLIANCE_GROUP_16", new RecipesApi.RecipeCallback<RecipesRecipe>() {
             @Override
             public void onResponse(RecipesRecipe response, boolean isSuccess, int httpCode) {
                 recipe[0] = response;

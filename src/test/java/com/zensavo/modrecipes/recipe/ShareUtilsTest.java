@@ -43,7 +43,7 @@ public class ShareUtilsTest {
     @Test
     public void theStepsFooterSharesByMailWithOtherAppsAndOnFacebook() throws Exception {
         Backend backend = RecipeScreens.start();
-        RecipesApi.getInstance().resetAndReconfigure(new RecipesModuleConfig.RecipesBuilder(backend.url(), "PRO", "FR", "fr", "key")
+        RecipesApi.getInstance().resetAndReconfigure(new RecipesModuleConfig.RecipesBuilder(backend.url(), "PRO", "GS_FR", "fr", "key")
                 .setFacebookHostAppLinkId("cookeat").build());
         final int[] shares = {0};
         // the app's link to the recipe, as ShareRecipeHandler makes it

@@ -83,7 +83,7 @@ public class RecipesActivityTest {
 
         // another market: the search starts again, but keeps the foods the user doesn't eat
         RecipesApi.getInstance().resetAndReconfigure(new RecipesModuleConfig.RecipesBuilder(
-                RecipesApi.getInstance().getModuleConfiguration().getBaseUrl(), "PRO", "GB", "en", "key").build());
+                RecipesApi.getInstance().getModuleConfiguration().getBaseUrl(), "PRO", "GS_UK", "en", "key").build());
         mActivity = Robolectric.buildActivity(RecipesActivity.class).setup().get();
         openFilters();
         RecipesSearchBody body = RecipesSearchManager.getInstance().getCurrentSearchBodyUsed();
@@ -96,7 +96,7 @@ public class RecipesActivityTest {
     public void aWeighedIngredientBecomesANestedFilterOfTheSearch() throws Exception {
         open();
         RecipesApi.getInstance().resetAndReconfigure(new RecipesModuleConfig.RecipesBuilder(
-                RecipesApi.getInstance().getModuleConfiguration().getBaseUrl(), "PRO", "FR", "fr", "key").setSearchAutocompleteEnabled(true).build());
+                RecipesApi.getInstance().getModuleConfiguration().getBaseUrl(), "PRO", "GS_FR", "fr", "key").setSearchAutocompleteEnabled(true).build());
         RecipesApi.getInstance().setWeighingRange(10);
         search("toma");
         final SearchView.SearchAutoComplete text = (SearchView.SearchAutoComplete) mActivity.findViewById(android.support.v7.appcompat.R.id.search_src_text);

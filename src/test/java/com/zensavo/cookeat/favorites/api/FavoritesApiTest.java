@@ -3,19 +3,20 @@ package com.zensavo.cookeat.favorites.api;
 import static com.zensavo.mod.user.api.UserTesting.await;
 import static org.junit.Assert.assertEquals;
 
+import com.sollenia.datatracking.Tracking;
+import com.sollenia.datatracking.beans.events.internal.Event;
+import com.zensavo.cookeat.CookeatTestApp;
 import com.zensavo.cookeat.favorites.api.beans.FavoritesIdentifier;
-import com.zensavo.cookeat.favorites.api.beans.FavoritesRoot;
-import com.zensavo.cookeat.favorites.data.FavoritesDataSource;
 import com.zensavo.mod.user.api.GSUserManager;
 import com.zensavo.mod.user.api.UserTesting;
-import com.zensavo.mod.user.data.remote.interceptors.HeaderInterceptor;
-import com.zensavo.modcore.GSModuleConfig;
+import com.zensavo.modrecipes.api.RecipesApi;
+import com.zensavo.modrecipes.recipe.detail.RecipeDetailPresenter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,31 +25,47 @@ import java.util.List;
 import backend.Backend;
 import backend.FavoriteRoute;
 import io.realm.Realm;
-import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = CookeatTestApp.class)
 public class FavoritesApiTest {
 
     private final List<String> answers = new ArrayList<>();
 
     @After
     public void stopBackend() {
-        Backend.stop();
+        CookeatTestApp.stop();
     }
 
-    /** What a call answered: "true"/"false" for a check, "ok" or "refused" for a change. */
-    private <T> FavoritesDataSource.Callback<T> told() {
-        return new FavoritesDataSource.Callback<T>() {
+    private String isFavorite(String recipeId) {
+        RecipesApi.getInstance().getOnUserFavoriteListener().isUserFavorite(recipeId, new RecipeDetailPresenter.OnIsUserFavoriteListener() {
             @Override
-            public void onResponse(T response, boolean success) {
-                answers.add(!success ? "refused" : response instanceof FavoritesRoot ? String.valueOf(((FavoritesRoot) response).isValue()) : "ok");
+            public void onIsUserFavoriteSuccess(boolean isFavorite) {
+                answers.add(String.valueOf(isFavorite));
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onIsUserFavoriteFail() {
                 answers.add("failed");
             }
-        };
+        });
+        return answer();
+    }
+
+    private String setFavorite(String recipeId, boolean favorite) {
+        RecipesApi.getInstance().getOnUserFavoriteListener().setUserFavorite(recipeId, Collections.singletonList(recipeId), favorite,
+                new RecipeDetailPresenter.OnSetUserFavoriteListener() {
+                    @Override
+                    public void onSetUserFavoriteSuccess() {
+                        answers.add("ok");
+                    }
+
+                    @Override
+                    public void onSetUserFavoriteFail() {
+                        answers.add("failed");
+                    }
+                });
+        return answer();
     }
 
     private String answer() {
@@ -64,38 +81,27 @@ public class FavoritesApiTest {
     }
 
     @Test
-    public void aSignedInUsersRecipeIsCheckedAddedAndRemovedOnTheFavouritesServer() {
-        Backend backend = Backend.start();
-        UserTesting.build(backend);
+    public void theRecipeScreensFavouriteIsCheckedAddedAndRemovedOnTheServerWithItsEvents() {
         UserTesting.signUp("ann@mail.example");
-        // as the app configures the module: its base URL, API v2, the client that authenticates the user
-        GSModuleConfig config = new GSModuleConfig.Builder(backend.url(), "PRO", "FR", "fr", "api-key")
-                .setAPIVersion("v2")
-                .setOkHttpClient(new OkHttpClient.Builder().addInterceptor(new HeaderInterceptor("api-key")).build())
-                .build();
-        FavoritesApi.initialize(RuntimeEnvironment.getApplication(), config);
-        FavoritesApi.getInstance().resetAndReconfigure(config);
-        FavoritesDataSource favorites = FavoritesApi.getInstance().getFavoritesDataSource();
-        FavoriteRoute route = backend.route(FavoriteRoute.class);
+        FavoriteRoute route = Backend.start().route(FavoriteRoute.class);
 
-        favorites.isFavorite("r1", this.<FavoritesRoot>told());
-        assertEquals("false", answer());
-        favorites.addToRemoteFavorite(Collections.singletonList("r1"), this.<List<String>>told());
-        assertEquals("ok", answer());
+        assertEquals("false", isFavorite("r1"));
+        assertEquals("ok", setFavorite("r1", true));
         assertEquals("[r1]", route.collections.values().iterator().next().toString());
         assertEquals(1, kept("r1"));
-        favorites.isFavorite("r1", this.<FavoritesRoot>told());
-        assertEquals("true", answer());
+        assertEquals("true", isFavorite("r1"));
 
-        favorites.removeFromFavorite(Collections.singletonList("r1"), this.<List<String>>told());
-        assertEquals("ok", answer());
-        favorites.isFavorite("r1", this.<FavoritesRoot>told());
-        assertEquals("false", answer());
+        assertEquals("ok", setFavorite("r1", false));
+        assertEquals("false", isFavorite("r1"));
         assertEquals(0, kept("r1"));
+        List<String> sent = new ArrayList<>();
+        for (Event event : Tracking.events()) {
+            if (event.getType().toString().contains("FAVORITE")) sent.add(event.getType() + " " + Tracking.params(event).get("recipe_id"));
+        }
+        assertEquals("[FAVORITE_RECIPE r1, UNFAVORITE_RECIPE r1]", sent.toString());
 
-        // signed out, the user has no collection: the check is refused
+        // signed out, the user has no collection: the check fails
         GSUserManager.getInstance().logoutHard();
-        favorites.isFavorite("r1", this.<FavoritesRoot>told());
-        assertEquals("refused", answer());
+        assertEquals("failed", isFavorite("r1"));
     }
 }

@@ -39,7 +39,7 @@ public class FavoriteRecipesFragmentTest {
         // the user has opened two of the three favourites: they are in the store
         final int[] stored = {0};
         for (String variant : new String[]{"V002", "V003"}) {
-            repository.getRecipeFromVariant(variant, "G_COOKEO", new RecipesApi.RecipeCallback<RecipesRecipe>() {
+            repository.getRecipeFromVariant(variant, "APPLIANCE_GROUP_15", new RecipesApi.RecipeCallback<RecipesRecipe>() {
                 @Override
                 public void onResponse(RecipesRecipe recipe, boolean isSuccess, int httpCode) {
                     stored[0]++;
@@ -55,7 +55,7 @@ public class FavoriteRecipesFragmentTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FavoriteRecipesFragment fragment = FavoriteRecipesFragment.newInstance();
         FavoriteRecipesPresenter presenter = new FavoriteRecipesPresenter(fragment, repository,
-                RecipesApi.getInstance().getOnUserInformationListener(), "fr", "FR", RecipesSearchManager.getInstance());
+                RecipesApi.getInstance().getOnUserInformationListener(), "fr", "GS_FR", RecipesSearchManager.getInstance());
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         final TextView count = (TextView) activity.findViewById(R.id.tv_header_recipes_recipe_count);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.frv_home);

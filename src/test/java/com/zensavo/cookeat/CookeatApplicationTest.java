@@ -1,0 +1,79 @@
+package com.zensavo.cookeat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.zensavo.cookeat.cookeo.dashboard.CookeoAddon;
+import com.zensavo.cookeat.recipes.CktRecipesActivity;
+import com.zensavo.gsmodappliance.api.ApplianceApi;
+import com.zensavo.gsmodappliance.data.model.ApplianceUserApplianceSelection;
+import com.zensavo.modcore.GSModuleConfig;
+import com.zensavo.modrecipes.RecipesTestApp;
+import com.zensavo.modrecipes.api.RecipesApi;
+import com.zensavo.modrecipes.recipe.sbs.addon.AbsAddon;
+import com.zensavo.modrecipes.recipe.sbs.addon.AddonManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CookeatTestApp.class, qualifiers = "fr-rFR")
+public class CookeatApplicationTest {
+
+    @After
+    public void stopTheApp() {
+        CookeatTestApp.stop();
+    }
+
+    @Test
+    public void startsEveryModuleOnTheConfigurationAndTheSplashOpensTheMainScreenWithTheRecipes() throws Exception {
+        // once the configuration is loaded, every module is set up on its environment, in the
+        // device's market, through the app's client
+        String url = Backend.start().url();
+        GSModuleConfig recipes = RecipesApi.getInstance().getModuleConfiguration();
+        for (GSModuleConfig config : CookeatTestApp.moduleConfigs()) {
+            assertEquals(url + " GS_FR fr prod-2f6c1a", config.getBaseUrl() + " " + config.getMarket() + " " + config.getLang() + " " + config.getApiKey());
+            assertNotNull(config.getOkHttpClient());
+            assertSame(recipes.getOkHttpClient(), config.getOkHttpClient());
+        }
+
+        CookeatTestApp.selectTheMarketsAppliances();
+        Activity main = CookeatTestApp.launch();
+        assertTrue(main instanceof CktRecipesActivity);
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.frv_home);
+        RecipesTestApp.await(() -> list.getAdapter().getItemCount() > 2);
+        assertEquals("20 recipes", ((TextView) main.findViewById(R.id.tv_header_recipes_recipe_count)).getText().toString());
+    }
+
+    @Test
+    public void withoutTheSettingsServerTheSplashStillOpensTheMainScreen() throws Exception {
+        Backend.stop();
+        assertTrue(CookeatTestApp.launch() instanceof CktRecipesActivity);
+    }
+
+    @Test
+    public void theStartupAddonOfADomainFollowsTheUsersApplianceOfThatDomain() throws Exception {
+        CookeatTestApp.selectTheMarketsAppliances();
+        AbsAddon cookeo = AddonManager.getInstance().getStartupAddonForDomain("PRO_COO");
+        assertTrue(cookeo instanceof CookeoAddon);
+        assertEquals("APPLIANCE_117", cookeo.getApplianceId());
+
+        // another Cookeo takes the place of the first one, then none is left
+        ApplianceApi.getInstance().addUserAppliance(new ApplianceUserApplianceSelection(ApplianceApi.getInstance().getApplianceById("APPLIANCE_115")));
+        assertEquals("APPLIANCE_115", AddonManager.getInstance().getStartupAddonForDomain("PRO_COO").getApplianceId());
+        ApplianceApi.getInstance().removeUserAppliance("APPLIANCE_115");
+        assertNull(AddonManager.getInstance().getStartupAddonForDomain("PRO_COO"));
+    }
+}
