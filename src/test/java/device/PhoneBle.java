@@ -12,12 +12,21 @@ import android.os.Looper;
 
 import com.zensavo.gsbleframework.managers.GSBleManager;
 import com.zensavo.gsbleframework.services.GSBleService;
+import com.zensavo.gsmodappliance.api.ApplianceApi;
+import com.zensavo.gsmodappliance.data.model.Appliance;
+import com.zensavo.gsmodappliance.data.model.ApplianceGroup;
+import com.zensavo.gsmodappliance.data.model.ApplianceRealmString;
+import com.zensavo.gsmodappliance.data.model.ApplianceUserApplianceSelection;
+import com.zensavo.modrecipes.recipe.sbs.addon.AbsAddon;
+import com.zensavo.modrecipes.recipe.sbs.addon.AddonManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+
+import io.realm.RealmList;
 
 /**
  * Plays Android's part for the BLE service in a test: a phone with Bluetooth LE and location on
@@ -53,6 +62,25 @@ public final class PhoneBle {
             shadowOf(serviceLooper).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /**
+     * In the started app: the user selects a connectable appliance of the domain, so the app makes
+     * its startup addon, which then connects to it. Returns the addon.
+     */
+    public AbsAddon connectTheUsersAppliance(String id, String domain, String group) {
+        ApplianceApi.getInstance().addUserAppliance(new ApplianceUserApplianceSelection(new Appliance().setId(id).setName(id)
+                .setDomains(new RealmList<>(new ApplianceRealmString().setVal(domain)))
+                .setApplianceGroup(new ApplianceGroup().setId(group)).setConnectable(true)));
+        run(100);
+        return connect(AddonManager.getInstance().getStartupAddonForDomain(domain));
+    }
+
+    /** Connects the addon's appliance as its dashboard does. */
+    public AbsAddon connect(AbsAddon addon) {
+        addon.getConnectionHolder().connect(false);
+        run(3000);
+        return addon;
     }
 
     public void stop() {

@@ -45,10 +45,10 @@ public class RecipesActivityTest {
     public void listsPagesSearchesSortsAndShowsTheEmptyAndErrorViews() throws Exception {
         open();
         RecipesTestApp.await(() -> mList.getAdapter().getItemCount() == 50);
-        assertEquals("54 recipes", mCount.getText().toString());
+        assertEquals("56 recipes", mCount.getText().toString());
 
         mList.scrollBy(0, 100000);
-        RecipesTestApp.await(() -> mList.getAdapter().getItemCount() == 54);
+        RecipesTestApp.await(() -> mList.getAdapter().getItemCount() == 56);
 
         search("curry");
         RecipesTestApp.await(() -> "6 recipes".equals(mCount.getText().toString()));

@@ -1,0 +1,84 @@
+package com.zensavo.cookeat.companion.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zensavo.cookeat.CookeatTestApp;
+import com.zensavo.cookeat.R;
+import com.zensavo.cookeat.companion.ble.beans.Companion;
+import com.zensavo.cookeat.companion.ble.requests.CompanionBleRequest;
+import com.zensavo.modrecipes.beans.get.RecipesRecipe;
+import com.zensavo.modrecipes.recipe.RecipeScreens;
+import com.zensavo.modrecipes.recipe.sbs.addon.AbsAddon;
+import com.zensavo.modrecipes.recipe.sbs.addon.AddonManager;
+import com.zensavo.modrecipes.recipe.sbs.dashboard.DashboardManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+import device.CompanionDevice;
+import device.PhoneBle;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CookeatTestApp.class, qualifiers = "fr-rFR")
+public class CompanionSessionTest {
+
+    private final PhoneBle phone = new PhoneBle();
+
+    @After
+    public void tearDown() {
+        phone.stop();
+        CookeatTestApp.stop();
+    }
+
+    @Test
+    public void aRecipeStartedOnTheCompanionSendsItsOperationsAndAlarmsItsStatesUpdateTheDashboardAndItsEndStopsTheAppliance() throws Exception {
+        CompanionDevice device = new CompanionDevice("D0:39:72:00:00:08");
+        device.switchOn();
+        AbsAddon addon = phone.connectTheUsersAppliance("APPLIANCE_167", "PRO_COM", "APPLIANCE_GROUP_16");
+        Companion companion = (Companion) ((CompanionConnectionHolder) addon.getConnectionHolder()).getBleAppliance();
+
+        RecipesRecipe recipe = RecipeScreens.recipe("V601");
+        AddonManager.getInstance().createRecipe(recipe);
+        AddonManager.getInstance().startRecipe(recipe);
+        phone.run(500);
+        // two steps, the first from 1, one operation: simmer 1, speed 3, 90 °C, 300 s; its alarm 60 s before its end; the variant in memory
+        assertEquals(Collections.singletonList("0201010004035A012C0000"), device.getOperations());
+        assertEquals("00003CFF0000FF0000FF0000FF0000", device.getAlarms());
+        assertEquals("V601", companion.getApplicationStepId());
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DashboardManager.getInstance().showDashboard(activity, addon.getId());
+        phone.run(200);
+        // the appliance is started and cooks for a minute
+        new CompanionBleRequest(companion).sendStartCommand();
+        phone.run(200);
+        device.runFor(60);
+        phone.run(1200);
+        View dashboard = activity.getSupportFragmentManager().findFragmentByTag("dashboard").getView();
+        assertEquals("Simmer 1", text(dashboard, R.id.tv_appliance_operations_companion_program));
+        assertEquals("3", text(dashboard, R.id.tv_appliance_operations_companion_speed));
+        assertEquals("90 °C", text(dashboard, R.id.tv_appliance_operations_companion_temperature));
+        assertEquals("03:58", text(dashboard, R.id.tv_appliance_operations_companion_time_min));
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.ll_companion_onair_alerts_view).getVisibility());
+
+        AddonManager.getInstance().finishRecipe(recipe);
+        phone.run(300);
+        assertEquals(0, companion.getTimeDisplayed());
+        assertNull(companion.getApplicationStepId());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
