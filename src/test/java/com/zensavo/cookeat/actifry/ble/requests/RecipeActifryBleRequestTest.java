@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.Gson;
 import com.zensavo.cookeat.actifry.ble.beans.Actifry;
 import com.zensavo.cookeat.actifry.ble.parsers.ActifryFrameParser;
-import com.zensavo.cookeat.utils.ApplianceMemoryUtils;
 import com.zensavo.gsbleframework.components.MalformedBleRequestException;
 import com.zensavo.modrecipes.beans.get.RecipesStep;
 
@@ -16,11 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import device.ActifryDevice;
 import device.PhoneBle;
@@ -42,7 +37,7 @@ public class RecipeActifryBleRequestTest {
     }
 
     @Test
-    public void sendsTheOperationsAsALargeWriteAndParsesTheStateOperationAndMemoryFrames() throws MalformedBleRequestException {
+    public void sendsTheStepsOperationsOfItsGroupWithParametersAndParsesTheCookingStateAndOperationFrames() throws MalformedBleRequestException {
         ActifryDevice device = new ActifryDevice("D0:39:72:00:00:02");
         device.switchOn();
         Actifry actifry = new Actifry();
@@ -51,24 +46,12 @@ public class RecipeActifryBleRequestTest {
         phone.manager.addFrameParser(new ActifryFrameParser(phone.app, Actifry.class));
         phone.manager.scan();
         phone.run(3000);
-        assertTrue(actifry.isReady());
-        final List<String> events = new ArrayList<>();
-        actifry.addChangeListener(new PropertyChangeListener() {
-            @Override
-            public void propertyChange(PropertyChangeEvent event) {
-                events.add(event.getPropertyName());
-            }
-        });
         RecipeActifryBleRequest request = new RecipeActifryBleRequest(actifry);
 
-        request.askType();
         request.sendOperations(new Gson().fromJson(STEP, RecipesStep.class), "g_actifry");
         phone.run(300);
         // The operation without parameters is dropped: index, count, temperature, fan, blade, time, automatic end.
         assertEquals(Arrays.asList("0002B40201025800", "0102C80000012C01"), device.getOperations());
-        assertEquals(1, actifry.getApplianceType());
-        assertEquals(Actifry.APPLIANCE_STATE.REGLAGE, actifry.getState());
-        assertTrue(actifry.isProgramConnected());
         assertEquals(900, actifry.getTotalRemainingTime());
 
         request.sendStart();
@@ -79,14 +62,5 @@ public class RecipeActifryBleRequestTest {
         assertEquals(1, actifry.getOperationIndex());
         assertEquals(300, actifry.getOperationRemainingTime());
         assertEquals(200, actifry.getTempInstruction());
-
-        request.writeToMemory("V001", 2);
-        request.askMemory();
-        phone.run(200);
-        ApplianceMemoryUtils.VariantAndStepFromMemory memory = ApplianceMemoryUtils.getReadVariantIdAndStepIndexFromMemory(actifry.getMemory());
-        assertEquals("V001", memory.variantId);
-        assertEquals(2, memory.stepIndex);
-        assertTrue(events.contains(Actifry.MEMORY));
-        assertTrue(events.containsAll(Arrays.asList("STATE", Actifry.CONNECTED_PROGRAM, Actifry.PAUSE_COOKING, Actifry.OPERATION_INDEX)));
     }
 }

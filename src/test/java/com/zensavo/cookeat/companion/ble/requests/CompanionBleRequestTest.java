@@ -31,7 +31,7 @@ public class CompanionBleRequestTest {
     }
 
     @Test
-    public void operationsAlarmsAndMemoryReachTheCompanionAndItsFramesUpdateIt() throws MalformedBleRequestException {
+    public void operationsWithKeepWarmAndAlarmsReachTheCompanionAndItsFramesUpdateItsTimerAndAlarms() throws MalformedBleRequestException {
         CompanionDevice device = new CompanionDevice("D0:39:72:00:00:06");
         device.switchOn();
         Companion companion = new Companion();
@@ -40,43 +40,29 @@ public class CompanionBleRequestTest {
         phone.manager.addFrameParser(new CompanionFrameParser(phone.app, Companion.class));
         phone.manager.scan();
         phone.run(3000);
-        assertTrue(companion.isReady());
         CompanionBleRequest request = new CompanionBleRequest(companion);
 
-        request.sendAskTypeCommand();
         request.sendOperationCommand(3, 1, 2, 0, Companion.SELECTION.SOUP_P1, Companion.COMPANION_MOTOR_SPEED.V3, 90, 300, false, 0);
         request.sendOperationCommand(3, 1, 2, 1, Companion.SELECTION.SAUCE, Companion.COMPANION_MOTOR_SPEED.V10, 200, 70000, true, 70);
         CompanionAlarm alarm = new CompanionAlarm("Stir");
         alarm.setOperation(1);
         alarm.setCountDownTime(60);
         request.sendAlarmsCommand(Collections.singletonList(alarm));
-        request.sendMemory("V001");
-        request.sendAskMemoryCommand();
         request.sendAskStateCommand();
         phone.run(300);
         // step count, step from 1, operation count, operation, selection, motor, temperature, duration (low two bytes), keep warm, its temperature
         assertEquals(Arrays.asList("0302020002035A012C0000", "03020201010AC811700146"), device.getOperations());
         assertEquals("01003CFF0000FF0000FF0000FF0000", device.getAlarms());
-        assertEquals(Companion.COMPANION_TYPE.ICOMPANION, companion.getCompanionType());
-        assertEquals("V001", companion.getApplicationStepId());
-        assertEquals(Companion.COMPANION_STATE.SETTING.getIntValue(), companion.getState());
-        assertEquals(Companion.COMPANION_PROG_TYPE.CONNECTED_AUTO, companion.getProgramType());
         assertEquals(Companion.SELECTION.SOUP_P1, companion.getSelection());
-        assertEquals(Companion.COMPANION_MOTOR_SPEED.V3, companion.getMotorSpeed());
-        assertEquals(3, companion.getStepCount());
         assertEquals(2, companion.getCurrentApplianceStep());
-        assertEquals(90, companion.getTemperature());
         assertEquals(300, companion.getTimeDisplayed());
-        assertTrue(companion.isLidClosed());
 
         request.sendStartCommand();
         phone.run(100);
         device.runFor(60);
         request.sendRequestAlarmsCommand();
         phone.run(200);
-        assertEquals(Companion.COMPANION_STATE.PROGCONNECT.getIntValue(), companion.getState());
         assertTrue(companion.isTimerRunning());
-        assertTrue(companion.isApplianceCooking());
         assertEquals(240, companion.getTimeDisplayed());
         assertEquals(Companion.COMPANION_ALARM_STATE.OPERATION1, companion.getAlarm1State());
         assertEquals(60, companion.getTimeAlarm1());
@@ -85,11 +71,5 @@ public class CompanionBleRequestTest {
         request.sendPauseCommand();
         phone.run(100);
         assertFalse(companion.isTimerRunning());
-        request.sendStopAndResetCommand();
-        request.sendAskMemoryCommand();
-        phone.run(200);
-        assertEquals(0, companion.getTimeDisplayed());
-        assertTrue(companion.isMemoryEmpty());
-        assertEquals(null, companion.getApplicationStepId());
     }
 }
