@@ -1,6 +1,7 @@
 package com.zensavo.cookeat.utils;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -97,6 +98,9 @@ public class GSModulesHelper {
         resetModTimerClientsAndTimers();
 
         AddonManager.getInstance().reset();
+        // The new ApplianceApi and AddonManager start without the app's listeners and addons
+        InitHelper.initStartupAddons((Application) context.getApplicationContext());
+        InitHelper.initUserAppliancesListeners((Application) context.getApplicationContext());
     }
 
     private static void refreshApplianceApiConfig() {

@@ -297,9 +297,18 @@ public class InitHelper {
 
     private static void initApplianceSelection(final Application application) {
         ApplianceApi.initialize(application, GSModulesHelper.getApplianceApiConfig());
+        initStartupAddons(application);
+    }
 
+    /**
+     * The default addon, the startup addons of the selected appliances and the listener that keeps
+     * them in step; run again on the new ApplianceApi and AddonManager of a reconfiguration.
+     */
+    static void initStartupAddons(final Application application) {
         List<ApplianceUserApplianceSelection> selections = ApplianceApi.getInstance().getSelectedAppliances();
         AddonManager addonManager = AddonManager.getInstance();
+        // The recipes of a domain without an addon, for a user without an appliance too
+        addonManager.setDefaultAddon(new DefaultAddon());
 
         // On initialise les Addon de chaque appliance selectionné au demarage
         for (ApplianceUserApplianceSelection selection : selections) {
@@ -788,41 +797,8 @@ public class InitHelper {
                 NavigationManager.getInstance().goTo(activity, UserNavigationDictionary.LogIncitementPath.TAG);
             }
         });
-        // This seeds the recipes module with the selection at startup. The listener below keeps it
-        // in sync after that.
-        RecipesApi.getInstance().setSelectedAppliances(
-                ModuleModelMapper.transformToRecipesAppliances(ApplianceApi.getInstance().getSelectedAppliances())
-        );
+        initUserAppliancesListeners(application);
 
-        // Weighing
-        WeighingHelper.setIngredientRecipeDetailBlock(WeighingHelper.hasKitchenScale());
-        ApplianceApi.getInstance().registerUserAppliancesChangeListener(new UserAppliancesChangeListener() {
-            @Override
-            public void onUserAppliancesChange(List<ApplianceUserApplianceSelection> userAppliances) {
-                // Cached recipe data is deleted before the new selection is pushed, so recipes
-                // filtered for the old appliances are not reused.
-                GSModulesHelper.deleteRecipesData();
-                RecipesApi.getInstance().setSelectedAppliances(
-                        ModuleModelMapper.transformToRecipesAppliances(userAppliances)
-                );
-                FirebaseAnalyticsHelper.updateSelectedAppliances(application, userAppliances);
-            }
-        });
-
-        ApplianceApi.getInstance().registerUserAccessoriesChangeListener(new UserAccessoriesChangeListener() {
-            @Override
-            public void onUserAccessoriesChange(List<ApplianceUserApplianceSelection> userAppliances) {
-
-                boolean hasKitchenScale = WeighingHelper.hasKitchenScale();
-
-                WeighingHelper.setIngredientRecipeDetailBlock(hasKitchenScale);
-
-                if (hasKitchenScale) {
-                    // Initialize module
-                    new ScaleDeclarationRepository(null, null).setScaleDeclarationState(true);
-                }
-            }
-        });
         // to replace RecipeNavigationDictionary.RecipeDetailPath with our own
         NavigationPath recipeDetailPath = new NavigationPath.Builder(
                 CookeatNavigationDictionary.CktRecipeDetailPath.TAG,
@@ -879,6 +855,48 @@ public class InitHelper {
         // updates the ingredient block, not these two values.
         RecipesApi.getInstance().setWeighingRange(WeighingHelper.getRange());
         RecipesApi.getInstance().setWeighingAvailable(WeighingHelper.hasKitchenScale());
+    }
+
+    /**
+     * The recipes module and the weighing follow the user's appliances and accessories; run again
+     * on the new ApplianceApi of a reconfiguration.
+     */
+    static void initUserAppliancesListeners(final Application application) {
+        // This seeds the recipes module with the selection at startup. The listener below keeps it
+        // in sync after that.
+        RecipesApi.getInstance().setSelectedAppliances(
+                ModuleModelMapper.transformToRecipesAppliances(ApplianceApi.getInstance().getSelectedAppliances())
+        );
+
+        // Weighing
+        WeighingHelper.setIngredientRecipeDetailBlock(WeighingHelper.hasKitchenScale());
+        ApplianceApi.getInstance().registerUserAppliancesChangeListener(new UserAppliancesChangeListener() {
+            @Override
+            public void onUserAppliancesChange(List<ApplianceUserApplianceSelection> userAppliances) {
+                // Cached recipe data is deleted before the new selection is pushed, so recipes
+                // filtered for the old appliances are not reused.
+                GSModulesHelper.deleteRecipesData();
+                RecipesApi.getInstance().setSelectedAppliances(
+                        ModuleModelMapper.transformToRecipesAppliances(userAppliances)
+                );
+                FirebaseAnalyticsHelper.updateSelectedAppliances(application, userAppliances);
+            }
+        });
+
+        ApplianceApi.getInstance().registerUserAccessoriesChangeListener(new UserAccessoriesChangeListener() {
+            @Override
+            public void onUserAccessoriesChange(List<ApplianceUserApplianceSelection> userAppliances) {
+
+                boolean hasKitchenScale = WeighingHelper.hasKitchenScale();
+
+                WeighingHelper.setIngredientRecipeDetailBlock(hasKitchenScale);
+
+                if (hasKitchenScale) {
+                    // Initialize module
+                    new ScaleDeclarationRepository(null, null).setScaleDeclarationState(true);
+                }
+            }
+        });
     }
 
     private static void initModNews(@NonNull Application application) {

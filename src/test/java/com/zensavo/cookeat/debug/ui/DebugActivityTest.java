@@ -1,92 +1,111 @@
 package com.zensavo.cookeat.debug.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
+import com.zensavo.cookeat.CookeatTestApp;
 import com.zensavo.cookeat.R;
-import com.zensavo.cookeat.debug.api.DebugApi;
-import com.zensavo.cookeat.debug.api.bean.DebugPage;
-import com.zensavo.cookeat.debug.moduleconfig.ModuleConfigurationDebugFragment;
-import com.zensavo.cookeat.debug.navigation.NavigationDebugFragment;
 import com.zensavo.cookeat.inspiration.InspirationActivity;
 import com.zensavo.cookeat.navigation.CookeatNavigationDictionary;
-import com.zensavo.gsmodnavigation.service.NavigationManager;
-import com.zensavo.modnews.NewsTesting;
+import com.zensavo.cookeat.recipes.CktRecipesActivity;
+import com.zensavo.modrecipes.api.RecipesApi;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = CookeatTestApp.class, qualifiers = "fr-rFR")
 public class DebugActivityTest {
 
     @After
-    public void stopBackend() {
-        Backend.stop();
+    public void stopTheApp() {
+        CookeatTestApp.stop();
     }
 
     @Test
-    public void theMenuOpensByItsLinkWithThePagesOfTheAppItsNavigationReplaysAPathAndModulesShowTheirUrl() {
-        Application app = RuntimeEnvironment.getApplication();
-        Backend backend = NewsTesting.start();
-        NavigationManager.init(app.getString(R.string.app_scheme), app.getString(R.string.app_host));
-        NavigationManager.getInstance().addNavigationDictionary(new CookeatNavigationDictionary(app));
-        // as InitHelper.initDebugMenu registers them
-        DebugApi.initialize();
-        DebugApi.getInstance().addPage(new DebugPage("Navigation features", NavigationDebugFragment.class));
-        DebugApi.getInstance().addPage(new DebugPage("Modules config", ModuleConfigurationDebugFragment.class));
+    public void theMenuOpensByItsLinkEachPageOpensAndItsButtonsDoWhatTheySay() throws Exception {
+        String url = Backend.start().url();
+        // opened from the app once started, with the market's settings
+        CookeatTestApp.launch();
+        Activity menu = open("cookeat://app/debug");
+        assertTrue(menu instanceof DebugActivity);
+        assertEquals(9, ((TabLayout) menu.findViewById(R.id.tl_debug)).getTabCount());
+        for (int i = 0; i < 9; i++) {
+            assertNotNull(page(menu, i).getView());
+        }
 
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cookeat://app/debug")).setPackage(app.getPackageName());
-        assertEquals(DebugActivity.class.getName(), link.resolveActivity(app.getPackageManager()).getClassName());
-        DebugActivity activity = Robolectric.buildActivity(DebugActivity.class, link).setup().get();
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tl_debug);
-        assertEquals(2, tabs.getTabCount());
-        assertEquals("Modules config", tabs.getTabAt(1).getText().toString());
+        // the recipes' debug mode is switched on, and the recipes list starts again
+        Button debugMode = (Button) page(menu, 0).getView().findViewById(R.id.bt_activity_debug_recipes_debug_mode);
+        debugMode.performClick();
+        assertEquals("Recipes Debug Mode : true", debugMode.getText().toString());
+        assertTrue(RecipesApi.getInstance().isDebugModeEnabled());
+        Intent list = shadowOf(menu).getNextStartedActivity();
+        assertEquals(CktRecipesActivity.class.getName(), list.resolveActivity(menu.getPackageManager()).getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, list.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        RecyclerView paths = (RecyclerView) activity.findViewById(R.id.rv_navigation_path);
-        layout(paths);
-        for (int i = 0; i < paths.getChildCount(); i++) {
-            View row = paths.getChildAt(i);
+        // the navigation replays a path
+        RecyclerView paths = (RecyclerView) page(menu, 5).getView().findViewById(R.id.rv_navigation_path);
+        for (View row : rows(paths)) {
             if (CookeatNavigationDictionary.InspirationPath.TAG.equals(text(row, R.id.tv_navigation_path_tag))) {
                 row.performClick();
             }
         }
-        Intent replayed = shadowOf(activity).getNextStartedActivity();
+        Intent replayed = shadowOf(menu).getNextStartedActivity();
         assertEquals("cookeat://app/inspiration", replayed.getDataString());
-        assertEquals(InspirationActivity.class.getName(), replayed.resolveActivity(app.getPackageManager()).getClassName());
+        assertEquals(InspirationActivity.class.getName(), replayed.resolveActivity(menu.getPackageManager()).getClassName());
 
-        ((ViewPager) activity.findViewById(R.id.vp_debug)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView modules = (RecyclerView) activity.findViewById(R.id.rv_module_config);
-        layout(modules);
-        boolean newsShown = false;
-        for (int i = 0; i < modules.getChildCount(); i++) {
-            if ("News".equals(text(modules.getChildAt(i), R.id.tv_module_name))) {
-                assertEquals(backend.url(), text(modules.getChildAt(i), R.id.tv_module_base_url));
-                newsShown = true;
-            }
+        // each module's configuration, with its URL (the pairing has one only while it runs)
+        List<String> modules = new ArrayList<>();
+        for (View row : rows((RecyclerView) page(menu, 6).getView().findViewById(R.id.rv_module_config))) {
+            modules.add(text(row, R.id.tv_module_name) + " " + text(row, R.id.tv_module_base_url));
         }
-        assertEquals(true, newsShown);
+        assertEquals(Arrays.asList("Recipe " + url, "User " + url, "SAV " + url, "Pairing is not initialize ", "News " + url,
+                "Legal " + url, "Language " + url, "Content " + url, "Comment " + url), modules);
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 800, 4000);
+    /** Opens the screen of the app's link. */
+    public static Activity open(String link) throws Exception {
+        return CookeatTestApp.open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage("com.zensavo.cookeat"));
+    }
+
+    /** Shows the menu's page at that position. */
+    public static Fragment page(Activity menu, int position) {
+        ((ViewPager) menu.findViewById(R.id.vp_debug)).setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DebugActivity) menu).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_debug + ":" + position);
+    }
+
+    private static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 8000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
     }
 
     private static String text(View row, int id) {

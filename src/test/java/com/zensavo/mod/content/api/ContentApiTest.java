@@ -89,19 +89,19 @@ public class ContentApiTest {
 
     @Test
     public void loadsTheManualsOfTheAppliances() {
-        assertEquals(Arrays.asList("manual-cookeo", "manual-actifry"), manualsFor("cookeo-connect", "actifry-genius").ids);
+        assertEquals(Arrays.asList("manual-cookeo", "manual-actifry"), manualsFor("APPLIANCE_117", "APPLIANCE_8").ids);
     }
 
     @Test
     public void loadsTheLinksOfADomain() {
         Answer answer = new Answer();
-        ContentApi.getInstance().getContentsRepository().getContentsByTypeAndDomain(ContentType.EXTERNAL_URL, "cookeo", null, null, answer);
+        ContentApi.getInstance().getContentsRepository().getContentsByTypeAndDomain(ContentType.EXTERNAL_URL, "PRO_COO", null, null, answer);
         assertEquals(Arrays.asList("link-cookeo"), answer.await().ids);
     }
 
     @Test
     public void theNavigatorOpensTheManualThatWasLoaded() {
-        manualsFor("cookeo-touch");
+        manualsFor("APPLIANCE_115");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ContentApi.getContentNavigator().startContentDetailActivity(from, ContentType.MANUAL, "manual-cookeo", "Multicooker user manual");
 
@@ -116,6 +116,6 @@ public class ContentApiTest {
     @Test
     public void anUnreachableServerGivesNoData() {
         ContentApi.getInstance().resetAndReconfigure(new GSModuleConfig.Builder("http://127.0.0.1:1/", "PRO", "fr", "fr", "key").build());
-        assertNull(manualsFor("cookeo-connect").ids);
+        assertNull(manualsFor("APPLIANCE_117").ids);
     }
 }

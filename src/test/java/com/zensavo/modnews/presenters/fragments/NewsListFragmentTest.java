@@ -66,7 +66,7 @@ public class NewsListFragmentTest {
     public void syncsAndPagesTheNewsOfTheAppliancesInOrder() {
         NewsTesting.start();
         final NewsListFragment fragment = NewsListFragment.newInstance("News", new NewsFilter()
-                .appliances(AbsGSFilter.CLAUSE.EQUALS, "oven").or().appliances(AbsGSFilter.CLAUSE.EQUALS, (String) null));
+                .appliances(AbsGSFilter.CLAUSE.EQUALS, "APPLIANCE_117").or().appliances(AbsGSFilter.CLAUSE.EQUALS, (String) null));
         AppCompatActivity activity = show(fragment);
         NewsTesting.idleUntil(() -> fragment.isSynced);
 
@@ -74,7 +74,7 @@ public class NewsListFragmentTest {
         for (int i = 0; i < fragment.mViewPagerAdapter.getCount(); i++) {
             titles.add(fragment.mViewPagerAdapter.getPageTitle(i).toString());
         }
-        // the FR news for the oven or for every appliance, by order then title; a recipe news
+        // the FR news for the Cookeo Connect or for every appliance, by order then title; a recipe news
         // without recipe and an article without body are left out
         assertEquals(Arrays.asList("Poulet au curry", "Menu de printemps", "Tarte au citron", "Pack hiver",
                 "Notre boutique", "Vidéo : pétrir", "Conseils pour le pain", "Quiz cuisine"), titles);
@@ -98,7 +98,7 @@ public class NewsListFragmentTest {
     public void largeScreensShowAGridWhoseOddLastNewsSpansBothColumns() {
         NewsTesting.start();
         final NewsListFragment fragment = NewsListFragment.newInstance("News", new NewsFilter()
-                .appliances(AbsGSFilter.CLAUSE.EQUALS, "grill"));
+                .appliances(AbsGSFilter.CLAUSE.EQUALS, "APPLIANCE_8"));
         show(fragment);
         NewsTesting.idleUntil(() -> fragment.isSynced);
         fragment.mNewsRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
