@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -24,11 +26,12 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the account server of the user module (a sign-in service, the "/common-api/" paths
  * that com.zensavo.mod.user.data.remote.DCPUserInterface names). Not the real service: it keeps
- * the profiles with their accounts and passwords, products, measures, household members and
- * transactions in memory, signs in with a login (the email) and a password, and issues JWTs signed
- * with a key of its own (HS256) whose payload carries the login and "exp" in seconds. Every call
- * needs an "apiKey" header; the others than sign-up, sign-in and password reset need the header
- * "Authorization: Bearer {token}" of a live token. Errors come as the service's error bodies
+ * the profiles with their accounts and passwords, products (with the domains of their appliance
+ * in the catalogue), measures, household members and transactions in memory, signs in with a
+ * login (the email) and a password, and issues JWTs signed with a key of its own (HS256) whose
+ * payload carries the login and "exp" in seconds. Every call needs an "apiKey" header; the others
+ * than sign-up, sign-in and password reset need the header "Authorization: Bearer {token}" of a
+ * live token. Errors come as the service's error bodies
  * (httpStatusCode, errorCode, message). A password reset "mails" the new password into
  * {@link #mails}.
  */
@@ -282,8 +285,23 @@ public final class UserRoute implements Backend.Route {
         JsonObject profile = profile(me(request), path.group(2));
         JsonObject product = body(request);
         product.add("identifier", identifier(path.group(1), UUID.randomUUID().toString()));
+        product.add("domains", domainsOf(str(product, "appliance")));
         profile.getAsJsonObject("household").getAsJsonArray("products").add(product);
         return json(product);
+    }
+
+    /** The domains of the appliance in the catalogue (data/appliance/appliances.json). */
+    private static JsonArray domainsOf(String applianceId) {
+        try {
+            for (JsonElement appliance : new JsonParser().parse(Backend.data("appliance/appliances.json")).getAsJsonArray()) {
+                if (appliance.getAsJsonObject().get("id").getAsString().equals(applianceId)) {
+                    return appliance.getAsJsonObject().getAsJsonArray("domains");
+                }
+            }
+            return new JsonArray();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private Backend.Reply checkSerialNumber(Backend.Request request, Matcher path) {

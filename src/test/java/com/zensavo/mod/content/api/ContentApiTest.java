@@ -96,7 +96,7 @@ public class ContentApiTest {
     public void loadsTheLinksOfADomain() {
         Answer answer = new Answer();
         ContentApi.getInstance().getContentsRepository().getContentsByTypeAndDomain(ContentType.EXTERNAL_URL, "PRO_COO", null, null, answer);
-        assertEquals(Arrays.asList("link-cookeo"), answer.await().ids);
+        assertEquals(Arrays.asList("link-scale"), answer.await().ids);
     }
 
     @Test

@@ -1,0 +1,55 @@
+package com.zensavo.appfeedback.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+
+import com.zensavo.appfeedback.utils.PrefHelper;
+import com.zensavo.cookeat.CookeatTestApp;
+import com.zensavo.modrecipes.api.RecipesApi;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CookeatTestApp.class, qualifiers = "fr-rFR")
+public class FeedbackManagerTest {
+
+    @After
+    public void stopTheApp() {
+        CookeatTestApp.stop();
+    }
+
+    @Test
+    public void afterTheConfiguredLaunchesTheRatingDialogShows() throws Exception {
+        // a user who shared a recipe; the configuration asks for 5 launches, 12 h apart at least:
+        // a launch 1 h after the first counts for nothing, three more 12 h apart make four
+        RecipesApi.getInstance().getOnShareRecipeClickListener().onShareRecipeClick();
+        relaunchAfter(1);
+        for (int i = 0; i < 3; i++) {
+            relaunchAfter(12);
+        }
+        CookeatTestApp.launch();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        relaunchAfter(12);
+        CookeatTestApp.launch();
+        AlertDialog thumb = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you enjoy the app?", shadowOf(thumb).getTitle().toString());
+    }
+
+    /** Starts the app again, as if the last launch had been that many hours ago. */
+    private static void relaunchAfter(int hours) {
+        long lastLaunch = PrefHelper.getLongFromPref(PrefHelper.PREF_LAST_LAUNCH_TIMESTAMP);
+        PrefHelper.writeToPref(PrefHelper.PREF_LAST_LAUNCH_TIMESTAMP, lastLaunch - TimeUnit.HOURS.toMillis(hours));
+        CookeatTestApp.restart();
+    }
+}
