@@ -81,7 +81,7 @@ public final class RecipeRoute implements Backend.Route {
             File file = new File(System.getProperty("backend.dir", "stubs/backend"), "data/recipes/binaries/" + binary.group(1));
             return file.isFile() ? new Backend.Reply(200, "application/octet-stream", Files.readAllBytes(file.toPath()))
                     : Backend.Reply.json(404, "{\"error\":\"no such binary\"}");
-        } else if (!request.method.equals("POST")) {
+        } else if (!request.method.equals("POST") || !path.startsWith("/common-api/recipes/")) {
             return null;
         }
         JsonObject body = new JsonParser().parse(request.body).getAsJsonObject();
