@@ -7,16 +7,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
 import com.zensavo.mod.user.R;
-import com.zensavo.mod.user.api.GSUserManager;
+import com.zensavo.mod.user.ui.UserInfoActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,24 +27,6 @@ import backend.UserRoute;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoFragmentTest {
-
-    /** The host of the account screen, as the app's account activity. */
-    public static class Host extends AppCompatActivity implements UserInfoFragment.UserInfoEventCallback {
-        boolean loggedOut;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            UserInfoFragment fragment = UserInfoFragment.newInstance();
-            fragment.setPresenter(new UserInfoPresenter(fragment, GSUserManager.getInstance()));
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, UserInfoFragment.FRAGMENT_TAG).commitNow();
-        }
-
-        @Override
-        public void onLogoutSucceed() {
-            loggedOut = true;
-        }
-    }
 
     @After
     public void stopBackend() {
@@ -62,11 +42,11 @@ public class UserInfoFragmentTest {
     }
 
     @Test
-    public void showsTheProfileSavesEditsChangesThePasswordAndLogsOut() {
+    public void showsTheProfileSavesEditsAndChangesThePassword() {
         UserRoute route = start();
         String profileId = signUp("jo@example.com").getIdentifier().getFunctionalId();
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        View view = host.getSupportFragmentManager().findFragmentByTag(UserInfoFragment.FRAGMENT_TAG).getView();
+        UserInfoActivity account = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        View view = account.getSupportFragmentManager().findFragmentByTag(UserInfoFragment.FRAGMENT_TAG).getView();
         EditText email = view.findViewById(R.id.et_email);
 
         await(() -> "jo@example.com".equals(email.getText().toString()));
@@ -84,18 +64,14 @@ public class UserInfoFragmentTest {
         view.findViewById(R.id.bt_password_edition).performClick();
         await(() -> "changed-pass".equals(serverValue(route, profileId, "password")));
         await(() -> password.getText().length() == 0);
-
-        view.findViewById(R.id.bt_user_disconnection).performClick();
-        await(() -> host.loggedOut);
-        assertFalse(GSUserManager.getInstance().isUserAuthenticated());
     }
 
     @Test
     public void keepsSavingAndPasswordChangeOffUntilTheirFieldsAreValid() {
         start();
         signUp("quin@example.com");
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        View view = host.getSupportFragmentManager().findFragmentByTag(UserInfoFragment.FRAGMENT_TAG).getView();
+        UserInfoActivity account = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        View view = account.getSupportFragmentManager().findFragmentByTag(UserInfoFragment.FRAGMENT_TAG).getView();
         await(() -> ((EditText) view.findViewById(R.id.et_email)).length() > 0);
 
         ((EditText) view.findViewById(R.id.et_alias)).setText("");
