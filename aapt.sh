@@ -10,8 +10,9 @@ res=(-S src/main/res)
 pkgs=(com.sollenia.datatracking com.zensavo.gsbleframework com.zensavo.gsmodappliance com.zensavo.languageselector
   com.zensavo.mod.comment com.zensavo.mod.user com.zensavo.modnews com.zensavo.modrecipes com.viewpagerindicator
   com.zensavo.mod_android_cookeat_charte)
-# the R packages of the legal, after-sales, pairing and feedback modules
-pkgs+=(com.zensavo.mod_android_legal com.zensavo.mod_android_sav com.zensavo.modpairing com.zensavo.appfeedback)
+# the R packages of the legal, after-sales, pairing, feedback and shopping list modules
+pkgs+=(com.zensavo.mod_android_legal com.zensavo.mod_android_sav com.zensavo.modpairing com.zensavo.appfeedback
+  zensavo.com.shoppinglist)
 a=target/apklib/viewpagerindicator; [ -d "$a" ] || { mkdir -p "$a"; (cd "$a" && unzip -qo ../viewpagerindicator.apklib); }
 res+=(-S "$a/res")
 for lib in target/aar/*/; do

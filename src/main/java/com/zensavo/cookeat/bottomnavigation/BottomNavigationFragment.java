@@ -14,6 +14,8 @@ import com.zensavo.cookeat.navigation.CookeatNavigationDictionary;
 import com.zensavo.cookeat.settings.SettingsActivity;
 import com.zensavo.gsmodnavigation.service.NavigationManager;
 
+import zensavo.com.shoppinglist.api.ShoppingListApi;
+
 /**
  * The app's bottom navigation, in the R.id.fr_bottom container of its main screens: the recipes,
  * the inspiration (news) and the settings, and a mark that a shopping list was created.
@@ -51,6 +53,15 @@ public class BottomNavigationFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // the lists created on another screen, such as the recipe detail, are marked here too
+        if (!ShoppingListApi.getInstance().getShoppingLists().isEmpty()) {
+            refreshShoppingListNotification();
+        }
     }
 
     /**

@@ -51,6 +51,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import zensavo.com.shoppinglist.api.ShoppingListApi;
+
 /**
  * The recipe detail screen: the recipe's title, rating and favourite state, its blocks (the
  * screen's own and those the app gives through RecipesApi.putRecipeDetailBlockClass), and its steps,
@@ -172,7 +174,15 @@ public class RecipeDetailFragment extends Fragment implements RecipeDetailPresen
                         }).show();
             }
         });
-        mBlocks.addAll(Arrays.asList(new CreatorBlock(), packYieldBlock, new IngredientsBlock(), new UtensilsBlock(), new KitchenWaresBlock()));
+        IngredientsBlock ingredientsBlock = new IngredientsBlock();
+        // "add to shopping lists" makes a list of the recipe's ingredients in the shopping list module
+        ingredientsBlock.setShoppingActionListener(new IngredientsBlock.ShoppingActionListener() {
+            @Override
+            public void onAddToShoppingListsClick(String recipeName, List<String> ingredientsNameList) {
+                ShoppingListApi.getInstance().createShoppingList((AppCompatActivity) getActivity(), recipeName, ingredientsNameList);
+            }
+        });
+        mBlocks.addAll(Arrays.asList(new CreatorBlock(), packYieldBlock, ingredientsBlock, new UtensilsBlock(), new KitchenWaresBlock()));
         for (Class<? extends RecipeDetailBlock> blockClass : RecipesApi.getInstance().getRecipeDetailBlockClasses()) {
             try {
                 RecipeDetailBlock block = blockClass.newInstance();

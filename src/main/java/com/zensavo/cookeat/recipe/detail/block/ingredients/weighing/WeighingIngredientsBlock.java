@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.annotation.NonNull;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -23,6 +24,8 @@ import com.zensavo.modrecipes.recipe.detail.block.ingredients.IngredientsBlock;
 
 import java.util.Collections;
 import java.util.List;
+
+import zensavo.com.shoppinglist.api.ShoppingListApi;
 
 public class WeighingIngredientsBlock implements RecipeDetailBlock, WeighingIngredientsContract.View {
 
@@ -51,8 +54,9 @@ public class WeighingIngredientsBlock implements RecipeDetailBlock, WeighingIngr
 
     public WeighingIngredientsBlock() {
         this.mWeighingIngredientsAdapter = new WeighingIngredientsAdapter();
-        // The recipe detail screen makes the block: it takes its presenter, and its clicks open the
-        // weighing screen through the recipes module's weighing listener.
+        // The recipe detail screen makes the block: it takes its presenter, its clicks open the
+        // weighing screen through the recipes module's weighing listener, and "add to shopping
+        // lists" makes a list in the shopping list module.
         setPresenter(new WeighingIngredientsPresenter(this, WeighingManager.getInstance()));
         setOnWeighingButtonClickListener(new OnWeighingButtonClickListener() {
             @Override
@@ -66,6 +70,12 @@ public class WeighingIngredientsBlock implements RecipeDetailBlock, WeighingIngr
             public void onWeighingIngredientItemClicked(String groupingId, String variantId, String ingredientId) {
                 RecipesApi.getInstance().getOnWeighingButtonClickedListener().onSbSWeighingButtonClicked((Activity) mContext,
                         groupingId, variantId, Collections.singletonList(ingredientId));
+            }
+        });
+        setShoppingActionListener(new IngredientsBlock.ShoppingActionListener() {
+            @Override
+            public void onAddToShoppingListsClick(String recipeName, List<String> ingredientsNameList) {
+                ShoppingListApi.getInstance().createShoppingList((AppCompatActivity) mContext, recipeName, ingredientsNameList);
             }
         });
     }
