@@ -65,6 +65,10 @@ public class SettingApiTest {
         assertEquals("GS_BE", api.getSettingJson().getMarkets().get(4).getReferredMarket());
         assertEquals("GS_BE", api.getSelectedMarket().getName());
         assertEquals("fr", api.getSelectedLanguage().getName());
+        assertEquals("fr", api.getLocaleLanguage().getLang());
+        assertEquals("BE", api.getLocaleLanguage().getMarket());
+        assertEquals("BE", SettingApiUtils.getCountryCodeFromMarketName(api.getSelectedMarket().getName()));
+        assertEquals("BE", SettingApiUtils.getCountryCodeFromMarketName("BE"));
         assertEquals(Collections.singletonList(true), heard);
     }
 
@@ -76,20 +80,6 @@ public class SettingApiTest {
         assertEquals("finish", sync(api));
         assertEquals("GS_GB", api.getSelectedMarket().getName());
         assertEquals("en", api.getSelectedLanguage().getName());
-    }
-
-    @Test
-    @Config(qualifiers = "fr-rFR")
-    public void readsTheSelection() {
-        SettingApi api = start(config("PRO_COO"));
-        sync(api);
-
-        assertEquals("GS_FR", api.getSelectedConfiguration().getSelectedMarket().getName());
-        assertEquals("fr", api.getSelectedConfiguration().getSelectedLang().getName());
-        assertEquals("fr", api.getLocaleLanguage().getLang());
-        assertEquals("FR", api.getLocaleLanguage().getMarket());
-        assertEquals("FR", SettingApiUtils.getCountryCodeFromMarketName(api.getSelectedMarket().getName()));
-        assertEquals("FR", SettingApiUtils.getCountryCodeFromMarketName("FR"));
     }
 
     @Test
