@@ -1,3 +1,4 @@
+// Stand-in for the content server's appliance catalogue: the appliances of data/appliance/appliances.json by language and market.
 package backend;
 
 import com.google.gson.JsonArray;

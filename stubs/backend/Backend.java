@@ -1,3 +1,4 @@
+// Stand-in for the servers that the app calls: one small HTTP server and one HTTPS server on 127.0.0.1, a route per server.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;

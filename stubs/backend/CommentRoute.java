@@ -1,3 +1,4 @@
+// Stand-in for the comment server: the comments and ratings of recipe variants, kept as they are posted.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the content server's contents: those of data/content/contents.json by type, domain and appliances.
 package backend;
 
 import com.google.gson.JsonArray;

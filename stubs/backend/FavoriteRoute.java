@@ -1,3 +1,4 @@
+// Stand-in for the favourites server: each user's default collection of recipes, the user named by his bearer token.
 package backend;
 
 import com.google.gson.JsonElement;

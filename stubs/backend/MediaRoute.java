@@ -1,3 +1,4 @@
+// Stand-in for the media server of the images: stubs/backend/data/media/{name}, scaled to the size asked.
 package backend;
 
 import java.awt.image.BufferedImage;

@@ -1,3 +1,4 @@
+// Stand-in for the news server: the news of stubs/backend/data/news/news.json by market and language.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the analytics receiver that the tracking library posts its events to: it keeps each posted body.
 package backend;
 
 import java.util.ArrayList;

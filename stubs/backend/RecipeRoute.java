@@ -1,3 +1,4 @@
+// Stand-in for the recipe server (/common-api): search, autocompletion, yields, recipes by variant, units and binaries.
 package backend;
 
 import com.google.gson.Gson;

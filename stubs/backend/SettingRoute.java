@@ -1,3 +1,4 @@
+// Stand-in for the language selector's settings server: data/languageselector/{sourceSystem}.json per source system.
 package backend;
 
 import java.io.IOException;

@@ -1,3 +1,4 @@
+// Stand-in for the user module's account server (a sign-in service): accounts, profiles and their data in memory, its own JWTs.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the Actifry, an air fryer (a device, not rebuilt): an ApplianceDevice answering in the Actifry's frames.
 package device;
 
 import java.util.ArrayList;

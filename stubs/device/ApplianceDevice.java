@@ -1,3 +1,4 @@
+// Stand-in for a Bluetooth LE appliance (a device, not rebuilt), on Robolectric's Bluetooth shadows.
 package device;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Stand-in for the Companion, a cooking food processor (a device, not rebuilt): an ApplianceDevice in its frames.
 package device;
 
 import java.util.ArrayList;

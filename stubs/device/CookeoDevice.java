@@ -1,3 +1,4 @@
+// Stand-in for the Cookeo, a programmable pressure cooker (a device, not rebuilt): an ApplianceDevice in its frames.
 package device;
 
 import java.nio.charset.StandardCharsets;

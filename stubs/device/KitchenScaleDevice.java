@@ -1,3 +1,4 @@
+// Stand-in for the kitchen scale (a device, not rebuilt): an ApplianceDevice that notifies weights and keys.
 package device;
 
 import java.util.UUID;

@@ -1,6 +1,4 @@
-// Stand-in for the Facebook SDK's CallbackManager (com.facebook.CallbackManager), which no registry
-// serves as a plain jar: the host activity hands it the results of the activities that a dialog
-// started, and it tells the callback registered for that request code.
+// Stand-in for the Facebook SDK's CallbackManager (com.facebook.CallbackManager), which no registry serves as a plain jar.
 package com.facebook;
 
 import android.content.Intent;

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's FacebookCallback (com.facebook.FacebookCallback), which no
-// registry serves as a plain jar.
+// Stand-in for the Facebook SDK's FacebookCallback (com.facebook.FacebookCallback), which no registry serves as a plain jar.
 package com.facebook;
 
 public interface FacebookCallback<RESULT> {

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's FacebookException (com.facebook.FacebookException), which no
-// registry serves as a plain jar.
+// Stand-in for the Facebook SDK's FacebookException (com.facebook.FacebookException), which no registry serves as a plain jar.
 package com.facebook;
 
 public class FacebookException extends RuntimeException {

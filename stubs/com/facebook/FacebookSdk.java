@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's entry (com.facebook.FacebookSdk), which no registry serves as a
-// plain jar: it keeps the application's name, id and context; it talks to no server.
+// Stand-in for the Facebook SDK's entry (com.facebook.FacebookSdk), which no registry serves as a plain jar; it talks to no server.
 package com.facebook;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the interface that Realm's (io.realm) annotation processor generates for the model class ApplianceGroup.
 package io.realm;
 
 /**

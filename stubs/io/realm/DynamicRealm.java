@@ -1,3 +1,4 @@
+// Stand-in for Realm's (io.realm) DynamicRealm, which no registry serves: the store as a migration sees it.
 package io.realm;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for Realm's (io.realm) DynamicRealmObject, which no registry serves: a stored object by field name.
 package io.realm;
 
 import java.lang.reflect.Field;

@@ -1,3 +1,4 @@
+// Stand-in for Realm's (io.realm) Realm, which no registry serves: the instance of one store in memory.
 package io.realm;
 
 import android.content.Context;

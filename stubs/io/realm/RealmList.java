@@ -1,3 +1,4 @@
+// Stand-in for Realm's (io.realm) RealmList, which no registry serves.
 package io.realm;
 
 import java.util.AbstractList;

@@ -1,3 +1,4 @@
+// Stand-in for Realm's (io.realm) RealmObject, which no registry serves: the base of the model classes.
 package io.realm;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for Realm's (io.realm) RealmObjectSchema, which no registry serves: a class as a migration changes it.
 package io.realm;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for Realm's (io.realm) RealmQuery, which no registry serves.
 package io.realm;
 
 import java.lang.reflect.Field;

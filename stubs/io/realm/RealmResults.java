@@ -1,3 +1,4 @@
+// Stand-in for Realm's (io.realm) RealmResults, which no registry serves.
 package io.realm;
 
 import java.util.AbstractList;
@@ -54,10 +55,6 @@ public class RealmResults<E> extends AbstractList<E> {
 
     public boolean isValid() {
         return !mRealm.isClosed();
-    }
-
-    public boolean isLoaded() {
-        return true;
     }
 
     public boolean deleteAllFromRealm() {

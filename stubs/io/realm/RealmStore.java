@@ -1,3 +1,4 @@
+// Stand-in for the storage engine under Realm (io.realm), which no registry serves: one store in memory per configuration name.
 package io.realm;
 
 import android.os.Handler;

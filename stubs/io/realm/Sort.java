@@ -1,3 +1,4 @@
+// Stand-in for Realm's (io.realm) Sort, which no registry serves.
 package io.realm;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the FamiliarRecyclerView library, which no registry serves: header and footer views, item clicks.
 package cn.iwgang.familiarrecyclerview;
 
 import android.content.Context;

@@ -1,6 +1,4 @@
-// Stand-in for Crashlytics (com.crashlytics.android.Crashlytics), which no registry serves: the
-// kit's log lines go to logcat and stay in memory, as the breadcrumbs of a crash report that is
-// never sent.
+// Stand-in for Crashlytics (com.crashlytics.android.Crashlytics), which no registry serves: its log lines stay in memory.
 package com.crashlytics.android;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's Sharer (com.facebook.share.Sharer), which no registry serves as a
-// plain jar: the result of a share, with the id of the post made.
+// Stand-in for the Facebook SDK's Sharer (com.facebook.share.Sharer), which no registry serves as a plain jar.
 package com.facebook.share;
 
 public interface Sharer {
@@ -9,10 +8,6 @@ public interface Sharer {
 
         public Result(String postId) {
             mPostId = postId;
-        }
-
-        public String getPostId() {
-            return mPostId;
         }
 
         @Override

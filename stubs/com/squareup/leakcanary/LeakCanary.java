@@ -1,5 +1,4 @@
-// Stand-in for LeakCanary (com.squareup.leakcanary.LeakCanary), the leak detector of debug builds:
-// there is no analyzer process, and install watches nothing.
+// Stand-in for LeakCanary (com.squareup.leakcanary), the leak detector of debug builds: no analyzer process, it watches nothing.
 package com.squareup.leakcanary;
 
 import android.app.Application;

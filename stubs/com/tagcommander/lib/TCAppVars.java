@@ -1,5 +1,4 @@
-// Stand-in for TagCommander's per-hit variables (com.tagcommander.lib.TCAppVars), which no registry
-// serves: a map of the values put.
+// Stand-in for TagCommander's per-hit variables (com.tagcommander.lib.TCAppVars), which no registry serves.
 package com.tagcommander.lib;
 
 import java.util.LinkedHashMap;

@@ -1,5 +1,4 @@
-// Stand-in for TagCommander's debug settings (com.tagcommander.lib.TCDebug), which no registry
-// serves: the stand-in SDK logs nothing, so the settings are only kept.
+// Stand-in for TagCommander's debug settings (com.tagcommander.lib.TCDebug), which no registry serves: only kept.
 package com.tagcommander.lib;
 
 import com.tagcommander.lib.enums.ETCLogOutput;

@@ -1,6 +1,4 @@
-// Stand-in for the TagCommander tag-management SDK (com.tagcommander.lib.TagCommander), which no
-// registry serves. Not the SDK: it sends nothing; it keeps the values put on it and records each
-// executed hit in memory.
+// Stand-in for the TagCommander SDK (com.tagcommander.lib.TagCommander), which no registry serves: hits stay in memory.
 package com.tagcommander.lib;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for Realm's (io.realm) RealmModule annotation, which no registry serves.
 package io.realm.annotations;
 
 import java.lang.annotation.ElementType;

@@ -1,3 +1,4 @@
+// Stand-in for Realm's (io.realm) RealmObjectProxy, which no registry serves.
 package io.realm.internal;
 
 /**

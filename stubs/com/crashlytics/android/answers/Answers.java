@@ -1,5 +1,4 @@
-// Stand-in for Fabric's Answers (com.crashlytics.android.answers.Answers), which no registry
-// serves: the events logged stay in memory; nothing is sent.
+// Stand-in for Fabric's Answers (com.crashlytics.android.answers.Answers), which no registry serves: events stay in memory.
 package com.crashlytics.android.answers;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for the base of Answers' events (com.crashlytics.android.answers.AnswersEvent), which
-// no registry serves: a name and its attributes.
+// Stand-in for the base of Answers' events (com.crashlytics.android.answers.AnswersEvent), which no registry serves.
 package com.crashlytics.android.answers;
 
 import java.util.LinkedHashMap;

@@ -1,5 +1,4 @@
-// Stand-in for Answers' content view event (com.crashlytics.android.answers.ContentViewEvent),
-// which no registry serves.
+// Stand-in for Answers' content view event (com.crashlytics.android.answers.ContentViewEvent), which no registry serves.
 package com.crashlytics.android.answers;
 
 public class ContentViewEvent extends AnswersEvent<ContentViewEvent> {

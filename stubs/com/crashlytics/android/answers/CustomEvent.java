@@ -1,5 +1,4 @@
-// Stand-in for Answers' custom event (com.crashlytics.android.answers.CustomEvent), which no
-// registry serves.
+// Stand-in for Answers' custom event (com.crashlytics.android.answers.CustomEvent), which no registry serves.
 package com.crashlytics.android.answers;
 
 public class CustomEvent extends AnswersEvent<CustomEvent> {

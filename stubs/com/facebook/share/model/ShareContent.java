@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's ShareContent (com.facebook.share.model.ShareContent), which no
-// registry serves as a plain jar: what a share dialog shares, as the properties it sends.
+// Stand-in for the Facebook SDK's ShareContent (com.facebook.share.model), which no registry serves as a plain jar.
 package com.facebook.share.model;
 
 import android.os.Bundle;

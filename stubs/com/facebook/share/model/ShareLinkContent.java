@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's ShareLinkContent (com.facebook.share.model.ShareLinkContent),
-// which no registry serves as a plain jar; the code only asks whether it can be shown.
+// Stand-in for the Facebook SDK's ShareLinkContent (com.facebook.share.model), which no registry serves as a plain jar.
 package com.facebook.share.model;
 
 import android.os.Bundle;

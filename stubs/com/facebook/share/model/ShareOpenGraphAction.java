@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's ShareOpenGraphAction (com.facebook.share.model), which no
-// registry serves as a plain jar: an action type and the objects it acts on.
+// Stand-in for the Facebook SDK's ShareOpenGraphAction (com.facebook.share.model), which no registry serves as a plain jar.
 package com.facebook.share.model;
 
 import android.os.Bundle;

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's ShareOpenGraphContent (com.facebook.share.model), which no
-// registry serves as a plain jar: an action shared with the object named as its preview.
+// Stand-in for the Facebook SDK's ShareOpenGraphContent (com.facebook.share.model), which no registry serves as a plain jar.
 package com.facebook.share.model;
 
 import android.os.Bundle;

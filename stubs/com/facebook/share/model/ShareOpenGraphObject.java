@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's ShareOpenGraphObject (com.facebook.share.model), which no
-// registry serves as a plain jar: the properties of an Open Graph object.
+// Stand-in for the Facebook SDK's ShareOpenGraphObject (com.facebook.share.model), which no registry serves as a plain jar.
 package com.facebook.share.model;
 
 import android.os.Bundle;

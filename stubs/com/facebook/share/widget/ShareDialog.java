@@ -1,8 +1,4 @@
-// Stand-in for the Facebook SDK's ShareDialog (com.facebook.share.widget.ShareDialog), which no
-// registry serves as a plain jar. It talks to no server: show() hands the content's properties to
-// the Facebook app's share activity (action SHARE_ACTION) for a result; the host passes that result
-// to the CallbackManager, which reports the share as done (RESULT_OK, with the "postId" extra) or
-// cancelled. Without an app that answers the action, the callback hears an error.
+// Stand-in for the Facebook SDK's ShareDialog (com.facebook.share.widget), which no registry serves as a plain jar: it shares through the Facebook app.
 package com.facebook.share.widget;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for flexbox's FlexboxLayout (com.google.android.flexbox), whose served layout code needs androidx.core.
 package com.google.android.flexbox;
 
 import android.content.Context;

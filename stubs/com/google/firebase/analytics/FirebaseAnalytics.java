@@ -1,6 +1,4 @@
-// Stand-in for Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics), which no
-// registry here serves: one instance per process keeps the user properties set, in memory; it sends
-// nothing.
+// Stand-in for Firebase Analytics (com.google.firebase.analytics), which no registry here serves: user properties in memory.
 package com.google.firebase.analytics;
 
 import android.content.Context;

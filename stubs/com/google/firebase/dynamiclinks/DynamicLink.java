@@ -1,6 +1,4 @@
-// Stand-in for Firebase's dynamic link (com.google.firebase.dynamiclinks.DynamicLink), which no
-// registry serves as a plain jar: the long link is https://{domain}/?link={deep link}&ibi={iOS
-// bundle id}; a short link, which Firebase's server would make, fails.
+// Stand-in for Firebase's dynamic link (com.google.firebase.dynamiclinks.DynamicLink), which no registry serves: the long link.
 package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;

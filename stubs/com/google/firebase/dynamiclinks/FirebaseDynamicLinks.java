@@ -1,6 +1,4 @@
-// Stand-in for Firebase Dynamic Links (com.google.firebase.dynamiclinks.FirebaseDynamicLinks),
-// which no registry serves as a plain jar: it builds long links itself; a short link needs
-// Firebase's server, so asking for one fails.
+// Stand-in for Firebase Dynamic Links (com.google.firebase.dynamiclinks), which no registry serves: long links; a short one fails.
 package com.google.firebase.dynamiclinks;
 
 public class FirebaseDynamicLinks {

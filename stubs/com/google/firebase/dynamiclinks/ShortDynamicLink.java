@@ -1,5 +1,4 @@
-// Stand-in for Firebase Dynamic Links' short link (com.google.firebase.dynamiclinks.ShortDynamicLink),
-// which no registry serves as a plain jar.
+// Stand-in for Firebase Dynamic Links' short link (com.google.firebase.dynamiclinks), which no registry serves.
 package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;

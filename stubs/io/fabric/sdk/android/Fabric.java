@@ -1,5 +1,4 @@
-// Stand-in for Fabric (io.fabric.sdk.android.Fabric), which no registry serves: it keeps the
-// kits it is built with and starts them; nothing is sent anywhere.
+// Stand-in for Fabric (io.fabric.sdk.android.Fabric), which no registry serves: it starts its kits; nothing is sent.
 package io.fabric.sdk.android;
 
 import android.content.Context;

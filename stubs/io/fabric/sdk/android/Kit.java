@@ -1,5 +1,4 @@
-// Stand-in for Fabric's kit base (io.fabric.sdk.android.Kit), which no registry serves: a kit
-// that Fabric.with starts.
+// Stand-in for Fabric's kit base (io.fabric.sdk.android.Kit), which no registry serves.
 package io.fabric.sdk.android;
 
 import android.content.Context;

@@ -9,8 +9,8 @@ import okhttp3.OkHttpClient;
 
 /**
  * Configuration shared by every module: the server (base URL, source system, market, language and
- * API key), the event collector, the theme of the module's activities, the HTTP client and the API
- * version. Modules extend it together with GenericBuilder.
+ * API key), the event collector, the theme of the module's activities, the HTTP client and the
+ * version code. Modules extend it together with GenericBuilder.
  */
 public class GSModuleConfig {
 
@@ -23,7 +23,6 @@ public class GSModuleConfig {
     @StyleRes
     private final int mTheme;
     private final OkHttpClient mOkHttpClient;
-    private final String mAPIVersion;
     private final int mVersionCode;
 
     protected GSModuleConfig(GenericBuilder<?> builder) {
@@ -35,7 +34,6 @@ public class GSModuleConfig {
         mEventCollector = builder.eventCollector;
         mTheme = builder.theme;
         mOkHttpClient = builder.okHttpClient;
-        mAPIVersion = builder.apiVersion;
         mVersionCode = builder.versionCode;
     }
 
@@ -81,10 +79,6 @@ public class GSModuleConfig {
         return mOkHttpClient;
     }
 
-    public String getAPIVersion() {
-        return mAPIVersion;
-    }
-
     public int getVersionCode() {
         return mVersionCode;
     }
@@ -103,7 +97,6 @@ public class GSModuleConfig {
         @StyleRes
         private int theme;
         private OkHttpClient okHttpClient;
-        private String apiVersion = "v1";
         private int versionCode;
 
         public GenericBuilder(@NonNull String baseUrl,
@@ -133,8 +126,8 @@ public class GSModuleConfig {
             return getThis();
         }
 
+        /** The app passes it; no module reads it. */
         public T setAPIVersion(String apiVersion) {
-            this.apiVersion = apiVersion;
             return getThis();
         }
 

@@ -1,6 +1,4 @@
-// Stand-in for Google Analytics' entry point (com.google.android.gms.analytics.GoogleAnalytics),
-// which no registry serves as a plain jar. Not the service: its trackers send nothing and keep
-// their hits in memory.
+// Stand-in for Google Analytics (com.google.android.gms.analytics.GoogleAnalytics), which no registry serves: nothing is sent.
 package com.google.android.gms.analytics;
 
 import android.content.Context;

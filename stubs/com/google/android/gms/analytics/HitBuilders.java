@@ -1,5 +1,4 @@
-// Stand-in for Google Analytics' hit builders (com.google.android.gms.analytics.HitBuilders), which
-// no registry serves as a plain jar: the screen view hit that the code builds.
+// Stand-in for Google Analytics' hit builders (com.google.android.gms.analytics.HitBuilders), which no registry serves.
 package com.google.android.gms.analytics;
 
 import java.util.LinkedHashMap;

@@ -1,6 +1,4 @@
-// Stand-in for Google Analytics' tracker (com.google.android.gms.analytics.Tracker), which no
-// registry serves as a plain jar: it sends nothing and keeps each hit, with the values set on the
-// tracker, in memory.
+// Stand-in for Google Analytics' tracker (com.google.android.gms.analytics.Tracker), which no registry serves: hits stay in memory.
 package com.google.android.gms.analytics;
 
 import java.util.ArrayList;

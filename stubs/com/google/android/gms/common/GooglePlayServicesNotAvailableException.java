@@ -1,5 +1,4 @@
-// Stand-in for Play services' exception (com.google.android.gms.common
-// GooglePlayServicesNotAvailableException), which no registry serves as a plain jar.
+// Stand-in for Play services' GooglePlayServicesNotAvailableException (com.google.android.gms.common), which no registry serves.
 package com.google.android.gms.common;
 
 public class GooglePlayServicesNotAvailableException extends Exception {

@@ -1,5 +1,4 @@
-// Stand-in for Play services' exception (com.google.android.gms.common
-// GooglePlayServicesRepairableException), which no registry serves as a plain jar.
+// Stand-in for Play services' GooglePlayServicesRepairableException (com.google.android.gms.common), which no registry serves.
 package com.google.android.gms.common;
 
 public class GooglePlayServicesRepairableException extends Exception {

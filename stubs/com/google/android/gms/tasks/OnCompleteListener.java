@@ -1,5 +1,4 @@
-// Stand-in for Play services' task listener (com.google.android.gms.tasks.OnCompleteListener),
-// which no registry serves as a plain jar.
+// Stand-in for Play services' task listener (com.google.android.gms.tasks.OnCompleteListener), which no registry serves.
 package com.google.android.gms.tasks;
 
 import android.support.annotation.NonNull;

@@ -1,6 +1,4 @@
-// Stand-in for Play services' task (com.google.android.gms.tasks.Task), which no registry serves
-// as a plain jar: a task made already done, with its result or its failure; its listeners are
-// told on the main looper.
+// Stand-in for Play services' task (com.google.android.gms.tasks.Task), which no registry serves: a task made already done.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
@@ -30,10 +28,6 @@ public class Task<TResult> {
             throw new IllegalStateException(mException);
         }
         return mResult;
-    }
-
-    public Exception getException() {
-        return mException;
     }
 
     public Task<TResult> addOnCompleteListener(final OnCompleteListener<TResult> listener) {

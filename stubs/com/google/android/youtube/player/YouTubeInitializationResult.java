@@ -1,3 +1,4 @@
+// Stand-in for the YouTube Android Player API's YouTubeInitializationResult, which no registry serves.
 package com.google.android.youtube.player;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the YouTube Android Player API's YouTubePlayerSupportFragment, which no registry serves: it plays no video.
 package com.google.android.youtube.player;
 
 import android.graphics.Color;

@@ -2,12 +2,11 @@ package com.zensavo.appfeedback.service;
 
 import com.zensavo.gsmodeventcollector.GSEventCollector;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The thresholds after which the rating is asked (see FeedbackManager), the positions of the
- * rating item in lists, and the collector of the module's events.
+ * The thresholds after which the rating is asked (see FeedbackManager) and the collector of the
+ * module's events.
  */
 public class FeedbackModuleConfig {
 
@@ -18,8 +17,6 @@ public class FeedbackModuleConfig {
     private final int mMinRecipesWatched;
     private final int mMinRecipeLaunches;
     private final int mMinShoppingListCreated;
-    private final int mMinCollectionSize;
-    private final List<Integer> mFeedbackPositionList;
     private final GSEventCollector mEventCollector;
 
     private FeedbackModuleConfig(Builder builder) {
@@ -30,8 +27,6 @@ public class FeedbackModuleConfig {
         mMinRecipesWatched = builder.mMinRecipesWatched;
         mMinRecipeLaunches = builder.mMinRecipeLaunches;
         mMinShoppingListCreated = builder.mMinShoppingListCreated;
-        mMinCollectionSize = builder.mMinCollectionSize;
-        mFeedbackPositionList = builder.mFeedbackPositionList;
         mEventCollector = builder.mEventCollector;
     }
 
@@ -65,14 +60,6 @@ public class FeedbackModuleConfig {
         return mMinShoppingListCreated;
     }
 
-    public int getMinCollectionSize() {
-        return mMinCollectionSize;
-    }
-
-    public List<Integer> getFeedbackPositionList() {
-        return mFeedbackPositionList;
-    }
-
     public GSEventCollector getEventCollector() {
         return mEventCollector;
     }
@@ -85,8 +72,6 @@ public class FeedbackModuleConfig {
         private int mMinRecipesWatched;
         private int mMinRecipeLaunches;
         private int mMinShoppingListCreated;
-        private int mMinCollectionSize;
-        private List<Integer> mFeedbackPositionList = new ArrayList<>();
         private GSEventCollector mEventCollector;
 
         public Builder setMinLaunches(int minLaunches) {
@@ -124,13 +109,13 @@ public class FeedbackModuleConfig {
             return this;
         }
 
+        /** The app passes it; the module reads it nowhere. */
         public Builder setMinCollectionSize(int minCollectionSize) {
-            mMinCollectionSize = minCollectionSize;
             return this;
         }
 
+        /** The app passes it; the module reads it nowhere. */
         public Builder setFeedbackPositionList(List<Integer> feedbackPositionList) {
-            mFeedbackPositionList = feedbackPositionList;
             return this;
         }
 

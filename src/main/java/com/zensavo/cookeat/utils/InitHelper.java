@@ -862,8 +862,8 @@ public class InitHelper {
      * on the new ApplianceApi of a reconfiguration.
      */
     static void initUserAppliancesListeners(final Application application) {
-        // This seeds the recipes module with the selection at startup. The listener below keeps it
-        // in sync after that.
+        // This seeds the recipes module with the selection at startup and again after a
+        // reconfiguration. The listener below keeps it in sync after that.
         RecipesApi.getInstance().setSelectedAppliances(
                 ModuleModelMapper.transformToRecipesAppliances(ApplianceApi.getInstance().getSelectedAppliances())
         );

@@ -1,6 +1,4 @@
-// Stand-in for Play services' advertising id (com.google.android.gms.ads.identifier
-// AdvertisingIdClient), which no registry serves as a plain jar. Not Play services: the id is a
-// random one made once per process.
+// Stand-in for Play services' advertising id (com.google.android.gms.ads.identifier), which no registry serves: a random id per process.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;

@@ -37,10 +37,6 @@ public class AddCommentEvent extends GSEvent {
         map.put(COMMENT_TEXT, commentText);
     }
 
-    public String getCommentType() {
-        return map.get(COMMENT_TYPE);
-    }
-
     public void setCommentType(COMMENT_TYPE_VALUE commentType) {
         map.put(COMMENT_TYPE, commentType.name());
     }

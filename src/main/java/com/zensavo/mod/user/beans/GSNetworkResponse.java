@@ -4,24 +4,17 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * The answer of a call: its URL and HTTP status.
+ * The answer of a call: its URL.
  */
 public class GSNetworkResponse {
 
     private final String mUrl;
 
-    private final int mCode;
-
     public GSNetworkResponse(Call call, Response response) {
         mUrl = call.request().url().toString();
-        mCode = response.code();
     }
 
     public String getUrl() {
         return mUrl;
-    }
-
-    public int getCode() {
-        return mCode;
     }
 }
