@@ -19,8 +19,8 @@ import com.zensavo.modpairing.api.beans.GSPairingConfig;
  * The pairing tutorial of the configuration loaded in GSPairingApi: three steps (switch the
  * appliance on, switch Bluetooth on, act on the appliance), then the connection: the manager scans
  * until the appliance is ready (success) or not found (failure, from where the user may try again
- * or ask for the after-sales service). GSPairingApi's listeners are told how it ended; leaving it
- * otherwise is a cancel.
+ * or ask for the after-sales service). GSPairingApi's listeners are told how it ended; going back
+ * is a cancel.
  */
 public class GSPairingTutorialActivity extends AppCompatActivity {
 
@@ -33,7 +33,6 @@ public class GSPairingTutorialActivity extends AppCompatActivity {
 
     private GSPairingConfig mConfig;
     private int mStep;
-    private boolean mExitTold;
 
     private TextView mTvStep;
     private TextView mTvMessage;
@@ -95,15 +94,8 @@ public class GSPairingTutorialActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         mConfig = GSPairingApi.getInstance().getPairingConfiguration();
-        if (mConfig != null && mConfig.getActivityTheme() != 0) {
-            setTheme(mConfig.getActivityTheme());
-        }
+        setTheme(mConfig.getActivityTheme());
         super.onCreate(savedInstanceState);
-        if (mConfig == null) {
-            // no pairing under way
-            finish();
-            return;
-        }
         setContentView(R.layout.modpairing_activity_tutorial);
         mTvStep = (TextView) findViewById(R.id.pairing_step);
         mTvMessage = (TextView) findViewById(R.id.pairing_message);
@@ -123,7 +115,7 @@ public class GSPairingTutorialActivity extends AppCompatActivity {
             }
         });
         GSBleManager.getInstance().addOnBleApplianceEventListener(mBleListener);
-        showStep(Math.min(Math.max(mConfig.getResumingStep(), STEP_APPLIANCE_ON), STEP_APPLIANCE_ACTION));
+        showStep(mConfig.getResumingStep());
     }
 
     private void onNext() {
@@ -149,7 +141,6 @@ public class GSPairingTutorialActivity extends AppCompatActivity {
         if (appliance.isReady()) {
             showStep(STEP_SUCCESS);
         } else {
-            GSBleManager.getInstance().addBleAppliance(appliance);
             GSBleManager.getInstance().scan();
         }
     }
@@ -186,18 +177,15 @@ public class GSPairingTutorialActivity extends AppCompatActivity {
     }
 
     /**
-     * Tells GSPairingApi's listeners how the tutorial ended, once, and leaves.
+     * Tells GSPairingApi's listeners how the tutorial ended, and leaves.
      */
     private void exit(int step, boolean navigateToSav) {
-        if (!mExitTold) {
-            mExitTold = true;
-            if (step == STEP_SUCCESS) {
-                GSPairingApi.getInstance().notifyExitSuccess();
-            } else if (step == STEP_FAILURE) {
-                GSPairingApi.getInstance().notifyExitFail(navigateToSav);
-            } else {
-                GSPairingApi.getInstance().notifyExitCancel();
-            }
+        if (step == STEP_SUCCESS) {
+            GSPairingApi.getInstance().notifyExitSuccess();
+        } else if (step == STEP_FAILURE) {
+            GSPairingApi.getInstance().notifyExitFail(navigateToSav);
+        } else {
+            GSPairingApi.getInstance().notifyExitCancel();
         }
         finish();
     }
@@ -209,13 +197,7 @@ public class GSPairingTutorialActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (mConfig != null) {
-            GSBleManager.getInstance().removeOnBleApplianceEventListener(mBleListener);
-            if (!mExitTold && isFinishing()) {
-                mExitTold = true;
-                GSPairingApi.getInstance().notifyExitCancel();
-            }
-        }
+        GSBleManager.getInstance().removeOnBleApplianceEventListener(mBleListener);
         super.onDestroy();
     }
 }

@@ -1,8 +1,13 @@
 package com.zensavo.cookeat.companion.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +16,8 @@ import com.zensavo.cookeat.CookeatTestApp;
 import com.zensavo.cookeat.R;
 import com.zensavo.cookeat.companion.ble.beans.Companion;
 import com.zensavo.cookeat.companion.ble.requests.CompanionBleRequest;
+import com.zensavo.modpairing.api.GSPairingApi;
+import com.zensavo.modpairing.ui.activities.GSPairingTutorialActivity;
 import com.zensavo.modrecipes.beans.get.RecipesRecipe;
 import com.zensavo.modrecipes.recipe.RecipeScreens;
 import com.zensavo.modrecipes.recipe.sbs.addon.AbsAddon;
@@ -76,6 +83,35 @@ public class CompanionSessionTest {
         phone.run(300);
         assertEquals(0, companion.getTimeDisplayed());
         assertNull(companion.getApplicationStepId());
+    }
+
+    @Test
+    public void aRecipeStartedOnAnUnpairedCompanionOpensThePairingTutorialWhichConnectsItAndTellsItsExit() throws Exception {
+        CompanionDevice device = new CompanionDevice("D0:39:72:00:00:0C");
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        phone.connectTheUsersAppliance("APPLIANCE_167", "PRO_COM", "APPLIANCE_GROUP_16");
+        RecipesRecipe recipe = RecipeScreens.recipe("V601");
+        AddonManager.getInstance().createRecipe(recipe);
+        AddonManager.getInstance().startRecipe(recipe);
+        phone.run(60000);
+
+        // the scan (a minute) didn't find it: the tutorial opens on its first step
+        Intent intent = shadowOf(phone.app).getNextStartedActivity();
+        assertEquals(GSPairingTutorialActivity.class.getName(), intent.getComponent().getClassName());
+        Activity tutorial = Robolectric.buildActivity(GSPairingTutorialActivity.class, intent).setup().get();
+        assertEquals("Switch on your APPLIANCE_167 and keep it close to your phone.", text(tutorial.getWindow().getDecorView(), R.id.pairing_message));
+
+        // the user switches it on and follows the steps: it connects
+        device.switchOn();
+        for (int step = 0; step < 3; step++) tutorial.findViewById(R.id.pairing_next).performClick();
+        phone.run(3000);
+        assertEquals("Your APPLIANCE_167 is connected.", text(tutorial.getWindow().getDecorView(), R.id.pairing_message));
+
+        // leaving it is heard: the pairing's configuration is unloaded
+        assertNotNull(GSPairingApi.getInstance().getPairingConfiguration());
+        tutorial.findViewById(R.id.pairing_next).performClick();
+        assertTrue(tutorial.isFinishing());
+        assertNull(GSPairingApi.getInstance().getPairingConfiguration());
     }
 
     private static String text(View root, int id) {
