@@ -1,19 +1,24 @@
 package com.zensavo.cookeat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.zensavo.cookeat.appliance.FirstLaunchSelectionActivity;
 import com.zensavo.cookeat.cookeo.dashboard.CookeoAddon;
 import com.zensavo.cookeat.recipes.CktRecipesActivity;
 import com.zensavo.gsmodappliance.api.ApplianceApi;
 import com.zensavo.gsmodappliance.data.model.ApplianceUserApplianceSelection;
+import com.zensavo.gsmodappliance.util.PrefHelper;
 import com.zensavo.modcore.GSModuleConfig;
 import com.zensavo.modrecipes.RecipesTestApp;
 import com.zensavo.modrecipes.api.RecipesApi;
@@ -38,7 +43,7 @@ public class CookeatApplicationTest {
     }
 
     @Test
-    public void startsEveryModuleOnTheConfigurationAndTheSplashOpensTheMainScreenWithTheRecipes() throws Exception {
+    public void startsEveryModuleOnTheConfigurationAndTheSplashOpensTheFirstLaunchChoiceThenTheMainScreenWithTheRecipes() throws Exception {
         // once the configuration is loaded, every module is set up on its environment, in the
         // device's market, through the app's client
         String url = Backend.start().url();
@@ -49,16 +54,30 @@ public class CookeatApplicationTest {
             assertSame(recipes.getOkHttpClient(), config.getOkHttpClient());
         }
 
-        CookeatTestApp.selectTheMarketsAppliances();
-        Activity main = CookeatTestApp.launch();
+        // a fresh install: the user's appliances are chosen first, finish waits for one
+        Activity splash = CookeatTestApp.openTheLauncher();
+        Activity choice = CookeatTestApp.open(shadowOf(splash).getNextStartedActivity());
+        assertTrue(choice instanceof FirstLaunchSelectionActivity);
+        final View finish = choice.findViewById(R.id.bt_appliance_accessory_terminate);
+        RecipesTestApp.await(() -> finish.isShown());
+        assertFalse(finish.isEnabled());
+
+        Activity main = CookeatTestApp.choose(splash, choice);
         assertTrue(main instanceof CktRecipesActivity);
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.frv_home);
         RecipesTestApp.await(() -> list.getAdapter().getItemCount() > 2);
         assertEquals("20 recipes", ((TextView) main.findViewById(R.id.tv_header_recipes_recipe_count)).getText().toString());
+
+        // the next launches go straight to the main screen
+        CookeatTestApp.restart();
+        splash = CookeatTestApp.openTheLauncher();
+        assertTrue(CookeatTestApp.open(shadowOf(splash).getNextStartedActivity()) instanceof CktRecipesActivity);
     }
 
     @Test
     public void withoutTheSettingsServerTheSplashStillOpensTheMainScreen() throws Exception {
+        // the appliances chosen at an earlier launch, as the choice's finish marks it
+        PrefHelper.setFirstLaunchSelectionDone();
         Backend.stop();
         assertTrue(CookeatTestApp.launch() instanceof CktRecipesActivity);
     }

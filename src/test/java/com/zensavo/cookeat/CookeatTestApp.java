@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.orhanobut.hawk.Hawk;
 import com.sollenia.datatracking.SebAnaTracker;
@@ -32,6 +34,7 @@ import com.zensavo.modrecipes.recipe.sbs.addon.AddonManager;
 import com.zensavo.modrecipes.recipe.sbs.dashboard.DashboardManager;
 import com.zensavo.modvocal.managers.VocalManager;
 import com.orhanobut.hawk.NoEncryption;
+import com.zensavo.cookeat.appliance.FirstLaunchSelectionActivity;
 import com.zensavo.cookeat.configuration.data.ConfigurationLocaleDataSource;
 import com.zensavo.gsmodappliance.api.ApplianceApi;
 import com.zensavo.gsmodappliance.data.ApplianceDataSource;
@@ -142,11 +145,40 @@ public class CookeatTestApp extends CookeatApplication {
         RecipesTestApp.await(() -> ApplianceApi.getInstance().hasSelectedAppliances());
     }
 
-    /** Opens the app's launcher, as the phone does, and returns the screen that it opens. */
+    /**
+     * Opens the app's launcher, as the phone does, and returns the main screen that it opens; on
+     * the first launch, after the choice of the user's appliances, made as a user makes it.
+     */
     public static Activity launch() throws Exception {
+        Activity splash = openTheLauncher();
+        Activity next = open(shadowOf(splash).getNextStartedActivity());
+        return next instanceof FirstLaunchSelectionActivity ? choose(splash, next) : next;
+    }
+
+    /** Opens the app's launcher, as the phone does, and returns it once it has opened the next screen. */
+    public static Activity openTheLauncher() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        RecipesTestApp.await(() -> splash.isFinishing());
+        RecipesTestApp.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return splash;
+    }
+
+    /**
+     * Makes the first launch's choice as a user makes it: "discover" (the market's appliances)
+     * when none is chosen yet, then finish. Returns the screen that the launcher opens then.
+     */
+    public static Activity choose(Activity splash, Activity choice) throws Exception {
+        final View discover = choice.findViewById(R.id.appliance_discover_cardview);
+        final RecyclerView catalogue = (RecyclerView) choice.findViewById(R.id.rv_appliances);
+        final View finish = choice.findViewById(R.id.bt_appliance_accessory_terminate);
+        RecipesTestApp.await(() -> finish.isShown());
+        if (!finish.isEnabled()) {
+            RecipesTestApp.await(() -> discover.isShown() && catalogue.getAdapter() != null && catalogue.getAdapter().getItemCount() > 0);
+            discover.performClick();
+        }
+        RecipesTestApp.await(() -> finish.isEnabled());
+        finish.performClick();
+        shadowOf(splash).receiveResult(choice.getIntent(), shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
         return open(shadowOf(splash).getNextStartedActivity());
     }
 

@@ -1,12 +1,16 @@
 package com.zensavo.cookeat;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zensavo.modrecipes.RecipesTestApp;
@@ -26,8 +30,9 @@ import java.io.OutputStream;
 
 /**
  * The start command (README, "Start the program"): the app starts as a phone starts it, on the
- * stand-in backend, from its launcher; prints the screen it reaches, with its texts, and saves
- * its picture in target/start.png. Run by name only: mvn -q test -Dtest=Start
+ * stand-in backend, from its launcher; the user makes the first launch's choice of his
+ * appliances; prints the screen it reaches, with its texts, and saves its picture in
+ * target/start.png. Run by name only: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CookeatTestApp.class, qualifiers = "fr-rFR")
@@ -41,10 +46,20 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        CookeatTestApp.selectTheMarketsAppliances();
-        Activity screen = CookeatTestApp.launch();
+        // the first launch: the user chooses his appliances ("discover", then finish)
+        Activity splash = CookeatTestApp.openTheLauncher();
+        Activity choice = CookeatTestApp.open(shadowOf(splash).getNextStartedActivity());
+        Activity screen = CookeatTestApp.choose(splash, choice);
+        StringBuilder shown = new StringBuilder("\n=== The first launch's choice, at finish: " + choice.getClass().getName() + "\n");
+        texts(choice.getWindow().getDecorView(), shown);
+
+        // the main screen, pictured once the first recipe's picture has replaced its placeholder
         final RecyclerView recipes = (RecyclerView) screen.findViewById(R.id.frv_home);
-        RecipesTestApp.await(() -> recipes.getAdapter() != null && recipes.getAdapter().getItemCount() > 0);
+        final Drawable.ConstantState placeholder = screen.getResources().getDrawable(R.drawable.placeholder).getConstantState();
+        RecipesTestApp.await(() -> {
+            ImageView first = (ImageView) recipes.findViewById(R.id.iv_item_recipes_recipe_image);
+            return first != null && first.getDrawable() != null && first.getDrawable().getConstantState() != placeholder;
+        });
 
         View root = screen.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -54,7 +69,7 @@ public class Start {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        StringBuilder shown = new StringBuilder("\n=== The screen reached: " + screen.getClass().getName() + "\n");
+        shown.append("=== The screen reached: ").append(screen.getClass().getName()).append('\n');
         texts(root, shown);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {

@@ -15,6 +15,7 @@ import com.zensavo.gsmodappliance.api.ApplianceApi;
 import com.zensavo.gsmodappliance.data.ApplianceDataSource;
 import com.zensavo.gsmodappliance.data.model.Appliance;
 import com.zensavo.gsmodappliance.data.model.ApplianceUserApplianceSelection;
+import com.zensavo.gsmodappliance.util.PrefHelper;
 import com.zensavo.gsmodnavigation.bean.NavigationParameter;
 import com.zensavo.gsmodnavigation.service.NavigationManager;
 import com.zensavo.modrecipes.RecipesTestApp;
@@ -93,6 +94,8 @@ public class WeighingActivityTest {
      * a user with the kitchen scale among his accessories, and the scale switched on.
      */
     private KitchenScaleDevice startWithTheScale() throws Exception {
+        // no appliance of his own: the first launch's choice is marked done as its finish does
+        PrefHelper.setFirstLaunchSelectionDone();
         CookeatTestApp.launch();
         CookeatTestApp.restart();
         ApplianceApi.getInstance().initAppliancesWares(new ApplianceDataSource.AccessoryListCallback() {

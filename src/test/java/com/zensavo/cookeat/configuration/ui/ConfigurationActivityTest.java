@@ -11,8 +11,8 @@ import android.view.View;
 
 import com.zensavo.cookeat.CookeatTestApp;
 import com.zensavo.cookeat.R;
+import com.zensavo.cookeat.appliance.FirstLaunchSelectionActivity;
 import com.zensavo.cookeat.debug.ui.DebugActivityTest;
-import com.zensavo.cookeat.recipes.CktRecipesActivity;
 import com.zensavo.cookeat.splashscreen.SplashScreenActivity;
 import com.zensavo.gsmodappliance.ui.base.ApplianceScreens;
 import com.zensavo.modcore.GSModuleConfig;
@@ -57,7 +57,8 @@ public class ConfigurationActivityTest {
         for (GSModuleConfig config : CookeatTestApp.moduleConfigs()) {
             assertEquals("https://dev.api.platform.example/ dev-a47f20", config.getBaseUrl() + " " + config.getApiKey());
         }
-        RecipesTestApp.await(() -> splash.isFinishing());
-        assertTrue(CookeatTestApp.open(shadowOf(splash).getNextStartedActivity()) instanceof CktRecipesActivity);
+        // the old environment's data are gone with the user's appliances, which are chosen again
+        RecipesTestApp.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(FirstLaunchSelectionActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
