@@ -112,8 +112,9 @@ public final class Backend {
         routes.add(new MediaRoute());
         routes.add(new ApplianceRoute());
         routes.add(new SettingRoute());
-        routes.add(new UserRoute());
-        routes.add(new CommentRoute());
+        UserRoute accounts = new UserRoute();
+        routes.add(accounts);
+        routes.add(new CommentRoute(accounts));
         routes.add(new ContentRoute());
         routes.add(new NewsRoute());
         routes.add(new FavoriteRoute());

@@ -17,8 +17,9 @@ import java.util.Locale;
  * Stand-in for the comment server: comments of recipe variants (GET /common-api/comments?variant=
  * &status=&page=&size=, one page of that variant and status in the order written; POST
  * /common-api/comments with variant, content and status, kept with its author and date) and each
- * user's rating of a variant (GET and PUT /common-api/ratings). The user is the Authorization
- * header, "anonymous" without one. It starts from data/comment/comments.json and ratings.json and
+ * user's rating of a variant (GET and PUT /common-api/ratings). The user is the nickname of the
+ * account whose live bearer token made the call, as the account server ({@link UserRoute}) knows
+ * it, "anonymous" without one. It starts from data/comment/comments.json and ratings.json and
  * keeps what is posted. It answers 503 while {@link #failing} is set.
  */
 public final class CommentRoute implements Backend.Route {
@@ -28,8 +29,10 @@ public final class CommentRoute implements Backend.Route {
     /** Every rating: user, variant and rating. */
     public final List<JsonObject> ratings = Collections.synchronizedList(new ArrayList<JsonObject>());
     public volatile boolean failing;
+    private final UserRoute mAccounts;
 
-    CommentRoute() throws IOException {
+    CommentRoute(UserRoute accounts) throws IOException {
+        mAccounts = accounts;
         for (JsonElement comment : new JsonParser().parse(Backend.data("comment/comments.json")).getAsJsonArray()) {
             comments.add(comment.getAsJsonObject());
         }
@@ -43,7 +46,8 @@ public final class CommentRoute implements Backend.Route {
         boolean isComments = request.path.equals("/common-api/comments");
         if (!isComments && !request.path.equals("/common-api/ratings")) return null;
         if (failing) return Backend.Reply.json(503, "{\"error\":\"unavailable\"}");
-        String user = request.header("Authorization") != null ? request.header("Authorization") : "anonymous";
+        JsonObject caller = mAccounts.caller(request);
+        String user = caller != null && caller.has("nickname") ? caller.get("nickname").getAsString() : "anonymous";
         if (isComments && "GET".equals(request.method)) return page(request);
         if (isComments && "POST".equals(request.method)) return create(request.body, user);
         if ("GET".equals(request.method)) {

@@ -424,6 +424,15 @@ public final class UserRoute implements Backend.Route {
         return check(request, true);
     }
 
+    /** The profile that the live, unexpired token of the call opens, null for none: the caller of another server. */
+    synchronized JsonObject caller(Backend.Request request) {
+        try {
+            return profiles.get(me(request));
+        } catch (Refusal none) {
+            return null;
+        }
+    }
+
     private String check(Backend.Request request, boolean unexpired) {
         String token = bearer(request);
         if (token == null) throw new Refusal(403, "1006", "Bad authorization header");

@@ -1,13 +1,18 @@
 package com.zensavo.cookeat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zensavo.cookeat.cookeo.dashboard.CookeoAddon;
@@ -55,6 +60,37 @@ public class CookeatApplicationTest {
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.frv_home);
         RecipesTestApp.await(() -> list.getAdapter().getItemCount() > 2);
         assertEquals("20 recipes", ((TextView) main.findViewById(R.id.tv_header_recipes_recipe_count)).getText().toString());
+    }
+
+    @Test
+    public void eachOfTheFirstEightRecipeTilesOpensItsDetailWithItsYieldIngredientsAndSteps() throws Exception {
+        CookeatTestApp.selectTheMarketsAppliances();
+        Activity main = CookeatTestApp.launch();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.frv_home);
+        RecipesTestApp.await(() -> list.getAdapter().getItemCount() > 8);
+        for (int position = 0, tapped = 0; tapped < 8; position++) {
+            final int tile = position;
+            list.scrollToPosition(tile);
+            RecipesTestApp.await(() -> list.findViewHolderForAdapterPosition(tile) != null);
+            View view = list.findViewHolderForAdapterPosition(tile).itemView;
+            if (view.findViewById(R.id.tv_item_recipes_recipe_name) == null) {
+                continue; // the tile that invites to share a recipe
+            }
+            view.performClick();
+            tapped++;
+            Activity detail = CookeatTestApp.open(shadowOf(main).getNextStartedActivity());
+            final RecyclerView steps = (RecyclerView) detail.findViewById(R.id.rv_recipe_detail_steps);
+            RecipesTestApp.await(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() > 2);
+            String title = ((TextView) detail.findViewById(R.id.tv_recipe_detail_title)).getText().toString();
+            assertEquals(((TextView) view.findViewById(R.id.tv_item_recipes_recipe_name)).getText().toString(), title);
+            assertTrue(title, ((TextView) detail.findViewById(R.id.tv_recipe_detail_yield)).getText().toString().matches("\\d+ \\w+"));
+            ListAdapter ingredients = ((ListView) detail.findViewById(R.id.lv_recipe_detail_ingredients)).getAdapter();
+            assertTrue(title, ingredients.getCount() > 0);
+            for (int i = 0; i < ingredients.getCount(); i++) {
+                assertFalse(title, ingredients.getItem(i).toString().contains("null"));
+            }
+            detail.finish();
+        }
     }
 
     @Test

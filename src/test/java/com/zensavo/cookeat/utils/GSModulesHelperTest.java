@@ -96,7 +96,7 @@ public class GSModulesHelperTest {
         CookeatTestApp.selectTheMarketsAppliances();
         CookeatTestApp.launch();
         Activity products = products();
-        manual(products, R.id.rv_selected_appliances, "Cookeo Connect");
+        manual(products, R.id.rv_selected_appliances, "Connected multicooker");
 
         Activity manual = CookeatTestApp.open(shadowOf(products).getNextStartedActivity());
         assertTrue(manual instanceof ContentDetailActivity);
@@ -125,7 +125,7 @@ public class GSModulesHelperTest {
         manual(products, R.id.rv_accessories_selected, "Connected scale");
         Intent guide = shadowOf(products).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " https://support.platform.example/kitchen-scale", guide.getAction() + " " + guide.getDataString());
-        manual(products, R.id.rv_selected_appliances, "Nutricook");
+        manual(products, R.id.rv_selected_appliances, "Electric pressure cooker");
         assertEquals("No manual was found for this product.", ShadowToast.getTextOfLatestToast());
     }
 

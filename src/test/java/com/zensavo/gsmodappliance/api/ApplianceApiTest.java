@@ -76,8 +76,8 @@ public class ApplianceApiTest {
 
     @Test
     public void catalogueComesFromTheServerOnceThenFromTheStore() throws Exception {
-        List<String> expected = Arrays.asList("APPLIANCE_136", "APPLIANCE_117", "APPLIANCE_97", "APPLIANCE_8",
-                "APPLIANCE_167", "APPLIANCE_115", "APPLIANCE_111", "APPLIANCE_1004");
+        List<String> expected = Arrays.asList("APPLIANCE_167", "APPLIANCE_136", "APPLIANCE_117", "APPLIANCE_97",
+                "APPLIANCE_8", "APPLIANCE_115", "APPLIANCE_111", "APPLIANCE_1004");
         assertEquals(expected, ids(catalogue(mApi)));
         assertEquals(1, mBackend.log.size());
 

@@ -43,12 +43,12 @@ public class ProductFragmentTest {
 
         screens.open(false);
 
-        assertEquals(Collections.singletonList("Cookeo Connect"), screens.texts(R.id.rv_selected_appliances, R.id.tv_appliance_selected_name));
+        assertEquals(Collections.singletonList("Connected multicooker"), screens.texts(R.id.rv_selected_appliances, R.id.tv_appliance_selected_name));
         assertEquals(Collections.singletonList("Connected scale"), screens.texts(R.id.rv_accessories_selected, R.id.tv_accessory_selected_name));
-        assertEquals(Arrays.asList("ActiFry", "Pressure cooker", "Companion"), screens.texts(R.id.rv_appliances, R.id.tv_appliance_group_title));
+        assertEquals(Arrays.asList("Companion", "ActiFry", "Pressure cooker"), screens.texts(R.id.rv_appliances, R.id.tv_appliance_group_title));
         assertEquals(Collections.singletonList("Account_Appliance_List"), screens.pageLoads);
 
-        screens.row(R.id.rv_selected_appliances, "Cookeo Connect").findViewById(R.id.cv_manual).performClick();
+        screens.row(R.id.rv_selected_appliances, "Connected multicooker").findViewById(R.id.cv_manual).performClick();
         assertEquals(Collections.singletonList("APPLIANCE_117"), screens.manuals);
     }
 
@@ -61,7 +61,7 @@ public class ProductFragmentTest {
         discover.performClick();
 
         assertEquals(Collections.singletonList("APPLIANCE_117"), ids(screens.api.getSelectedAppliances()));
-        assertEquals(Collections.singletonList("Cookeo Connect"), screens.texts(R.id.rv_selected_appliances, R.id.tv_appliance_selected_name));
+        assertEquals(Collections.singletonList("Connected multicooker"), screens.texts(R.id.rv_selected_appliances, R.id.tv_appliance_selected_name));
         assertFalse(discover.isShown());
     }
 
@@ -73,10 +73,10 @@ public class ProductFragmentTest {
         Activity activity = screens.open(false);
 
         shadowOf(activity).clickMenuItem(R.id.action_toggle_remove_product);
-        screens.row(R.id.rv_selected_appliances, "ActiFry Original").findViewById(R.id.cv_manual).performClick();
+        screens.row(R.id.rv_selected_appliances, "Air fryer").findViewById(R.id.cv_manual).performClick();
 
         assertEquals(Collections.singletonList("APPLIANCE_117"), ids(screens.api.getSelectedAppliances()));
-        assertEquals(Collections.singletonList("Cookeo Connect"), screens.texts(R.id.rv_selected_appliances, R.id.tv_appliance_selected_name));
+        assertEquals(Collections.singletonList("Connected multicooker"), screens.texts(R.id.rv_selected_appliances, R.id.tv_appliance_selected_name));
         assertTrue(screens.manuals.isEmpty());
     }
 

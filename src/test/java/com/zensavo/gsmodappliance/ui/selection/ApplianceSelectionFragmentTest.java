@@ -42,15 +42,15 @@ public class ApplianceSelectionFragmentTest {
         Activity activity = screens.open(false);
 
         screens.row(R.id.rv_appliances, "Cookeo").performClick();
-        assertEquals(Arrays.asList("Cookeo Connect", "Cookeo"), screens.texts(R.id.rv_appliances, R.id.tv_appliance_name));
+        assertEquals(Arrays.asList("Connected multicooker", "Multicooker"), screens.texts(R.id.rv_appliances, R.id.tv_appliance_name));
         View select = activity.findViewById(R.id.bt_appliance_selection);
         assertFalse(select.isEnabled());
-        screens.row(R.id.rv_appliances, "Cookeo").performClick();
+        screens.row(R.id.rv_appliances, "Multicooker").performClick();
         select.performClick();
         ApplianceScreens.idle();
 
         assertEquals(Collections.singletonList("APPLIANCE_115"), ids(screens.api.getSelectedAppliancesForDomain("PRO_COO")));
-        assertEquals(Collections.singletonList("Cookeo"), screens.texts(R.id.rv_selected_appliances, R.id.tv_appliance_selected_name));
+        assertEquals(Collections.singletonList("Multicooker"), screens.texts(R.id.rv_selected_appliances, R.id.tv_appliance_selected_name));
         assertEquals(Arrays.asList("Account_Appliance_List", "Account_My_Appliance", "Account_Appliance_List"), screens.pageLoads);
     }
 
@@ -61,10 +61,10 @@ public class ApplianceSelectionFragmentTest {
 
         screens.row(R.id.rv_appliances, "Pressure cooker").performClick();
         choose("Deux programmes sans minuteur");
-        assertEquals(Arrays.asList("Clipso Sensor", "Clipso Gourmet"), screens.texts(R.id.rv_appliances, R.id.tv_appliance_name));
-        screens.row(R.id.rv_appliances, "Clipso Gourmet").performClick();
+        assertEquals(Arrays.asList("Sensor pressure cooker", "Stovetop pressure cooker"), screens.texts(R.id.rv_appliances, R.id.tv_appliance_name));
+        screens.row(R.id.rv_appliances, "Stovetop pressure cooker").performClick();
         choose("6.0");
-        assertTrue(screens.row(R.id.rv_appliances, "Clipso Gourmet").findViewById(R.id.tv_appliance_capacity).isShown());
+        assertTrue(screens.row(R.id.rv_appliances, "Stovetop pressure cooker").findViewById(R.id.tv_appliance_capacity).isShown());
         activity.findViewById(R.id.bt_appliance_selection).performClick();
 
         ApplianceUserApplianceSelection stored = screens.api.getSelectedAppliancesForDomain("PRO_AUT").get(0);
@@ -78,7 +78,7 @@ public class ApplianceSelectionFragmentTest {
         screens.open(false);
         screens.row(R.id.rv_appliances, "Cookeo").performClick();
 
-        ImageView image = screens.row(R.id.rv_appliances, "Cookeo Connect").findViewById(R.id.iv_appliance_image);
+        ImageView image = screens.row(R.id.rv_appliances, "Connected multicooker").findViewById(R.id.iv_appliance_image);
         for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
             ApplianceScreens.idle();
             Thread.sleep(10);
@@ -97,7 +97,7 @@ public class ApplianceSelectionFragmentTest {
         screens.api.addUserAppliance(new ApplianceUserApplianceSelection(screens.appliance("APPLIANCE_117")));
         Activity activity = screens.open(false);
 
-        screens.row(R.id.rv_selected_appliances, "Cookeo Connect").findViewById(R.id.cv_appliance).performClick();
+        screens.row(R.id.rv_selected_appliances, "Connected multicooker").findViewById(R.id.cv_appliance).performClick();
         ApplianceScreens.idle();
 
         assertTrue(activity.findViewById(R.id.bt_appliance_selection).isEnabled());

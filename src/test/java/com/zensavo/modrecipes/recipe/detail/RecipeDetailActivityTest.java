@@ -91,7 +91,7 @@ public class RecipeDetailActivityTest {
 
         assertEquals("V001", activity.getCurrentRecipeVariantId());
         assertEquals("Chicken curry", text(activity, R.id.tv_recipe_detail_title));
-        assertTrue(text(activity, R.id.tv_recipe_detail_creator_description).startsWith("By Moulinex"));
+        assertTrue(text(activity, R.id.tv_recipe_detail_creator_description).startsWith("By Kitchen studio"));
         assertEquals("A medium recipe", text(activity, R.id.tv_recipe_detail_difficulty));
         assertEquals("4 persons", text(activity, R.id.tv_recipe_detail_yield));
         assertEquals("Summer", text(activity, R.id.tv_recipe_detail_pack));

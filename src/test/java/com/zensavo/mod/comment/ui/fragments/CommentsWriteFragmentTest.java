@@ -23,6 +23,11 @@ import com.zensavo.mod.comment.analytics.AddCommentEvent;
 import com.zensavo.mod.comment.analytics.AddRatingEvent;
 import com.zensavo.mod.comment.api.CommentsApi;
 import com.zensavo.mod.comment.ui.CommentsActivity;
+import com.zensavo.mod.user.api.GSUserManager;
+import com.zensavo.mod.user.api.UserTesting;
+import com.zensavo.mod.user.beans.DcpProfile;
+import com.zensavo.mod.user.beans.User;
+import com.zensavo.mod.user.data.remote.interceptors.HeaderInterceptor;
 import com.zensavo.modcore.GSModuleConfig;
 
 import org.junit.After;
@@ -57,9 +62,14 @@ public class CommentsWriteFragmentTest {
     public void configure() {
         backend = Backend.start();
         route = backend.route(CommentRoute.class);
-        // the app's HTTP client authenticates the user
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
-                chain.request().newBuilder().header("Authorization", "Bearer user-1").build())).build();
+        // the user is signed in, and the app's HTTP client sends his token
+        UserTesting.build(backend);
+        DcpProfile marc = new DcpProfile("marc@example.com", UserTesting.PASSWORD, "Marc", "Petit", null, User.GENDER.MALE, "fr", null, "FR", "PRO");
+        marc.setNickname("Marc");
+        UserTesting.Result signedUp = new UserTesting.Result();
+        GSUserManager.getInstance().createAccount(marc, signedUp);
+        assertNotNull(signedUp.profile());
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new HeaderInterceptor("key")).build();
         GSModuleConfig config = new GSModuleConfig.Builder(backend.url(), "PRO", "fr", "fr", "key")
                 .setOkHttpClient(client).setEventCollector(new GSEventCollector() {
                     @Override
@@ -124,8 +134,8 @@ public class CommentsWriteFragmentTest {
         assertEquals(VARIANT, comment.get("variant").getAsString());
         assertEquals("Lovely with rice", comment.get("content").getAsString());
         assertEquals("PENDING", comment.get("status").getAsString());
-        assertEquals("Bearer user-1", comment.getAsJsonObject("creator").get("nickname").getAsString());
-        assertTrue(route.ratings.toString(), route.ratings.toString().contains("{\"user\":\"Bearer user-1\",\"variant\":\"" + VARIANT + "\",\"rating\":2.0}"));
+        assertEquals("Marc", comment.getAsJsonObject("creator").get("nickname").getAsString());
+        assertTrue(route.ratings.toString(), route.ratings.toString().contains("{\"user\":\"Marc\",\"variant\":\"" + VARIANT + "\",\"rating\":2.0}"));
         assertEquals(1, ratesSent.size());
         assertEquals(2f, ratesSent.get(0), 0);
 
