@@ -94,6 +94,15 @@ public class ApplianceDevice {
     }
 
     /**
+     * The frame (hex, without CRC) that the appliance notifies as soon as the phone subscribes to
+     * its notifications, ahead of the subscription's acknowledgement, or null for none: this
+     * generic appliance notifies nothing.
+     */
+    protected String onSubscribed() {
+        return null;
+    }
+
+    /**
      * Notifies a frame (hex, without CRC) to the connected phone, if it asked for notifications.
      */
     public void notifyFrame(String frame) {
@@ -169,6 +178,10 @@ public class ApplianceDevice {
         public void onDescriptorWrite(final BluetoothGatt gatt, final BluetoothGattDescriptor descriptor, final int status) {
             if (descriptor.getUuid().equals(CLIENT_CONFIG)) {
                 mNotifying = Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                String first = mNotifying ? onSubscribed() : null;
+                if (first != null) {
+                    notifyFrame(first);
+                }
             }
             deliver(() -> mPhone.onDescriptorWrite(gatt, descriptor, status));
         }

@@ -10,7 +10,8 @@ import java.util.UUID;
  * in the Companion's frames: two bytes of length, the content id (0x80 plus the command), the
  * content. It answers its type (80), its state (81: state, program, step count, current step,
  * motor speed, temperature, timer flags, time displayed, lid), an operation (83), its memory (85)
- * and its alarms (87); start, pause and stop change its state, which it answers with.
+ * and its alarms (87); start, pause and stop change its state, which it answers with. It notifies
+ * its state as soon as the phone subscribes to its notifications.
  */
 public class CompanionDevice extends ApplianceDevice {
 
@@ -49,6 +50,11 @@ public class CompanionDevice extends ApplianceDevice {
             mTime = Math.max(0, mTime - seconds);
         }
         notifyFrame(state());
+    }
+
+    @Override
+    protected String onSubscribed() {
+        return state();
     }
 
     @Override

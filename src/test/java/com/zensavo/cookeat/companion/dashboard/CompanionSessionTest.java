@@ -1,6 +1,7 @@
 package com.zensavo.cookeat.companion.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.FragmentActivity;
@@ -11,7 +12,13 @@ import com.zensavo.cookeat.CookeatTestApp;
 import com.zensavo.cookeat.R;
 import com.zensavo.cookeat.companion.ble.beans.Companion;
 import com.zensavo.cookeat.companion.ble.requests.CompanionBleRequest;
+import com.zensavo.gsmodappliance.api.ApplianceApi;
+import com.zensavo.gsmodappliance.data.ApplianceDataSource;
+import com.zensavo.gsmodappliance.data.model.Appliance;
+import com.zensavo.gsmodappliance.data.model.ApplianceUserApplianceSelection;
+import com.zensavo.modrecipes.RecipesTestApp;
 import com.zensavo.modrecipes.beans.get.RecipesRecipe;
+import com.zensavo.modrecipes.recipe.detail.RecipeDetailActivity;
 import com.zensavo.modrecipes.recipe.RecipeScreens;
 import com.zensavo.modrecipes.recipe.sbs.addon.AbsAddon;
 import com.zensavo.modrecipes.recipe.sbs.addon.AddonManager;
@@ -25,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
+import java.util.List;
 
 import device.CompanionDevice;
 import device.PhoneBle;
@@ -42,16 +50,36 @@ public class CompanionSessionTest {
     }
 
     @Test
-    public void aRecipeStartedOnTheCompanionSendsItsOperationsAndAlarmsItsStatesUpdateTheDashboardAndItsEndStopsTheAppliance() throws Exception {
+    public void aRecipeStartedFromItsDetailOnTheCompanionConnectsItSendsItsOperationsAndAlarmsItsStatesUpdateTheDashboardAndItsEndStopsTheAppliance() throws Exception {
         CompanionDevice device = new CompanionDevice("D0:39:72:00:00:08");
         device.switchOn();
-        AbsAddon addon = phone.connectTheUsersAppliance("APPLIANCE_167", "PRO_COM", "APPLIANCE_GROUP_16");
-        Companion companion = (Companion) ((CompanionConnectionHolder) addon.getConnectionHolder()).getBleAppliance();
+        // the catalogue's Companion is the user's appliance, not connected yet
+        ApplianceApi.getInstance().getApplianceDataSource().getAppliances(new ApplianceDataSource.ApplianceListCallback() {
+            @Override
+            public void onSuccess(List<Appliance> catalogue) {
+                for (Appliance appliance : catalogue) {
+                    if (appliance.getId().equals("APPLIANCE_167")) {
+                        ApplianceApi.getInstance().addUserAppliance(new ApplianceUserApplianceSelection(appliance));
+                    }
+                }
+            }
 
-        RecipesRecipe recipe = RecipeScreens.recipe("V601");
-        AddonManager.getInstance().createRecipe(recipe);
-        AddonManager.getInstance().startRecipe(recipe);
-        phone.run(500);
+            @Override
+            public void onError() {
+            }
+        });
+        RecipesTestApp.await(() -> ApplianceApi.getInstance().hasSelectedAppliances());
+        phone.run(100);
+        AbsAddon addon = AddonManager.getInstance().getStartupAddonForDomain("PRO_COM");
+        Companion companion = (Companion) ((CompanionConnectionHolder) addon.getConnectionHolder()).getBleAppliance();
+        assertFalse(companion.isReady());
+
+        // "Start the recipe" on V601's detail connects it
+        RecipeDetailActivity detail = RecipeScreens.openDetail("V601", "PRO_COM").get();
+        RecipeScreens.tapStep(detail, 1);
+        phone.run(3000);
+        RecipesRecipe recipe = addon.getRecipeHolder().getRecipe();
+        assertEquals("V601", recipe.getFunctionalId());
         // two steps, the first from 1, one operation: simmer 1, speed 3, 90 °C, 300 s; its alarm 60 s before its end; the variant in memory
         assertEquals(Collections.singletonList("0201010004035A012C0000"), device.getOperations());
         assertEquals("00003CFF0000FF0000FF0000FF0000", device.getAlarms());
