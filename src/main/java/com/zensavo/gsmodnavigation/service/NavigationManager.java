@@ -65,10 +65,11 @@ public class NavigationManager {
     }
 
     /**
-     * The screen of that tag is now the one of the given path.
+     * The screen of that tag is now the one of the given path, which its own tag finds too.
      */
     public void replaceNavigationPath(String tag, NavigationPath path) {
         mPaths.put(tag, path);
+        mPaths.put(path.getTag(), path);
     }
 
     public void registerNavigationFlowListener(NavigationFlowListener listener) {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.zensavo.cookeat.CookeatTestApp;
 import com.zensavo.cookeat.R;
-import com.zensavo.cookeat.inspiration.InspirationActivity;
 import com.zensavo.cookeat.navigation.CookeatNavigationDictionary;
 import com.zensavo.cookeat.recipes.CktRecipesActivity;
 import com.zensavo.modrecipes.api.RecipesApi;
@@ -33,6 +32,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import backend.Backend;
 
@@ -66,16 +67,21 @@ public class DebugActivityTest {
         assertEquals(CktRecipesActivity.class.getName(), list.resolveActivity(menu.getPackageManager()).getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, list.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        // the navigation replays a path
+        // the navigation replays a path, the app's own in place of a module's too
         RecyclerView paths = (RecyclerView) page(menu, 5).getView().findViewById(R.id.rv_navigation_path);
+        List<String> tags = Arrays.asList(CookeatNavigationDictionary.InspirationPath.TAG, CookeatNavigationDictionary.CktRecipeDetailPath.TAG,
+                CookeatNavigationDictionary.CktContentsPath.TAG, CookeatNavigationDictionary.CktContentDetailPath.TAG);
+        Set<String> replayed = new TreeSet<>();
         for (View row : rows(paths)) {
-            if (CookeatNavigationDictionary.InspirationPath.TAG.equals(text(row, R.id.tv_navigation_path_tag))) {
+            if (tags.contains(text(row, R.id.tv_navigation_path_tag))) {
                 row.performClick();
+                Intent screen = shadowOf(menu).getNextStartedActivity();
+                replayed.add(screen.getDataString() + " " + screen.resolveActivity(menu.getPackageManager()).getShortClassName());
             }
         }
-        Intent replayed = shadowOf(menu).getNextStartedActivity();
-        assertEquals("cookeat://app/inspiration", replayed.getDataString());
-        assertEquals(InspirationActivity.class.getName(), replayed.resolveActivity(menu.getPackageManager()).getClassName());
+        assertEquals(new TreeSet<>(Arrays.asList("cookeat://app/inspiration .inspiration.InspirationActivity",
+                "cookeat://app/recipe com.zensavo.modrecipes.recipe.detail.RecipeDetailActivity", "cookeat://app/ckt_contents .contents.CktContentsActivity",
+                "cookeat://app/content/detail com.zensavo.mod.content.ui.ContentDetailActivity")), replayed);
 
         // each module's configuration, with its URL (the pairing has one only while it runs)
         List<String> modules = new ArrayList<>();
