@@ -25,8 +25,9 @@ import java.util.List;
  * Counts what the user does (the scenarios of FeedbackConstants, kept by PrefHelper) and, once the
  * app was launched often enough and the user took to it (rated a recipe well, shared one, watched
  * or launched enough recipes, created enough shopping lists), shows the rating thumb on the screen
- * in front: a thumb up opens the store page, a thumb down the feedback form. Once answered or
- * dismissed it is not asked again, until a new version of the app.
+ * in front, if the app's feedback is enabled: a thumb up opens the store page, a thumb down the
+ * app's feedback form. Once answered or dismissed it is not asked again, until a new version of
+ * the app.
  */
 public class FeedbackManager {
 
@@ -40,7 +41,7 @@ public class FeedbackManager {
     private final FeedbackModuleConfig mConfig;
     private WeakReference<Activity> mResumedActivity = new WeakReference<>(null);
     private long mRecipeEnteredAt = -1;
-    private boolean mThumbShown;
+    private AlertDialog mThumb;
 
     private FeedbackManager(Application application, FeedbackModuleConfig config) {
         mApplication = application;
@@ -57,8 +58,10 @@ public class FeedbackManager {
             @Override
             public void onActivityResumed(Activity activity) {
                 sInstance.mResumedActivity = new WeakReference<>(activity);
-                // A rating that fell due with no screen in front shows on the first one
-                if (!sInstance.mThumbShown && sInstance.shouldDisplayRatingThumb()) {
+                // A rating that fell due with no screen in front, or shown on a screen that closes
+                // since (as the splash does), shows on this one
+                if ((sInstance.mThumb == null || sInstance.mThumb.getOwnerActivity().isFinishing())
+                        && sInstance.shouldDisplayRatingThumb()) {
                     sInstance.displayRatingThumb();
                 }
             }
@@ -213,18 +216,20 @@ public class FeedbackManager {
     }
 
     /**
-     * Shows the rating thumb on the screen in front, if there is one.
+     * Shows the rating thumb on the screen in front, if there is one, in place of one shown before.
      */
     public void displayRatingThumb() {
         final Activity activity = mResumedActivity.get();
-        if (activity == null || activity.isFinishing()) {
+        if (!mConfig.isEnabled() || activity == null || activity.isFinishing()) {
             return;
         }
-        mThumbShown = true;
+        if (mThumb != null) {
+            mThumb.dismiss();
+        }
         if (mConfig.getEventCollector() != null) {
             mConfig.getEventCollector().collectEvent(new GSEvent(EVENT_DISPLAY_RATING_THUMB));
         }
-        new AlertDialog.Builder(activity)
+        mThumb = new AlertDialog.Builder(activity)
                 .setTitle(R.string.appfeedback_thumb_title)
                 .setPositiveButton(R.string.appfeedback_thumb_up, new DialogInterface.OnClickListener() {
                     @Override
@@ -244,7 +249,7 @@ public class FeedbackManager {
                     public void onClick(DialogInterface dialog, int which) {
                         logAction(FeedbackConstants.SCENARIO.USER_REQUESTED_FEEDBACK);
                         if (activity instanceof FragmentActivity) {
-                            new FeedbackDialogBuilder()
+                            mConfig.getFeedbackDialogFactory().createFeedbackDialog(activity)
                                     .withFeedbackType(FeedbackConstants.FEEDBACKTYPE.IMPROVE_APP)
                                     .createDialog()
                                     .show(((FragmentActivity) activity).getSupportFragmentManager(), FeedbackDialogBuilder.TAG);
@@ -258,6 +263,7 @@ public class FeedbackManager {
                     }
                 })
                 .show();
+        mThumb.setOwnerActivity(activity);
     }
 
     /**

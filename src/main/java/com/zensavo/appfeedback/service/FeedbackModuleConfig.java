@@ -1,15 +1,28 @@
 package com.zensavo.appfeedback.service;
 
+import android.app.Activity;
+
+import com.zensavo.appfeedback.ui.fragments.FeedbackDialogBuilder;
 import com.zensavo.gsmodeventcollector.GSEventCollector;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The thresholds after which the rating is asked (see FeedbackManager), the positions of the
- * rating item in lists, and the collector of the module's events.
+ * Whether the rating is asked at all, the thresholds after which it is (see FeedbackManager), the
+ * positions of the rating item in lists, the collector of the module's events and the app's
+ * feedback form.
  */
 public class FeedbackModuleConfig {
+
+    /**
+     * Builds the app's feedback form for the screen in front.
+     */
+    public interface FeedbackDialogFactory {
+        FeedbackDialogBuilder createFeedbackDialog(Activity activity);
+    }
+
+    private final boolean mEnabled;
 
     private final int mMinLaunches;
     private final int mMinLaunchesInterval;
@@ -21,8 +34,10 @@ public class FeedbackModuleConfig {
     private final int mMinCollectionSize;
     private final List<Integer> mFeedbackPositionList;
     private final GSEventCollector mEventCollector;
+    private final FeedbackDialogFactory mFeedbackDialogFactory;
 
     private FeedbackModuleConfig(Builder builder) {
+        mEnabled = builder.mEnabled;
         mMinLaunches = builder.mMinLaunches;
         mMinLaunchesInterval = builder.mMinLaunchesInterval;
         mMinTimeWatching = builder.mMinTimeWatching;
@@ -33,6 +48,11 @@ public class FeedbackModuleConfig {
         mMinCollectionSize = builder.mMinCollectionSize;
         mFeedbackPositionList = builder.mFeedbackPositionList;
         mEventCollector = builder.mEventCollector;
+        mFeedbackDialogFactory = builder.mFeedbackDialogFactory;
+    }
+
+    public boolean isEnabled() {
+        return mEnabled;
     }
 
     public int getMinLaunches() {
@@ -77,7 +97,12 @@ public class FeedbackModuleConfig {
         return mEventCollector;
     }
 
+    public FeedbackDialogFactory getFeedbackDialogFactory() {
+        return mFeedbackDialogFactory;
+    }
+
     public static class Builder {
+        private boolean mEnabled;
         private int mMinLaunches;
         private int mMinLaunchesInterval;
         private int mMinTimeWatching;
@@ -88,6 +113,12 @@ public class FeedbackModuleConfig {
         private int mMinCollectionSize;
         private List<Integer> mFeedbackPositionList = new ArrayList<>();
         private GSEventCollector mEventCollector;
+        private FeedbackDialogFactory mFeedbackDialogFactory;
+
+        public Builder setEnabled(boolean enabled) {
+            mEnabled = enabled;
+            return this;
+        }
 
         public Builder setMinLaunches(int minLaunches) {
             mMinLaunches = minLaunches;
@@ -136,6 +167,11 @@ public class FeedbackModuleConfig {
 
         public Builder setEventCollector(GSEventCollector eventCollector) {
             mEventCollector = eventCollector;
+            return this;
+        }
+
+        public Builder setFeedbackDialogFactory(FeedbackDialogFactory feedbackDialogFactory) {
+            mFeedbackDialogFactory = feedbackDialogFactory;
             return this;
         }
 

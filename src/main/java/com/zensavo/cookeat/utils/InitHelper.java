@@ -13,6 +13,7 @@ import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
 import com.zensavo.appfeedback.service.FeedbackManager;
 import com.zensavo.appfeedback.service.FeedbackModuleConfig;
+import com.zensavo.appfeedback.ui.fragments.FeedbackDialogBuilder;
 import com.zensavo.appfeedback.utils.FeedbackConstants;
 import com.zensavo.cookeat.CktTimerBroadcastReceiver;
 import com.zensavo.cookeat.CookeatApplication;
@@ -908,6 +909,9 @@ public class InitHelper {
         FeedbackManager.init(
                 application,
                 new FeedbackModuleConfig.Builder()
+                        // the market's, which the splash stores on the first run
+                        .setEnabled(SettingApi.getInstance().getSelectedMarket() != null
+                                && ConfigurationManager.getInstance().isFeedbackEnabled())
                         .setMinLaunches(ConfigurationManager.getInstance().getFeature().getFeedback().getMinLaunches())
                         .setMinLaunchesInterval(ConfigurationManager.getInstance().getFeature().getFeedback().getMinLaunchesInterval())
                         .setMinTimeWatching(ConfigurationManager.getInstance().getFeature().getFeedback().getMinTimeWatching())
@@ -918,6 +922,13 @@ public class InitHelper {
                         .setMinCollectionSize(ConfigurationManager.getInstance().getFeature().getFeedback().getMinCollectionSize())
                         .setFeedbackPositionList(ConfigurationManager.getInstance().getFeature().getFeedback().getFeedbackPositionList())
                         .setEventCollector(CookeatEventCollector.getInstance())
+                        .setFeedbackDialogFactory(new FeedbackModuleConfig.FeedbackDialogFactory() {
+                            @Override
+                            public FeedbackDialogBuilder createFeedbackDialog(Activity activity) {
+                                // no close button, whose back press would close the screen under the form
+                                return FeedbackUtils.createFeedbackDialog(activity, null, false);
+                            }
+                        })
                         .build()
         );
     }

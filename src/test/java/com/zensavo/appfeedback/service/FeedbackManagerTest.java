@@ -2,9 +2,18 @@ package com.zensavo.appfeedback.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.zensavo.appfeedback.ui.fragments.FeedbackDialogBuilder;
+import com.zensavo.appfeedback.utils.FeedbackConstants;
 
 import com.zensavo.appfeedback.utils.PrefHelper;
 import com.zensavo.cookeat.CookeatTestApp;
@@ -41,9 +50,26 @@ public class FeedbackManagerTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         relaunchAfter(12);
-        CookeatTestApp.launch();
+        Activity main = CookeatTestApp.launch();
         AlertDialog thumb = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you enjoy the app?", shadowOf(thumb).getTitle().toString());
+        // on the main screen, not on the splash that closes; "not really" opens the form to the market's address
+        assertSame(main, ((ContextWrapper) thumb.getContext()).getBaseContext());
+        thumb.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment form = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(FeedbackDialogBuilder.TAG);
+        assertEquals("feedback-fr@platform.example", form.getArguments().getString(FeedbackConstants.EXTRA_EMAIL));
+    }
+
+    @Test
+    @Config(qualifiers = "en-rGB")
+    public void aMarketWithFeedbackOffNeverAsks() throws Exception {
+        // the British market, which the first run stores, has its feedback off; the rating is due
+        CookeatTestApp.launch();
+        PrefHelper.writeToPref(PrefHelper.PREF_SHOULD_DISPLAY_THUMB, true);
+        CookeatTestApp.restart();
+        CookeatTestApp.launch();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** Starts the app again, as if the last launch had been that many hours ago. */
