@@ -5,11 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.sollenia.datatracking.EventType;
+import com.sollenia.datatracking.Tracking;
+import com.sollenia.datatracking.beans.events.internal.Event;
 import com.zensavo.cookeat.cookeo.dashboard.CookeoAddon;
 import com.zensavo.cookeat.recipes.CktRecipesActivity;
 import com.zensavo.gsmodappliance.api.ApplianceApi;
@@ -26,6 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +51,7 @@ public class CookeatApplicationTest {
     }
 
     @Test
-    public void startsEveryModuleOnTheConfigurationAndTheSplashOpensTheMainScreenWithTheRecipes() throws Exception {
+    public void startsEveryModuleOnTheConfigurationAndTheSplashOpensTheMainScreenWithTheRecipesAndTheirSearch() throws Exception {
         // once the configuration is loaded, every module is set up on its environment, in the
         // device's market, through the app's client
         String url = Backend.start().url();
@@ -55,6 +68,19 @@ public class CookeatApplicationTest {
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.frv_home);
         RecipesTestApp.await(() -> list.getAdapter().getItemCount() > 2);
         assertEquals("20 recipes", ((TextView) main.findViewById(R.id.tv_header_recipes_recipe_count)).getText().toString());
+
+        // a search there reaches the tracker with its element type
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        menu.findItem(R.id.action_search).expandActionView();
+        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery("curry", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        List<String> searches = new ArrayList<>();
+        for (Event event : Tracking.events()) {
+            if (event.getType() == EventType.SEARCH) {
+                searches.add(Tracking.params(event).get("search_el_type") + " " + Tracking.params(event).get("keywords"));
+            }
+        }
+        assertEquals(Collections.singletonList("recipe curry"), searches);
     }
 
     @Test

@@ -9,12 +9,13 @@ import com.zensavo.gsmodeventcollector.GSEventCollector;
 import com.zensavo.gsmodeventcollector.events.GSEvent;
 import com.zensavo.gsmodeventcollector.events.GSPageLoadEvent;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * The app's event collector, handed to every module: each event goes to the tracker (which
  * InitHelper.initTools starts), under the tracker's type of the same name, with the parameters
- * whose keys the tracker knows.
+ * whose keys the tracker knows, whatever their case (the tracker's are in lower case).
  */
 public class CookeatEventCollector implements GSEventCollector {
 
@@ -57,7 +58,7 @@ public class CookeatEventCollector implements GSEventCollector {
         CollectedEvent(GSEvent event) {
             mType = EventType.fromStringValue(event.getType());
             for (Map.Entry<String, String> param : event.getParams().entrySet()) {
-                EventParamKey key = EventParamKey.fromStringValue(param.getKey());
+                EventParamKey key = EventParamKey.fromStringValue(param.getKey().toLowerCase(Locale.ROOT));
                 if (key != null) {
                     addParam(key, param.getValue());
                 }
