@@ -8,15 +8,34 @@ import android.support.v7.app.AppCompatActivity;
 import com.zensavo.cookeat.R;
 import com.zensavo.cookeat.bottomnavigation.BottomNavigationFragment;
 import com.zensavo.cookeat.utils.NewsUtils;
+import com.zensavo.gsmodnavigation.bean.NavigationParameter;
+import com.zensavo.gsmodnavigation.service.NavigationManager;
 import com.zensavo.modnews.beans.NewsObjects;
+import com.zensavo.modnews.beans.NewsPack;
 import com.zensavo.modnews.presenters.OnNewsEventListener;
 import com.zensavo.modnews.presenters.fragments.NewsListFragment;
+import com.zensavo.modrecipes.api.RecipesApi;
+import com.zensavo.modrecipes.beans.get.RecipesPack;
+import com.zensavo.modrecipes.beans.search.body.RecipesSearchManager;
+import com.zensavo.modrecipes.navigation.RecipeNavigationDictionary;
+import com.zensavo.modrecipes.recipe.pack.PackDetailActivityInterface;
+import com.zensavo.modrecipes.recipe.pack.PackDetailDialogFragment;
+import com.zensavo.modrecipes.recipe.pack.PackDetailFragment;
+import com.zensavo.modrecipes.recipe.pack.PackDetailPresenter;
+import com.zensavo.modrecipes.recipe.sbs.addon.AddonManager;
+import com.zensavo.modrecipes.recipe.sbs.dashboard.DashboardManager;
 
 /**
  * The inspiration (CookeatNavigationDictionary.InspirationPath): the news of the user's appliances
- * (or for every appliance), above the bottom navigation. An article opens the news article screen.
+ * (or for every appliance), above the bottom navigation. A recipe news opens the recipe's detail,
+ * a pack news the pack (as the recipe detail shows it), a link its page, an article the news
+ * article screen.
  */
-public class InspirationActivity extends AppCompatActivity implements OnNewsEventListener {
+public class InspirationActivity extends AppCompatActivity implements OnNewsEventListener, PackDetailActivityInterface {
+
+    private static final String TAG_PACK_DETAIL = "PackDetailDialogFragment";
+
+    private NewsPack mPack;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +55,15 @@ public class InspirationActivity extends AppCompatActivity implements OnNewsEven
 
     @Override
     public void onNewsSelected(NewsObjects news) {
-        if (news.getType() == NewsObjects.NEWS_TYPE.ARTICLE) {
+        if (news.getType() == NewsObjects.NEWS_TYPE.RECIPE) {
+            NavigationManager.getInstance().goTo(this, RecipeNavigationDictionary.RecipeDetailPath.TAG,
+                    new NavigationParameter("variantId", news.getRecipe().getId()));
+        } else if (news.getType() == NewsObjects.NEWS_TYPE.PACK) {
+            mPack = news.getPack();
+            PackDetailDialogFragment.newInstance().show(getSupportFragmentManager(), TAG_PACK_DETAIL);
+        } else if (news.getType() == NewsObjects.NEWS_TYPE.LINK) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(news.getExternalLink())));
+        } else if (news.getType() == NewsObjects.NEWS_TYPE.ARTICLE) {
             Uri article = new Uri.Builder()
                     .scheme(getString(R.string.app_scheme))
                     .authority(getString(R.string.app_host))
@@ -46,5 +73,14 @@ public class InspirationActivity extends AppCompatActivity implements OnNewsEven
                     .build();
             startActivity(new Intent(Intent.ACTION_VIEW, article).setPackage(getPackageName()));
         }
+    }
+
+    @Override
+    public PackDetailFragment getPackDetailFragment() {
+        PackDetailFragment packDetailFragment = PackDetailFragment.newInstance(mPack.getName(), null);
+        new PackDetailPresenter(packDetailFragment, RecipesApi.getInstance().getRecipesDataSource(), RecipesSearchManager.getInstance(),
+                DashboardManager.getInstance(), RecipesApi.getInstance(), AddonManager.getInstance(),
+                new RecipesPack(mPack.getId(), mPack.getName()), null, RecipesApi.getInstance().getModuleConfiguration().getLang());
+        return packDetailFragment;
     }
 }

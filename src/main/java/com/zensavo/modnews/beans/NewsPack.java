@@ -22,6 +22,10 @@ public class NewsPack extends RealmObject implements NewsPackRealmProxyInterface
         return realmGet$id();
     }
 
+    public String getName() {
+        return realmGet$name();
+    }
+
     @Override
     public String realmGet$id() {
         return id;

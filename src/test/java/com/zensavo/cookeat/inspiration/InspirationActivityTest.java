@@ -6,15 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zensavo.cookeat.CookeatTestApp;
 import com.zensavo.cookeat.R;
 import com.zensavo.cookeat.inspiration.news.NewsArticleActivity;
 import com.zensavo.modrecipes.RecipesTestApp;
+import com.zensavo.modrecipes.recipe.detail.RecipeDetailActivity;
+import com.zensavo.modrecipes.recipe.pack.PackDetailFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +43,7 @@ public class InspirationActivityTest {
     }
 
     @Test
-    public void theInspirationListsTheNewsOfTheSelectedAppliancesAndOpensAnArticle() throws Exception {
+    public void theInspirationListsTheNewsOfTheSelectedAppliancesAndOpensEachOnesTarget() throws Exception {
         // the market's Cookeo Connect, and the bottom navigation of the main screen
         CookeatTestApp.selectTheMarketsAppliances();
         Activity main = CookeatTestApp.launch();
@@ -56,12 +61,30 @@ public class InspirationActivityTest {
         assertEquals(Arrays.asList("Poulet au curry", "Menu de printemps", "Tarte au citron", "Pack hiver",
                 "Notre boutique", "Vidéo : pétrir", "Conseils pour le pain", "Quiz cuisine"), titles);
 
-        pager.setCurrentItem(1, false);
-        long now = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        tap(pager, 1);
         Intent article = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsArticleActivity.class.getName(), article.resolveActivity(activity.getPackageManager()).getClassName());
         assertEquals("Menu de printemps", article.getData().getQueryParameter("extra_title"));
+
+        // a recipe opens its detail, a link its page, a pack the pack's screen
+        tap(pager, 0);
+        Intent recipe = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecipeDetailActivity.class.getName(), recipe.resolveActivity(activity.getPackageManager()).getClassName());
+        assertEquals("r-101", recipe.getData().getQueryParameter("variantId"));
+        tap(pager, 4);
+        assertEquals("https://shop.example/accessoires", shadowOf(activity).getNextStartedActivity().getDataString());
+        tap(pager, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment pack = ((InspirationActivity) activity).getSupportFragmentManager().findFragmentByTag("PackDetailDialogFragment")
+                .getChildFragmentManager().findFragmentByTag(PackDetailFragment.TAG);
+        assertEquals("Hiver", ((TextView) pack.getView().findViewById(R.id.tv_pack_detail_header_pack_name)).getText().toString());
+    }
+
+    /** Taps the news at that position. */
+    private static void tap(ViewPager pager, int position) {
+        pager.setCurrentItem(position, false);
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 }

@@ -11,6 +11,17 @@ public class RecipesPack extends RealmObject {
     private String name;
     private RealmList<RecipesBinary> binaries;
 
+    public RecipesPack() {
+    }
+
+    /**
+     * A pack known by its key and name alone, as a news names it.
+     */
+    public RecipesPack(String key, String name) {
+        this.key = key;
+        this.name = name;
+    }
+
     public String getKey() {
         return key;
     }
