@@ -287,7 +287,7 @@ public class RecipesLocalDataSource implements RecipesDataSource,
         final Realm realm = RecipesApi.getInstance().getRealm();
 
         realm.beginTransaction();
-        realm.copyToRealm(mUnits);
+        realm.copyToRealmOrUpdate(mUnits);
         realm.commitTransaction();
 
         realm.close();

@@ -68,20 +68,24 @@ public class RecipesRepositoryTest {
     }
 
     @Test
-    public void syncsTheUnitsAndFindsOne() throws Exception {
-        mRepository.syncUnits(new RecipesApi.RecipesUnitCallBack<RecipesUnitBody>() {
-            @Override
-            public void onResponse(RecipesUnitBody body, boolean isSuccess, int httpCode) {
-                mAnswer[0] = body;
-            }
+    public void syncsTheUnitsTwiceKeepsEachOnceAndFindsOne() throws Exception {
+        for (int sync = 0; sync < 2; sync++) {
+            mAnswer[0] = null;
+            mRepository.syncUnits(new RecipesApi.RecipesUnitCallBack<RecipesUnitBody>() {
+                @Override
+                public void onResponse(RecipesUnitBody body, boolean isSuccess, int httpCode) {
+                    mAnswer[0] = body;
+                }
 
-            @Override
-            public void onFailure(Throwable t) {
-                mAnswer[0] = t;
-            }
-        });
-        RecipesTestApp.await(() -> mAnswer[0] != null);
-        assertEquals(8, ((RecipesUnitBody) mAnswer[0]).getRecipesUnits().size());
+                @Override
+                public void onFailure(Throwable t) {
+                    mAnswer[0] = t;
+                }
+            });
+            RecipesTestApp.await(() -> mAnswer[0] != null);
+            assertEquals(8, ((RecipesUnitBody) mAnswer[0]).getRecipesUnits().size());
+        }
+        assertEquals(8, RecipesApi.getInstance().getRealm().where(RecipesUnit.class).findAll().size());
         final RecipesUnit[] unit = new RecipesUnit[1];
         mRepository.getUnit("UNIT_27", new GetRecipesUnitCallback() {
             @Override
