@@ -50,7 +50,7 @@ public class GSBleManagerTest {
     }
 
     @Test
-    public void scansConnectsWritesReadsWritesLargeDataAndHandsTheNotifiedFrameToParsers() {
+    public void scansConnectsWritesReadsWritesLargeDataAndHandsTheNotifiedFrameToParsersUntilClosed() {
         ApplianceDevice device = new ApplianceDevice("D0:39:72:00:00:01", SERVICE, READ, WRITE, ACCESS, CODE);
         device.switchOn();
         GSBleAppliance appliance = new GSBleAppliance();
@@ -117,6 +117,22 @@ public class GSBleManagerTest {
         manager.disconnect(appliance);
         phone.run(100);
         assertEquals(0, appliance.getBleState());
+        // the phone's link is closed: a write fails, and the device gets nothing
+        final List<Long> failed = new ArrayList<>();
+        long lateId = manager.write(appliance, WRITE, "000102", true, new GSRequestCallback() {
+            @Override
+            public void onSuccess(GSBleAppliance a, long requestId, int progress) {
+                fail("request " + requestId + " written after close");
+            }
+
+            @Override
+            public void onFail(GSBleAppliance a, long requestId) {
+                failed.add(requestId);
+            }
+        });
+        phone.run(100);
+        assertEquals(Collections.singletonList(lateId), failed);
+        assertEquals(Arrays.asList("000101", "0A0B", "0C0D"), device.getReceivedFrames());
         manager.removeBleAppliance(appliance);
         phone.run(100);
         assertTrue(manager.getBleAppliances().isEmpty());
