@@ -34,8 +34,9 @@ import java.util.List;
  * The weighing with the kitchen scale (CookeatNavigationDictionary.WeighingPath). Opened for a
  * recipe (RECIPE_GROUPING_ID, RECIPE_VARIANT_ID, and the FILTERED_INGREDIENTS_ID to weigh, else all
  * that the scale can weigh), it lists the ingredients that the recipe screens loaded in the
- * WeighingManager, with their state; for the search (STARTED_INGREDIENT_ID), the ingredient picked
- * there, whose weight becomes the search's quantity; without either, it shows the scale's weight.
+ * WeighingManager, with their state; else it weighs for the search: the ingredient picked there
+ * (STARTED_INGREDIENT_ID), or without it those selected there, each weight becoming the search's
+ * quantity and the value that its chip shows, and goes back to the search once all are weighed.
  * The scale's valid key weighs the ingredient on top: the first not weighed, or the one picked.
  */
 public class WeighingActivity extends AppCompatActivity implements AbsGSBleManager.OnBleApplianceEventListener,
@@ -47,7 +48,7 @@ public class WeighingActivity extends AppCompatActivity implements AbsGSBleManag
 
     private final List<WeighingIngredient> mIngredients = new ArrayList<>();
     private final WeighingIngredientsAdapter mAdapter = new WeighingIngredientsAdapter();
-    private RecipesWeighingIngredient mSearchIngredient;
+    private boolean mForSearch;
     private WeighingIngredient mCurrentIngredient;
     private KitchenScale mKitchenScale;
     private TextView mTvIngredient;
@@ -93,16 +94,19 @@ public class WeighingActivity extends AppCompatActivity implements AbsGSBleManag
 
     private void loadIngredients(Uri uri) {
         String startedIngredientId = uri.getQueryParameter(STARTED_INGREDIENT_ID);
-        if (startedIngredientId != null) {
-            mSearchIngredient = RecipesSearchManager.getInstance().getSelectedWeighingIngredient(startedIngredientId);
-            if (mSearchIngredient != null) {
-                mIngredients.add(new WeighingIngredient(startedIngredientId, mSearchIngredient.getName(), 0,
-                        mSearchIngredient.getRecipesUnit()));
+        String groupingId = uri.getQueryParameter(RECIPE_GROUPING_ID);
+        if (startedIngredientId != null || groupingId == null) {
+            mForSearch = true;
+            for (RecipesWeighingIngredient selected : RecipesSearchManager.getInstance()
+                    .getSearchBody(RecipesSearchManager.SEARCH_BODY_TYPE.RECIPES).getIngredientsSelected()) {
+                if (startedIngredientId == null || startedIngredientId.equalsIgnoreCase(selected.getIngredientId())) {
+                    mIngredients.add(new WeighingIngredient(selected.getIngredientId(), selected.getName(), 0,
+                            selected.getRecipesUnit()));
+                }
             }
             return;
         }
-        WeighingIngredientProvider provider = WeighingManager.getInstance()
-                .getRecipeWeighingIngredientProvider(uri.getQueryParameter(RECIPE_GROUPING_ID));
+        WeighingIngredientProvider provider = WeighingManager.getInstance().getRecipeWeighingIngredientProvider(groupingId);
         if (provider != null) {
             List<String> filteredIds = uri.getQueryParameters(FILTERED_INGREDIENTS_ID);
             for (WeighingIngredient ingredient : provider.getWeighingIngredients(true)) {
@@ -164,7 +168,7 @@ public class WeighingActivity extends AppCompatActivity implements AbsGSBleManag
     }
 
     /**
-     * The scale's weight is the one of the ingredient on top; the search's ingredient goes back to
+     * The scale's weight is the one of the ingredient on top; the search's ingredients go back to
      * the search.
      */
     private void weigh() {
@@ -175,15 +179,20 @@ public class WeighingActivity extends AppCompatActivity implements AbsGSBleManag
         mCurrentIngredient.setWeighingQuantityGram(grams);
         mCurrentIngredient.setAlreadyWeighed(true);
         mAdapter.updateWeighingIngredient(WeighingIngredientItemMapper.from(mCurrentIngredient));
-        if (mSearchIngredient != null) {
-            mSearchIngredient.setWeighingQuantityGram(Math.round(grams));
+        if (mForSearch) {
+            RecipesWeighingIngredient searchIngredient = RecipesSearchManager.getInstance()
+                    .getSelectedWeighingIngredient(mCurrentIngredient.getFunctionalId());
+            searchIngredient.setWeighingQuantityGram(Math.round(grams));
+            searchIngredient.setFormattedValueDisplayed(
+                    WeighingFormatter.convertAndFormatGramWeightInDcpFormat(grams, mCurrentIngredient.getUnit()));
             if (RecipesApi.getInstance().getOnWeighingIngredientChanged() != null) {
                 RecipesApi.getInstance().getOnWeighingIngredientChanged().onWeighingIngredientChanged();
             }
-            finish();
-            return;
         }
         select(nextIngredient());
+        if (mForSearch && mCurrentIngredient == null) {
+            finish();
+        }
     }
 
     @Override

@@ -129,7 +129,10 @@ public class NavigationManager {
         Uri.Builder builder = path.getUri().buildUpon().scheme(mScheme).authority(mHost);
         if (parameters != null) {
             for (NavigationParameter parameter : parameters) {
-                builder.appendQueryParameter(parameter.getKey(), parameter.getValue());
+                // a parameter without value is left out, as if not given
+                if (parameter.getValue() != null) {
+                    builder.appendQueryParameter(parameter.getKey(), parameter.getValue());
+                }
             }
         }
         return builder.build();

@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zensavo.cookeat.CookeatTestApp;
 import com.zensavo.cookeat.R;
+import com.zensavo.cookeat.recipe.AbsBleConnectionHolder;
 import com.zensavo.gsmodappliance.api.ApplianceApi;
 import com.zensavo.gsmodappliance.data.ApplianceDataSource;
 import com.zensavo.gsmodappliance.data.model.Appliance;
@@ -18,10 +23,10 @@ import com.zensavo.gsmodappliance.data.model.ApplianceUserApplianceSelection;
 import com.zensavo.gsmodnavigation.bean.NavigationParameter;
 import com.zensavo.gsmodnavigation.service.NavigationManager;
 import com.zensavo.modrecipes.RecipesTestApp;
-import com.zensavo.modrecipes.api.RecipesApi;
 import com.zensavo.modrecipes.beans.search.body.RecipesSearchManager;
 import com.zensavo.modrecipes.navigation.RecipeNavigationDictionary;
-import com.zensavo.modrecipes.recipes.ingredients.weighing.RecipesWeighingIngredient;
+import com.zensavo.modrecipes.recipe.sbs.addon.AbsAddon;
+import com.zensavo.modrecipes.recipe.sbs.addon.AddonManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +37,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import device.CookeoDevice;
 import device.KitchenScaleDevice;
 import device.PhoneBle;
 
@@ -76,21 +82,40 @@ public class WeighingActivityTest {
     }
 
     @Test
-    public void fromTheSearchTheWeightGoesBackToTheIngredientPickedThere() throws Exception {
+    public void fromTheMainScreensSearchTheScaleWeighsItsIngredientWhileTheCookeoStaysConnected() throws Exception {
         KitchenScaleDevice scale = startWithTheScale();
-        RecipesSearchManager.getInstance().getSearchBody(RecipesSearchManager.SEARCH_BODY_TYPE.RECIPES)
-                .getIngredientsSelected().add(new RecipesWeighingIngredient("tomato", "tomato"));
-        Activity search = Robolectric.buildActivity(Activity.class).setup().get();
-        RecipesApi.getInstance().getOnWeighingButtonClickedListener().onSearchWeighingButtonClicked(search, "tomato");
-        Activity weighing = open(shadowOf(search).getNextStartedActivity());
-        weigh(scale, 2504);
-        assertEquals(250, RecipesSearchManager.getInstance().getSelectedWeighingIngredient("tomato").getWeighingQuantityGram());
+        // the market's appliances: the Cookeo, connected
+        CookeatTestApp.selectTheMarketsAppliances();
+        new CookeoDevice("D0:39:72:00:00:03", 5, "FR", "fr").switchOn();
+        AbsAddon cookeo = phone.connect(AddonManager.getInstance().getStartupAddonForDomain("PRO_COO"));
+
+        // a tomato picked from the search's suggestions, then the strip's weighing button
+        Activity main = CookeatTestApp.launch();
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        menu.findItem(R.id.action_search).expandActionView();
+        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery("toma", false);
+        final SearchView.SearchAutoComplete text = (SearchView.SearchAutoComplete) main.findViewById(android.support.v7.appcompat.R.id.search_src_text);
+        RecipesTestApp.await(() -> text.getAdapter() != null && text.getAdapter().getCount() == 1);
+        ListView suggestions = new ListView(main);
+        suggestions.setAdapter(text.getAdapter());
+        text.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
+        View strip = main.findViewById(R.id.rl_recipes_ingredient_selected);
+        strip.findViewById(R.id.btn_weighing).performClick();
+
+        Activity weighing = open(shadowOf(main).getNextStartedActivity());
+        weigh(scale, 2500);
         assertTrue(weighing.isFinishing());
+        assertTrue(((AbsBleConnectionHolder) cookeo.getConnectionHolder()).getBleAppliance().isReady());
+        assertEquals(250, RecipesSearchManager.getInstance().getSelectedWeighingIngredient("tomato").getWeighingQuantityGram());
+        RecyclerView chips = (RecyclerView) strip.findViewById(R.id.rv_recipes_ingredients_selected);
+        chips.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        chips.layout(0, 0, 800, 200);
+        assertEquals("250 g", ((TextView) chips.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
     }
 
     /**
-     * The app as a second run starts it (with the market's settings that the first one took) for
-     * a user with the kitchen scale among his accessories, and the scale switched on.
+     * The app as a third run starts it (with the market's settings that the first one took) for
+     * a user who added the kitchen scale to his accessories in the second, and the scale switched on.
      */
     private KitchenScaleDevice startWithTheScale() throws Exception {
         CookeatTestApp.launch();
@@ -109,6 +134,7 @@ public class WeighingActivityTest {
             public void onError() {
             }
         });
+        CookeatTestApp.restart();
         phone = new PhoneBle();
         KitchenScaleDevice scale = new KitchenScaleDevice("D0:39:72:00:00:13");
         scale.switchOn();
