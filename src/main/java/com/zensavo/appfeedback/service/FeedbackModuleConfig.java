@@ -1,14 +1,26 @@
 package com.zensavo.appfeedback.service;
 
+import android.app.Activity;
+
+import com.zensavo.appfeedback.ui.fragments.FeedbackDialogBuilder;
 import com.zensavo.gsmodeventcollector.GSEventCollector;
 
 import java.util.List;
 
 /**
- * The thresholds after which the rating is asked (see FeedbackManager) and the collector of the
- * module's events.
+ * Whether the rating is asked at all, the thresholds after which it is (see FeedbackManager), the
+ * collector of the module's events and the app's feedback form.
  */
 public class FeedbackModuleConfig {
+
+    /**
+     * Builds the app's feedback form for the screen in front.
+     */
+    public interface FeedbackDialogFactory {
+        FeedbackDialogBuilder createFeedbackDialog(Activity activity);
+    }
+
+    private final boolean mEnabled;
 
     private final int mMinLaunches;
     private final int mMinLaunchesInterval;
@@ -18,8 +30,10 @@ public class FeedbackModuleConfig {
     private final int mMinRecipeLaunches;
     private final int mMinShoppingListCreated;
     private final GSEventCollector mEventCollector;
+    private final FeedbackDialogFactory mFeedbackDialogFactory;
 
     private FeedbackModuleConfig(Builder builder) {
+        mEnabled = builder.mEnabled;
         mMinLaunches = builder.mMinLaunches;
         mMinLaunchesInterval = builder.mMinLaunchesInterval;
         mMinTimeWatching = builder.mMinTimeWatching;
@@ -28,6 +42,11 @@ public class FeedbackModuleConfig {
         mMinRecipeLaunches = builder.mMinRecipeLaunches;
         mMinShoppingListCreated = builder.mMinShoppingListCreated;
         mEventCollector = builder.mEventCollector;
+        mFeedbackDialogFactory = builder.mFeedbackDialogFactory;
+    }
+
+    public boolean isEnabled() {
+        return mEnabled;
     }
 
     public int getMinLaunches() {
@@ -64,7 +83,12 @@ public class FeedbackModuleConfig {
         return mEventCollector;
     }
 
+    public FeedbackDialogFactory getFeedbackDialogFactory() {
+        return mFeedbackDialogFactory;
+    }
+
     public static class Builder {
+        private boolean mEnabled;
         private int mMinLaunches;
         private int mMinLaunchesInterval;
         private int mMinTimeWatching;
@@ -73,6 +97,12 @@ public class FeedbackModuleConfig {
         private int mMinRecipeLaunches;
         private int mMinShoppingListCreated;
         private GSEventCollector mEventCollector;
+        private FeedbackDialogFactory mFeedbackDialogFactory;
+
+        public Builder setEnabled(boolean enabled) {
+            mEnabled = enabled;
+            return this;
+        }
 
         public Builder setMinLaunches(int minLaunches) {
             mMinLaunches = minLaunches;
@@ -121,6 +151,11 @@ public class FeedbackModuleConfig {
 
         public Builder setEventCollector(GSEventCollector eventCollector) {
             mEventCollector = eventCollector;
+            return this;
+        }
+
+        public Builder setFeedbackDialogFactory(FeedbackDialogFactory feedbackDialogFactory) {
+            mFeedbackDialogFactory = feedbackDialogFactory;
             return this;
         }
 

@@ -65,10 +65,11 @@ public class NavigationManager {
     }
 
     /**
-     * The screen of that tag is now the one of the given path.
+     * The screen of that tag is now the one of the given path, which its own tag finds too.
      */
     public void replaceNavigationPath(String tag, NavigationPath path) {
         mPaths.put(tag, path);
+        mPaths.put(path.getTag(), path);
     }
 
     public void registerNavigationFlowListener(NavigationFlowListener listener) {
@@ -128,7 +129,10 @@ public class NavigationManager {
         Uri.Builder builder = path.getUri().buildUpon().scheme(mScheme).authority(mHost);
         if (parameters != null) {
             for (NavigationParameter parameter : parameters) {
-                builder.appendQueryParameter(parameter.getKey(), parameter.getValue());
+                // a parameter without value is left out, as if not given
+                if (parameter.getValue() != null) {
+                    builder.appendQueryParameter(parameter.getKey(), parameter.getValue());
+                }
             }
         }
         return builder.build();
