@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -58,7 +59,7 @@ public class InspirationActivityTest {
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             titles.add(pager.getAdapter().getPageTitle(i).toString());
         }
-        assertEquals(Arrays.asList("Poulet au curry", "Menu de printemps", "Tarte au citron", "Pack hiver",
+        assertEquals(Arrays.asList("Poulet au curry", "Menu de printemps", "Tarte aux amandes", "Pack été",
                 "Notre boutique", "Vidéo : pétrir", "Conseils pour le pain", "Quiz cuisine"), titles);
 
         tap(pager, 1);
@@ -70,14 +71,16 @@ public class InspirationActivityTest {
         tap(pager, 0);
         Intent recipe = shadowOf(activity).getNextStartedActivity();
         assertEquals(RecipeDetailActivity.class.getName(), recipe.resolveActivity(activity.getPackageManager()).getClassName());
-        assertEquals("r-101", recipe.getData().getQueryParameter("variantId"));
+        assertEquals("V001", recipe.getData().getQueryParameter("variantId"));
         tap(pager, 4);
         assertEquals("https://shop.example/accessoires", shadowOf(activity).getNextStartedActivity().getDataString());
         tap(pager, 3);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment pack = ((InspirationActivity) activity).getSupportFragmentManager().findFragmentByTag("PackDetailDialogFragment")
                 .getChildFragmentManager().findFragmentByTag(PackDetailFragment.TAG);
-        assertEquals("Hiver", ((TextView) pack.getView().findViewById(R.id.tv_pack_detail_header_pack_name)).getText().toString());
+        assertEquals("Été", ((TextView) pack.getView().findViewById(R.id.tv_pack_detail_header_pack_name)).getText().toString());
+        final RecyclerView packRecipes = (RecyclerView) pack.getView().findViewById(R.id.rv_fragment_pack_detail_recipes);
+        RecipesTestApp.await(() -> packRecipes.getAdapter().getItemCount() > 0);
     }
 
     /** Taps the news at that position. */

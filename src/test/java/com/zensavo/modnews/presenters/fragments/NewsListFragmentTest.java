@@ -76,7 +76,7 @@ public class NewsListFragmentTest {
         }
         // the FR news for the Cookeo Connect or for every appliance, by order then title; a recipe news
         // without recipe and an article without body are left out
-        assertEquals(Arrays.asList("Poulet au curry", "Menu de printemps", "Tarte au citron", "Pack hiver",
+        assertEquals(Arrays.asList("Poulet au curry", "Menu de printemps", "Tarte aux amandes", "Pack été",
                 "Notre boutique", "Vidéo : pétrir", "Conseils pour le pain", "Quiz cuisine"), titles);
         assertEquals("News", ((Toolbar) fragment.getView().findViewById(R.id.news_toolbar)).getTitle());
         assertEquals(View.VISIBLE, fragment.mNewsViewPager.getVisibility());
