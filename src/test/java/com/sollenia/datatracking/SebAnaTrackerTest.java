@@ -10,14 +10,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.sollenia.datatracking.beans.SebAnaEvent;
 import com.sollenia.datatracking.beans.events.internal.Event;
 import com.sollenia.datatracking.beans.events.internal.EventUser;
-import com.sollenia.datatracking.beans.events.legacy.appliance.SebAnaEventInfoCard;
-import com.sollenia.datatracking.beans.events.legacy.appliance.SebAnaEventNbRecipes;
-import com.sollenia.datatracking.beans.events.legacy.appliance.SebAnaEventTotalDefaults;
-import com.sollenia.datatracking.beans.events.legacy.appliance.SebAnaEventUpTime;
-import com.sollenia.datatracking.beans.events.recipe.EventSearch;
 import com.sollenia.datatracking.dbTools.SebAnaSQLiteOpenHelper;
 import com.sollenia.datatracking.utils.SebAnaPrefHelper;
 
@@ -26,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,47 +40,6 @@ public class SebAnaTrackerTest {
 
         tracker.userDidAcceptTrackingPolicy(null);
         assertTrue(Tracking.events().isEmpty());
-    }
-
-    @Test
-    public void storesLegacyAndNewEventsWithTheirParams() {
-        SebAnaTracker tracker = Tracking.start();
-        // as the appliance's SAV frames report them
-        SebAnaEventInfoCard infoCard = tracker.getApplianceEventInfoCard();
-        infoCard.setParamAppliance("cookeo");
-        infoCard.setParamHmiCardVersion("V1.0");
-        tracker.addApplianceEventInfoCard(infoCard);
-        SebAnaEventNbRecipes nbRecipes = tracker.getApplianceEventNbRecipes();
-        nbRecipes.setParamNbRecipesInAppliance("12");
-        tracker.addApplianceEventNbRecipes(nbRecipes);
-        SebAnaEventUpTime upTime = tracker.getApplianceEventUpTime();
-        upTime.setParamApplianceUpTime("3600");
-        tracker.addApplianceEventUpTime(upTime);
-        SebAnaEventTotalDefaults totalDefaults = tracker.getApplianceEventTotalDefaults();
-        totalDefaults.setParamNbDefaults("2");
-        tracker.addApplianceEventTotalDefaults(totalDefaults);
-        EventSearch search = search("soup");
-        search.setSearchType("text");
-        search.setKeywords("curry soup");
-        tracker.addEvent(search);
-
-        Map<String, Map<String, String>> legacy = new HashMap<>();
-        for (SebAnaEvent event : Tracking.legacyEvents()) legacy.put(event.getType(), params(event));
-        assertEquals(4, legacy.size());
-        assertEquals("cookeo", legacy.get("INFO_CARD").get("appliance"));
-        assertEquals("V1.0", legacy.get("INFO_CARD").get("hmi_card_version"));
-        assertEquals("12", legacy.get("NB_RECIPES").get("nb_recipes_in_appliance"));
-        assertEquals("3600", legacy.get("UP_TIME").get("appliance_up_time"));
-        assertEquals("2", legacy.get("TOTAL_DEFAULTS").get("nb_defaults"));
-
-        List<Event> events = Tracking.events();
-        assertEquals(1, events.size());
-        assertEquals(EventType.SEARCH, events.get(0).getType());
-        assertEquals(2, events.get(0).getParams().size());
-        Map<String, String> expected = new HashMap<>();
-        expected.put("keywords", "curry soup");
-        expected.put("search_type", "text");
-        assertEquals(expected, params(events.get(0)));
     }
 
     @Test

@@ -11,13 +11,16 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zensavo.cookeat.CookeatTestApp;
 import com.zensavo.cookeat.R;
 import com.zensavo.cookeat.inspiration.news.NewsArticleActivity;
+import com.zensavo.modnews.presenters.activities.NewsYoutubeActivity;
 import com.zensavo.modrecipes.RecipesTestApp;
 import com.zensavo.modrecipes.recipe.detail.RecipeDetailActivity;
 import com.zensavo.modrecipes.recipe.pack.PackDetailFragment;
@@ -63,9 +66,17 @@ public class InspirationActivityTest {
                 "Notre boutique", "Vidéo : pétrir", "Conseils pour le pain", "Quiz cuisine"), titles);
 
         tap(pager, 1);
-        Intent article = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewsArticleActivity.class.getName(), article.resolveActivity(activity.getPackageManager()).getClassName());
-        assertEquals("Menu de printemps", article.getData().getQueryParameter("extra_title"));
+        Activity article = CookeatTestApp.open(shadowOf(activity).getNextStartedActivity());
+        assertTrue(article instanceof NewsArticleActivity);
+        assertEquals("Menu de printemps", ((Toolbar) article.findViewById(R.id.tb_news_article)).getTitle());
+        String page = shadowOf((WebView) article.findViewById(R.id.wv_news_article)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("<title>Menu de printemps</title>") && page.contains("<body><h1>Printemps</h1><p>Asperges et petits pois.</p></body>"));
+
+        // a video plays in the news module's player
+        tap(pager, 5);
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsYoutubeActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("kneadVid01", video.getStringExtra("YOUTUBE_ID"));
 
         // a recipe opens its detail, a link its page, a pack the pack's screen
         tap(pager, 0);

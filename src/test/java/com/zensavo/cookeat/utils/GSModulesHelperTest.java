@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zensavo.cookeat.CookeatTestApp;
@@ -101,6 +103,8 @@ public class GSModulesHelperTest {
         Activity manual = CookeatTestApp.open(shadowOf(products).getNextStartedActivity());
         assertTrue(manual instanceof ContentDetailActivity);
         assertEquals("Multicooker user manual", manual.getTitle().toString());
+        WebView document = (WebView) ((ViewGroup) manual.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://media.platform.example/manuals/cookeo.pdf", shadowOf(document).getLastLoadedUrl());
     }
 
     @Test

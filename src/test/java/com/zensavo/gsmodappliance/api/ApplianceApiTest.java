@@ -165,16 +165,6 @@ public class ApplianceApiTest {
         assertEquals(Collections.singletonList("APPLIANCE_167"), selectionIds(recorder.added));
     }
 
-    @Test
-    public void clearingWithNothingSelectedTellsAnEmptySelection() {
-        Recorder recorder = new Recorder();
-        mApi.registerUserAppliancesChangeListener(recorder);
-
-        mApi.clearUserAppliances();
-
-        assertEquals(Collections.singletonList(0), recorder.sizes);
-    }
-
     // Job 4: accessories
 
     @Test

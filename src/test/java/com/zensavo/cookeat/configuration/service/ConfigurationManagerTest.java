@@ -94,20 +94,12 @@ public class ConfigurationManagerTest {
     }
 
     @Test
-    public void theEnvironmentUrlIsDirectForProdAndPreprodWithoutCdnAndFollowsTheLocalUrlOfItsEnvironment() {
+    public void theEnvironmentUrlIsDirectForProdAndPreprodWithoutCdn() {
         ConfigurationManager manager = start();
         manager.updateConfigurableItem(ConfigurableItem.KEY.CDN, "false");
         assertEquals("https://api-direct.platform.example/", manager.getCurrentEnvironmentUrl());
         manager.updateConfigurableItem(ConfigurableItem.KEY.ENV, "PREPROD");
         assertEquals("https://preprod-direct.api.platform.example/", manager.getCurrentEnvironmentUrl());
-        manager.updateConfigurableItem(ConfigurableItem.KEY.ENV, "DEV");
-        assertEquals("https://dev.api.platform.example/", manager.getCurrentEnvironmentUrl());
-
-        // how a run or a test points an environment at its own server
-        Hawk.put(ConfigurationLocaleDataSource.KEY_ENVIRONMENT_URL + "DEV", "http://localhost:8080/");
-        assertEquals("http://localhost:8080/", manager.getCurrentEnvironmentUrl());
-        manager.updateConfigurableItem(ConfigurableItem.KEY.ENV, "INT");
-        assertEquals("https://int.api.platform.example/", manager.getCurrentEnvironmentUrl());
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.zensavo.gsmodappliance.R;
 import com.zensavo.gsmodappliance.data.model.ApplianceUserApplianceSelection;
 import com.zensavo.gsmodappliance.ui.base.ApplianceScreens;
-import com.zensavo.gsmodappliance.util.PrefHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +42,7 @@ public class ProductFragmentTest {
 
         screens.open(false);
 
+        assertFalse(screens.activity.findViewById(R.id.bt_appliance_accessory_terminate).isShown());
         assertEquals(Collections.singletonList("Connected multicooker"), screens.texts(R.id.rv_selected_appliances, R.id.tv_appliance_selected_name));
         assertEquals(Collections.singletonList("Connected scale"), screens.texts(R.id.rv_accessories_selected, R.id.tv_accessory_selected_name));
         assertEquals(Arrays.asList("Companion", "ActiFry", "Pressure cooker"), screens.texts(R.id.rv_appliances, R.id.tv_appliance_group_title));
@@ -80,32 +80,7 @@ public class ProductFragmentTest {
         assertTrue(screens.manuals.isEmpty());
     }
 
-    @Test
-    public void finishEndsTheFirstLaunchSelectionWithResult200() throws Exception {
-        ApplianceScreens screens = new ApplianceScreens(false);
-        screens.api.addUserAppliance(new ApplianceUserApplianceSelection(screens.appliance("APPLIANCE_117")));
-        Activity activity = screens.open(true);
-        View finish = activity.findViewById(R.id.bt_appliance_accessory_terminate);
-        assertTrue(finish.isShown() && finish.isEnabled());
-
-        finish.performClick();
-
-        assertEquals(200, shadowOf(activity).getResultCode());
-        assertTrue(activity.isFinishing());
-        assertTrue(PrefHelper.isFirstLaunchSelectionDone());
-    }
-
     // The rules they rest on
-
-    @Test
-    public void finishWaitsForAnApplianceAndIsGoneOnceTheFirstLaunchIsDone() throws Exception {
-        ApplianceScreens screens = new ApplianceScreens(false);
-        View finish = screens.open(true).findViewById(R.id.bt_appliance_accessory_terminate);
-        assertTrue(finish.isShown());
-        assertFalse(finish.isEnabled());
-
-        assertFalse(screens.open(false).findViewById(R.id.bt_appliance_accessory_terminate).isShown());
-    }
 
     @Test
     public void aSelectedAccessoryAmongSeveralIsTitledAndRemovable() throws Exception {

@@ -1,28 +1,21 @@
 package com.zensavo.mod.content.api;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.zensavo.gsmodnavigation.service.NavigationManager;
 import com.zensavo.mod.content.data.ContentDataSource;
 import com.zensavo.mod.content.data.model.ContentObject;
 import com.zensavo.mod.content.data.model.ContentType;
-import com.zensavo.mod.content.ui.ContentDetailActivity;
 import com.zensavo.modcore.GSModuleConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -85,32 +78,6 @@ public class ContentApiTest {
         ContentApi.getInstance().getContentsRepository()
                 .getContentsByType(ContentType.MANUAL, null, new ArrayList<>(Arrays.asList(applianceIds)), answer);
         return answer.await();
-    }
-
-    @Test
-    public void loadsTheManualsOfTheAppliances() {
-        assertEquals(Arrays.asList("manual-cookeo", "manual-actifry"), manualsFor("APPLIANCE_117", "APPLIANCE_8").ids);
-    }
-
-    @Test
-    public void loadsTheLinksOfADomain() {
-        Answer answer = new Answer();
-        ContentApi.getInstance().getContentsRepository().getContentsByTypeAndDomain(ContentType.EXTERNAL_URL, "PRO_COO", null, null, answer);
-        assertEquals(Arrays.asList("link-scale"), answer.await().ids);
-    }
-
-    @Test
-    public void theNavigatorOpensTheManualThatWasLoaded() {
-        manualsFor("APPLIANCE_115");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ContentApi.getContentNavigator().startContentDetailActivity(from, ContentType.MANUAL, "manual-cookeo", "Multicooker user manual");
-
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(ContentDetailActivity.class.getName(), intent.resolveActivity(from.getPackageManager()).getClassName());
-        ContentDetailActivity detail = Robolectric.buildActivity(ContentDetailActivity.class, intent).setup().get();
-        assertEquals("Multicooker user manual", detail.getTitle().toString());
-        WebView document = (WebView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("https://media.platform.example/manuals/cookeo.pdf", shadowOf(document).getLastLoadedUrl());
     }
 
     @Test

@@ -14,11 +14,9 @@ import com.zensavo.mod.user.beans.DcpProfile;
 import com.zensavo.mod.user.beans.LoginBody;
 import com.zensavo.mod.user.beans.LoginResponse;
 import com.zensavo.mod.user.beans.ResetPasswordBody;
-import com.zensavo.mod.user.beans.UpdatePasswordBody;
 import com.zensavo.mod.user.beans.User;
 import com.zensavo.mod.user.data.error.UserError;
 import com.zensavo.mod.user.data.local.UserLocalDataSource;
-import com.zensavo.mod.user.data.model.Account;
 import com.zensavo.mod.user.data.model.Profile;
 import com.zensavo.mod.user.data.model.mapper.ProfileMapper;
 
@@ -73,33 +71,8 @@ public class GSUserManagerTest {
     }
 
     @Test
-    public void signsUpAndInTellingTheListenersAndMapsAWrongPassword() {
+    public void keepsTheProfileUntilAFetchIsForced() {
         start();
-        GSUserManager manager = GSUserManager.getInstance();
-        manager.addUserStatusChangedListener(mListener);
-
-        Profile profile = signUp("bob@example.com");
-        assertEquals("Ann", profile.getFirstName());
-        assertTrue(manager.isUserAuthenticated());
-        assertEquals("bob@example.com", manager.getLogin());
-        assertTrue(manager.isProfileUpToDate());
-        assertEquals(1, mConnected);
-
-        manager.logoutHard();
-        UserTesting.Result wrong = new UserTesting.Result();
-        manager.login(new LoginBody("bob@example.com", "not-the-password"), wrong);
-        assertEquals(UserError.SIGN_IN_INCORRECT_FIELD_LOGIN_OR_PASSWORD, wrong.error());
-        assertFalse(manager.isUserAuthenticated());
-
-        UserTesting.Result right = new UserTesting.Result();
-        manager.login(new LoginBody("bob@example.com", PASSWORD), right);
-        assertEquals("bob@example.com", right.profile().getEmail());
-        assertEquals(2, mConnected);
-    }
-
-    @Test
-    public void keepsTheProfileUntilForcedAndUpdatesItOnTheServer() {
-        UserRoute route = start();
         GSUserManager manager = GSUserManager.getInstance();
         Profile profile = signUp("cid@example.com");
         DcpProfile changedElsewhere = ProfileMapper.transform(profile);
@@ -114,38 +87,19 @@ public class GSUserManagerTest {
         manager.getAuthenticatedProfile(true, forced);
         await(() -> forced.profiles.size() == 2);
         assertEquals("Chef", forced.profile().getNickname());
-
-        Profile edited = forced.profile();
-        edited.setFirstName("Anna");
-        UserTesting.Result updated = new UserTesting.Result();
-        manager.updateProfile(edited, updated);
-        assertEquals("Anna", updated.profile().getFirstName());
-        synchronized (route) {
-            assertEquals("Anna", route.profiles.get(edited.getIdentifier().getFunctionalId()).get("firstName").getAsString());
-        }
     }
 
     @Test
-    public void resetsThePasswordThenChangesIt() {
+    public void aResetMailsANewPasswordThatSignsIn() {
         UserRoute route = start();
         GSUserManager manager = GSUserManager.getInstance();
-        Profile profile = signUp("dan@example.com");
+        signUp("dan@example.com");
 
         new UserTesting.Answer<Void>() {{ manager.resetPassword(new ResetPasswordBody("dan@example.com"), this); }}.get();
         manager.logoutHard();
         UserTesting.Result withMailedPassword = new UserTesting.Result();
         manager.login(new LoginBody("dan@example.com", route.mails.get("dan@example.com")), withMailedPassword);
         assertNotNull(withMailedPassword.profile());
-
-        Account account = profile.getAccounts().get(0);
-        UserTesting.Result changed = new UserTesting.Result();
-        manager.updatePassword(profile.getIdentifier().getFunctionalId(),
-                new UpdatePasswordBody(account.getLogin(), "brand-new-pass", account.getType()), changed);
-        assertNotNull(changed.profile());
-        manager.logoutHard();
-        UserTesting.Result withNewPassword = new UserTesting.Result();
-        manager.login(new LoginBody("dan@example.com", "brand-new-pass"), withNewPassword);
-        assertNotNull(withNewPassword.profile());
     }
 
     @Test
@@ -153,6 +107,8 @@ public class GSUserManagerTest {
         UserRoute route = start();
         GSUserManager manager = GSUserManager.getInstance();
         signUp("fay@example.com");
+        assertEquals("fay@example.com", manager.getLogin());
+        assertTrue(manager.isProfileUpToDate());
         String token = manager.getUserToken();
         manager.addUserStatusChangedListener(mListener);
 

@@ -8,11 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.zensavo.modcore.filter.AbsGSFilter;
@@ -20,7 +17,6 @@ import com.zensavo.modnews.NewsTesting;
 import com.zensavo.modnews.R;
 import com.zensavo.modnews.api.NewsFilter;
 import com.zensavo.modnews.beans.NewsObjects;
-import com.zensavo.modnews.presenters.activities.NewsYoutubeActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +29,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -54,43 +49,6 @@ public class NewsListFragmentTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return activity;
-    }
-
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-    }
-
-    @Test
-    public void syncsAndPagesTheNewsOfTheAppliancesInOrder() {
-        NewsTesting.start();
-        final NewsListFragment fragment = NewsListFragment.newInstance("News", new NewsFilter()
-                .appliances(AbsGSFilter.CLAUSE.EQUALS, "APPLIANCE_117").or().appliances(AbsGSFilter.CLAUSE.EQUALS, (String) null));
-        AppCompatActivity activity = show(fragment);
-        NewsTesting.idleUntil(() -> fragment.isSynced);
-
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < fragment.mViewPagerAdapter.getCount(); i++) {
-            titles.add(fragment.mViewPagerAdapter.getPageTitle(i).toString());
-        }
-        // the FR news for the Cookeo Connect or for every appliance, by order then title; a recipe news
-        // without recipe and an article without body are left out
-        assertEquals(Arrays.asList("Poulet au curry", "Menu de printemps", "Tarte aux amandes", "Pack été",
-                "Notre boutique", "Vidéo : pétrir", "Conseils pour le pain", "Quiz cuisine"), titles);
-        assertEquals("News", ((Toolbar) fragment.getView().findViewById(R.id.news_toolbar)).getTitle());
-        assertEquals(View.VISIBLE, fragment.mNewsViewPager.getVisibility());
-
-        fragment.mNewsViewPager.setCurrentItem(2, false);
-        tap(fragment.mNewsViewPager);
-        assertEquals("n-fr-02", mSelected.get(0).getId());
-
-        fragment.mNewsViewPager.setCurrentItem(5, false);
-        tap(fragment.mNewsViewPager);
-        Intent video = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewsYoutubeActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("kneadVid01", video.getStringExtra("YOUTUBE_ID"));
-        assertEquals(1, mSelected.size());
     }
 
     @Test

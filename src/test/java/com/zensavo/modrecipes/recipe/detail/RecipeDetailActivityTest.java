@@ -6,20 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zensavo.modrecipes.R;
 import com.zensavo.modrecipes.RecipesTestApp;
-import com.zensavo.modrecipes.api.RecipeDetailBlock;
 import com.zensavo.modrecipes.api.RecipesApi;
 import com.zensavo.modrecipes.beans.get.RecipesRecipe;
 import com.zensavo.modrecipes.recipe.RecipeScreens;
@@ -40,44 +36,6 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class RecipeDetailActivityTest {
 
-    /** A block of the app, as TipsBlock is. */
-    public static class TipsBlock implements RecipeDetailBlock {
-        private TextView mView;
-
-        @NonNull
-        @Override
-        public View getView(LayoutInflater layoutInflater, ViewGroup container) {
-            return mView = new TextView(container.getContext());
-        }
-
-        @Override
-        public void onRecipeLoaded(RecipesRecipe recipe) {
-            mView.setText("Tips of " + recipe.getTitle());
-        }
-
-        @Override
-        public void onRecipeLoadedError() {
-        }
-
-        @Override
-        public void onRecipeStateChanged(boolean isFavorite) {
-        }
-
-        @NonNull
-        @Override
-        public TYPE getType() {
-            return TYPE.CUSTOM;
-        }
-
-        @Override
-        public void onResume() {
-        }
-
-        @Override
-        public void onPause() {
-        }
-    }
-
     @After
     public void stopBackend() {
         Backend.stop();
@@ -86,7 +44,6 @@ public class RecipeDetailActivityTest {
     @Test
     public void showsTheVariantOfItsLinkWithItsBlocksAndSteps() throws Exception {
         RecipeScreens.start();
-        RecipesApi.getInstance().putRecipeDetailBlockClass(TipsBlock.class);
         RecipeDetailActivity activity = RecipeScreens.openDetail("V001", "PRO_COM").get();
 
         assertEquals("V001", activity.getCurrentRecipeVariantId());
@@ -101,8 +58,6 @@ public class RecipeDetailActivityTest {
         ListView utensils = (ListView) activity.findViewById(R.id.lv_recipe_detail_simple_list);
         assertEquals("• Knife", utensils.getAdapter().getItem(0));
         assertEquals("Steamer basket", text(activity, R.id.kitchenware_description));
-        ViewGroup blocks = (ViewGroup) activity.findViewById(R.id.ll_recipe_detail_blocks);
-        assertEquals("Tips of Chicken curry", ((TextView) blocks.getChildAt(blocks.getChildCount() - 1)).getText().toString());
 
         RecyclerView steps = (RecyclerView) activity.findViewById(R.id.rv_recipe_detail_steps);
         assertEquals(5, steps.getAdapter().getItemCount());

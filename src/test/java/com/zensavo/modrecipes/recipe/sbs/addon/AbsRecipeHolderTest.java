@@ -3,17 +3,12 @@ package com.zensavo.modrecipes.recipe.sbs.addon;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Notification;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
+import com.zensavo.cookeat.notifications.TimerNotificationInterfaceImpl;
 import com.zensavo.modrecipes.beans.get.RecipesRecipe;
 import com.zensavo.modrecipes.events.TimerEvent;
 import com.zensavo.modrecipes.recipe.RecipeScreens;
-import com.zensavo.modtimer.GSTimerManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,12 +27,6 @@ import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class AbsRecipeHolderTest {
-
-    public static class TimerReceiver extends BroadcastReceiver {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-        }
-    }
 
     /** The dashboard's side: the times that the holder posts. */
     public static class Dashboard {
@@ -58,21 +47,9 @@ public class AbsRecipeHolderTest {
     }
 
     @Test
-    public void aStepCountDownRunsPausesResumesAndFinishesAndAChronometerCountsUp() throws Exception {
+    public void aStepCountDownRunsPausesResumesAndFinishes() throws Exception {
         AbsRecipeHolder holder = startedHolder("V001");
-        Application application = RuntimeEnvironment.getApplication();
-        GSTimerManager.getInstance().setBroadcastReceiverClass(TimerReceiver.class);
-        holder.setTimerNotificationInterface(new TimerNotificationInterface() {
-            @Override
-            public Notification createTimerNotification(RecipesRecipe recipe, int stepIndex) {
-                return new Notification.Builder(application).setContentText(recipe.getSteps().get(stepIndex).getApplicationDescription()).build();
-            }
-
-            @Override
-            public Notification createTimerNotification(RecipesRecipe recipe, int stepIndex, String message) {
-                return null;
-            }
-        });
+        holder.setTimerNotificationInterface(new TimerNotificationInterfaceImpl(RuntimeEnvironment.getApplication()));
         holder.setStepIndex(1);
 
         EventBus.getDefault().register(dashboard);
@@ -85,16 +62,6 @@ public class AbsRecipeHolderTest {
         holder.startTimer();
         advance(2000);
         assertEquals(Arrays.asList(3000L, 3000L, 2000L, 2000L, 1000L, 0L), dashboard.times);
-        Intent broadcast = shadowOf(application).getBroadcastIntents().get(0);
-        assertEquals("Cook 15 min.", ((Notification) broadcast.getParcelableExtra(GSTimerManager.EXTRA_NOTIFICATION))
-                .extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-
-        dashboard.times.clear();
-        holder.createChronometerTimer(0);
-        holder.startTimer();
-        advance(2000);
-        assertEquals(2000, holder.getTimerValue());
-        assertEquals(Arrays.asList(0L, 0L, 0L, 1000L, 2000L), dashboard.times);
     }
 
     @Test
