@@ -14,6 +14,7 @@ import com.sollenia.datatracking.utils.ForeGroundListener;
 import com.zensavo.appfeedback.service.FeedbackManager;
 import com.zensavo.cookeat.debug.api.DebugApi;
 import com.zensavo.cookeat.favorites.api.FavoritesApi;
+import com.zensavo.cookeat.weighing.WeighingHelper;
 import com.zensavo.cookeat.weighing.manager.WeighingManager;
 import com.zensavo.gsbleframework.managers.GSBleManager;
 import com.zensavo.gsmodnavigation.service.NavigationManager;
@@ -39,6 +40,7 @@ import com.zensavo.cookeat.configuration.data.ConfigurationLocaleDataSource;
 import com.zensavo.gsmodappliance.api.ApplianceApi;
 import com.zensavo.gsmodappliance.data.ApplianceDataSource;
 import com.zensavo.gsmodappliance.data.model.Appliance;
+import com.zensavo.gsmodappliance.data.model.ApplianceUserApplianceSelection;
 import com.zensavo.modrecipes.RecipesTestApp;
 
 import org.robolectric.Robolectric;
@@ -143,6 +145,24 @@ public class CookeatTestApp extends CookeatApplication {
             }
         });
         RecipesTestApp.await(() -> ApplianceApi.getInstance().hasSelectedAppliances());
+    }
+
+    /** Adds the kitchen scale to the user's accessories, as the products screen does (from the second run on). */
+    public static void addTheKitchenScale() {
+        ApplianceApi.getInstance().initAppliancesWares(new ApplianceDataSource.AccessoryListCallback() {
+            @Override
+            public void onSuccess(List<Appliance> accessories) {
+                for (Appliance accessory : accessories) {
+                    if (WeighingHelper.KITCHEN_SCALE_ACCESSORY_ID.equals(accessory.getId())) {
+                        ApplianceApi.getInstance().addAccessory(new ApplianceUserApplianceSelection(accessory));
+                    }
+                }
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
     }
 
     /**

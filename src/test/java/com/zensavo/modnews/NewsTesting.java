@@ -1,20 +1,13 @@
 package com.zensavo.modnews;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.os.Looper;
 
-import com.zensavo.mod.imageloader.api.GSImageLoaderConfiguration;
-import com.zensavo.mod.imageloader.api.GSImageLoaderManager;
-import com.zensavo.mod.imageloader.bean.Resolution;
 import com.zensavo.modcore.GSModuleConfig;
 import com.zensavo.modcore.callback.GSSyncCallback;
 import com.zensavo.modnews.api.NewsApi;
+import com.zensavo.modrecipes.RecipesTestApp;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
 
 import backend.Backend;
 
@@ -32,17 +25,12 @@ public final class NewsTesting {
         NewsApi.getInstance().resetAndReconfigure(config);
         NewsApi.getInstance().deleteData();
         NewsApi.getInstance().setYoutubeApiKey("youtube-key");
-        Resolution resolution = new Resolution("8x6", "16x12", "24x18", "32x24", "64x48");
-        GSImageLoaderManager.init(application, new GSImageLoaderConfiguration.Builder()
-                .useDefaultImpl()
-                .logLevel(GSImageLoaderConfiguration.LOG_LEVEL.NONE)
-                .withSizeManagement(false, "{size}", resolution, resolution, Resolution.RESOLUTION_TYPE.LOW)
-                .build());
+        RecipesTestApp.startTheImageLoader(application);
         return backend;
     }
 
     /** Syncs the news from the stand-in. */
-    public static void sync() {
+    public static void sync() throws Exception {
         final boolean[] done = new boolean[1];
         NewsApi.getInstance().sync(new GSSyncCallback() {
             @Override
@@ -55,19 +43,6 @@ public final class NewsTesting {
                 throw new AssertionError("sync failed");
             }
         });
-        idleUntil(() -> done[0]);
-    }
-
-    /** Runs the main looper until the condition holds, for 10 s at most. */
-    public static void idleUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call() && System.currentTimeMillis() < end) {
-                Thread.yield();
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        RecipesTestApp.await(() -> done[0]);
     }
 }

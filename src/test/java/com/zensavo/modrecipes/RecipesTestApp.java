@@ -46,10 +46,7 @@ public final class RecipesTestApp {
         Backend backend = Backend.start();
         Application application = RuntimeEnvironment.getApplication();
         Hawk.init(application).setEncryption(new NoEncryption()).build();
-        Resolution resolution = new Resolution("thumb", "16x12", "21x16", "32x24", "64x48");
-        GSImageLoaderManager.init(application, new GSImageLoaderConfiguration.Builder().useDefaultImpl()
-                .logLevel(GSImageLoaderConfiguration.LOG_LEVEL.NONE)
-                .withSizeManagement(false, "{size}", resolution, resolution, Resolution.RESOLUTION_TYPE.LOW).build());
+        startTheImageLoader(application);
         NavigationManager.init("cookeat", "app");
         RecipesModuleConfig config = new RecipesModuleConfig.RecipesBuilder(backend.url(), "PRO", "GS_FR", "fr", "key").build();
         RecipesApi.initialize(application, config);
@@ -94,6 +91,14 @@ public final class RecipesTestApp {
         body.getIngredientsSelected().clear();
         body.getIngredientsSelectedNestedFieldFiltersGroups().clear();
         return backend;
+    }
+
+    /** Initializes the image loader as the app does: an image URL's {size} becomes the resolution asked. */
+    public static void startTheImageLoader(Application application) {
+        Resolution resolution = new Resolution("thumb", "16x12", "21x16", "32x24", "64x48");
+        GSImageLoaderManager.init(application, new GSImageLoaderConfiguration.Builder().useDefaultImpl()
+                .logLevel(GSImageLoaderConfiguration.LOG_LEVEL.NONE)
+                .withSizeManagement(false, "{size}", resolution, resolution, Resolution.RESOLUTION_TYPE.LOW).build());
     }
 
     /** Runs the main looper until the condition holds, for at most 10 seconds. */

@@ -20,8 +20,6 @@ import com.zensavo.cookeat.debug.ui.DebugActivityTest;
 import com.zensavo.cookeat.configuration.service.ConfigurationManager;
 import com.zensavo.cookeat.configuration.service.bean.ConfigurableItem;
 import com.zensavo.gsmodappliance.api.ApplianceApi;
-import com.zensavo.gsmodappliance.data.ApplianceDataSource;
-import com.zensavo.gsmodappliance.data.model.Appliance;
 import com.zensavo.gsmodappliance.data.model.ApplianceUserApplianceSelection;
 import com.zensavo.languageselector.api.SettingApi;
 import com.zensavo.languageselector.api.beans.AvailableLang;
@@ -45,7 +43,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.List;
 
 import io.realm.Realm;
 
@@ -113,16 +110,7 @@ public class GSModulesHelperTest {
         CookeatTestApp.selectTheMarketsAppliances();
         CookeatTestApp.launch();
         CookeatTestApp.restart();
-        ApplianceApi.getInstance().initAppliancesWares(new ApplianceDataSource.AccessoryListCallback() {
-            @Override
-            public void onSuccess(List<Appliance> accessories) {
-                ApplianceApi.getInstance().addAccessory(new ApplianceUserApplianceSelection(accessories.get(0)));
-            }
-
-            @Override
-            public void onError() {
-            }
-        });
+        CookeatTestApp.addTheKitchenScale();
         ApplianceApi.getInstance().addUserAppliance(new ApplianceUserApplianceSelection(ApplianceApi.getInstance().getApplianceById("APPLIANCE_1004")));
         Activity products = products();
 

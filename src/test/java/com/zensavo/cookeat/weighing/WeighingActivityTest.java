@@ -16,10 +16,6 @@ import android.widget.TextView;
 import com.zensavo.cookeat.CookeatTestApp;
 import com.zensavo.cookeat.R;
 import com.zensavo.cookeat.recipe.AbsBleConnectionHolder;
-import com.zensavo.gsmodappliance.api.ApplianceApi;
-import com.zensavo.gsmodappliance.data.ApplianceDataSource;
-import com.zensavo.gsmodappliance.data.model.Appliance;
-import com.zensavo.gsmodappliance.data.model.ApplianceUserApplianceSelection;
 import com.zensavo.gsmodappliance.util.PrefHelper;
 import com.zensavo.gsmodnavigation.bean.NavigationParameter;
 import com.zensavo.gsmodnavigation.service.NavigationManager;
@@ -35,8 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.List;
 
 import device.CookeoDevice;
 import device.KitchenScaleDevice;
@@ -123,20 +117,7 @@ public class WeighingActivityTest {
         PrefHelper.setFirstLaunchSelectionDone();
         CookeatTestApp.launch();
         CookeatTestApp.restart();
-        ApplianceApi.getInstance().initAppliancesWares(new ApplianceDataSource.AccessoryListCallback() {
-            @Override
-            public void onSuccess(List<Appliance> accessories) {
-                for (Appliance accessory : accessories) {
-                    if (WeighingHelper.KITCHEN_SCALE_ACCESSORY_ID.equals(accessory.getId())) {
-                        ApplianceApi.getInstance().addAccessory(new ApplianceUserApplianceSelection(accessory));
-                    }
-                }
-            }
-
-            @Override
-            public void onError() {
-            }
-        });
+        CookeatTestApp.addTheKitchenScale();
         CookeatTestApp.restart();
         phone = new PhoneBle();
         KitchenScaleDevice scale = new KitchenScaleDevice("D0:39:72:00:00:13");

@@ -37,6 +37,19 @@ public class GSBleManagerTest {
 
     private PhoneBle phone;
     private GSBleManager manager;
+    /** The requests refused: one that succeeds fails the test. */
+    private final List<Long> failed = new ArrayList<>();
+    private final GSRequestCallback refused = new GSRequestCallback() {
+        @Override
+        public void onSuccess(GSBleAppliance a, long requestId, int progress) {
+            fail("request " + requestId + " succeeded");
+        }
+
+        @Override
+        public void onFail(GSBleAppliance a, long requestId) {
+            failed.add(requestId);
+        }
+    };
 
     @Before
     public void setUp() {
@@ -118,18 +131,7 @@ public class GSBleManagerTest {
         phone.run(100);
         assertEquals(0, appliance.getBleState());
         // the phone's link is closed: a write fails, and the device gets nothing
-        final List<Long> failed = new ArrayList<>();
-        long lateId = manager.write(appliance, WRITE, "000102", true, new GSRequestCallback() {
-            @Override
-            public void onSuccess(GSBleAppliance a, long requestId, int progress) {
-                fail("request " + requestId + " written after close");
-            }
-
-            @Override
-            public void onFail(GSBleAppliance a, long requestId) {
-                failed.add(requestId);
-            }
-        });
+        long lateId = manager.write(appliance, WRITE, "000102", true, refused);
         phone.run(100);
         assertEquals(Collections.singletonList(lateId), failed);
         assertEquals(Arrays.asList("000101", "0A0B", "0C0D"), device.getReceivedFrames());
@@ -142,23 +144,11 @@ public class GSBleManagerTest {
     public void refusesRequestsForUnlistedAppliancesOrMalformedFrames() {
         GSBleAppliance listed = new GSBleAppliance();
         manager.addBleAppliance(listed);
-        final List<Long> failed = new ArrayList<>();
-        GSRequestCallback callback = new GSRequestCallback() {
-            @Override
-            public void onSuccess(GSBleAppliance a, long requestId, int progress) {
-                fail("request " + requestId + " succeeded");
-            }
 
-            @Override
-            public void onFail(GSBleAppliance a, long requestId) {
-                failed.add(requestId);
-            }
-        };
-
-        assertEquals(-1, manager.write(listed, WRITE, "0A1", true, callback));
-        assertEquals(-1, manager.write(new GSBleAppliance(), WRITE, "0A", true, callback));
-        assertEquals(-1, manager.write(listed, WRITE, new ArrayList<String>(), callback));
-        assertEquals(-1, manager.read(listed, null, callback));
+        assertEquals(-1, manager.write(listed, WRITE, "0A1", true, refused));
+        assertEquals(-1, manager.write(new GSBleAppliance(), WRITE, "0A", true, refused));
+        assertEquals(-1, manager.write(listed, WRITE, new ArrayList<String>(), refused));
+        assertEquals(-1, manager.read(listed, null, refused));
         assertEquals(Arrays.asList(-1L, -1L, -1L, -1L), failed);
         try {
             manager.write(listed, WRITE, "0A1", true);

@@ -14,11 +14,6 @@ import android.widget.TextView;
 import com.zensavo.appfeedback.utils.PrefHelper;
 import com.zensavo.cookeat.CookeatTestApp;
 import com.zensavo.cookeat.R;
-import com.zensavo.cookeat.weighing.WeighingHelper;
-import com.zensavo.gsmodappliance.api.ApplianceApi;
-import com.zensavo.gsmodappliance.data.ApplianceDataSource;
-import com.zensavo.gsmodappliance.data.model.Appliance;
-import com.zensavo.gsmodappliance.data.model.ApplianceUserApplianceSelection;
 import com.zensavo.gsmodnavigation.bean.NavigationParameter;
 import com.zensavo.gsmodnavigation.service.NavigationManager;
 import com.zensavo.modrecipes.RecipesTestApp;
@@ -56,20 +51,7 @@ public class ShoppingListApiTest {
 
         // a second run, with the kitchen scale: the app's weighing ingredients block
         CookeatTestApp.restart();
-        ApplianceApi.getInstance().initAppliancesWares(new ApplianceDataSource.AccessoryListCallback() {
-            @Override
-            public void onSuccess(List<Appliance> accessories) {
-                for (Appliance accessory : accessories) {
-                    if (WeighingHelper.KITCHEN_SCALE_ACCESSORY_ID.equals(accessory.getId())) {
-                        ApplianceApi.getInstance().addAccessory(new ApplianceUserApplianceSelection(accessory));
-                    }
-                }
-            }
-
-            @Override
-            public void onError() {
-            }
-        });
+        CookeatTestApp.addTheKitchenScale();
         Activity detail = addToShoppingLists(main, "V700", "Carrot", "500 g carrots");
         assertNotNull(detail.findViewById(R.id.btn_weighing));
 

@@ -25,9 +25,7 @@ import com.zensavo.gsmodappliance.data.model.ApplianceUserApplianceSelection;
 import com.zensavo.gsmodeventcollector.GSEventCollector;
 import com.zensavo.gsmodeventcollector.events.GSEvent;
 import com.zensavo.gsmodeventcollector.events.GSPageLoadEvent;
-import com.zensavo.mod.imageloader.api.GSImageLoaderConfiguration;
-import com.zensavo.mod.imageloader.api.GSImageLoaderManager;
-import com.zensavo.mod.imageloader.bean.Resolution;
+import com.zensavo.modrecipes.RecipesTestApp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,12 +70,7 @@ public class ApplianceScreens implements GSEventCollector, ApplianceManualRouter
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }
-        Resolution resolution = new Resolution("thumb", "16x12", "21x16", "32x24", "64x48");
-        GSImageLoaderManager.init(RuntimeEnvironment.getApplication(), new GSImageLoaderConfiguration.Builder()
-                .useDefaultImpl()
-                .logLevel(GSImageLoaderConfiguration.LOG_LEVEL.NONE)
-                .withSizeManagement(false, "{size}", resolution, resolution, Resolution.RESOLUTION_TYPE.LOW)
-                .build());
+        RecipesTestApp.startTheImageLoader(RuntimeEnvironment.getApplication());
         Map<String, ApplianceUserApplianceSelection> defaults = new HashMap<>();
         defaults.put("PRO_COO", new ApplianceUserApplianceSelection(new Appliance().setId("APPLIANCE_117")));
         ApplianceModuleConfig config = new ApplianceModuleConfig.ApplianceBuilder(backend.url(), "PRO", "GS_FR", "fr", "key")

@@ -17,6 +17,7 @@ import com.zensavo.modnews.NewsTesting;
 import com.zensavo.modnews.R;
 import com.zensavo.modnews.api.NewsFilter;
 import com.zensavo.modnews.beans.NewsObjects;
+import com.zensavo.modrecipes.RecipesTestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,12 +54,12 @@ public class NewsListFragmentTest {
 
     @Test
     @Config(qualifiers = "sw600dp")
-    public void largeScreensShowAGridWhoseOddLastNewsSpansBothColumns() {
+    public void largeScreensShowAGridWhoseOddLastNewsSpansBothColumns() throws Exception {
         NewsTesting.start();
         final NewsListFragment fragment = NewsListFragment.newInstance("News", new NewsFilter()
                 .appliances(AbsGSFilter.CLAUSE.EQUALS, "APPLIANCE_8"));
         show(fragment);
-        NewsTesting.idleUntil(() -> fragment.isSynced);
+        RecipesTestApp.await(() -> fragment.isSynced);
         fragment.mNewsRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         fragment.mNewsRecyclerView.layout(0, 0, 1200, 4000);
@@ -73,7 +74,7 @@ public class NewsListFragmentTest {
     }
 
     @Test
-    public void offlineItShowsTheStoredNewsWithAWarningAndSyncsOnceBackOnline() {
+    public void offlineItShowsTheStoredNewsWithAWarningAndSyncsOnceBackOnline() throws Exception {
         Backend backend = NewsTesting.start();
         NewsTesting.sync();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -89,17 +90,17 @@ public class NewsListFragmentTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        NewsTesting.idleUntil(() -> fragment.isSynced);
+        RecipesTestApp.await(() -> fragment.isSynced);
         assertEquals(2, Collections.frequency(backend.log, "GET 127.0.0.1/common-api/news"));
     }
 
     @Test
-    public void aFailedSyncWithNothingStoredSaysThereIsNoNews() {
+    public void aFailedSyncWithNothingStoredSaysThereIsNoNews() throws Exception {
         NewsTesting.start();
         Backend.stop();
         final NewsListFragment fragment = NewsListFragment.newInstance(new NewsFilter());
         show(fragment);
-        NewsTesting.idleUntil(() -> fragment.isSynced);
+        RecipesTestApp.await(() -> fragment.isSynced);
 
         assertEquals(View.VISIBLE, fragment.mTextviewNoNews.getVisibility());
         assertEquals(View.GONE, fragment.mNewsViewPager.getVisibility());

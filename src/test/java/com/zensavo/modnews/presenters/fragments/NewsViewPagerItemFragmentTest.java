@@ -13,6 +13,7 @@ import com.zensavo.modnews.NewsTesting;
 import com.zensavo.modnews.R;
 import com.zensavo.modnews.api.NewsApi;
 import com.zensavo.modnews.beans.NewsObjects;
+import com.zensavo.modrecipes.RecipesTestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,13 +40,13 @@ public class NewsViewPagerItemFragmentTest {
     }
 
     @Test
-    public void showsTheSubtitleAndTheCoverOfItsNews() {
+    public void showsTheSubtitleAndTheCoverOfItsNews() throws Exception {
         final Backend backend = NewsTesting.start();
         NewsTesting.sync();
 
         View page = showPage("n-fr-01");
         final ImageView image = (ImageView) page.findViewById(R.id.iv_item_news);
-        NewsTesting.idleUntil(() -> image.getDrawable() != null);
+        RecipesTestApp.await(() -> image.getDrawable() != null);
 
         assertEquals("Prêt en 30 minutes", ((TextView) page.findViewById(R.id.tv_item_news_subtitle)).getText().toString());
         assertNotNull(image.getDrawable());
