@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zensavo.cookeat.CookeatTestApp;
@@ -18,8 +20,6 @@ import com.zensavo.cookeat.debug.ui.DebugActivityTest;
 import com.zensavo.cookeat.configuration.service.ConfigurationManager;
 import com.zensavo.cookeat.configuration.service.bean.ConfigurableItem;
 import com.zensavo.gsmodappliance.api.ApplianceApi;
-import com.zensavo.gsmodappliance.data.ApplianceDataSource;
-import com.zensavo.gsmodappliance.data.model.Appliance;
 import com.zensavo.gsmodappliance.data.model.ApplianceUserApplianceSelection;
 import com.zensavo.languageselector.api.SettingApi;
 import com.zensavo.languageselector.api.beans.AvailableLang;
@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.List;
 
 import io.realm.Realm;
 
@@ -101,6 +100,8 @@ public class GSModulesHelperTest {
         Activity manual = CookeatTestApp.open(shadowOf(products).getNextStartedActivity());
         assertTrue(manual instanceof ContentDetailActivity);
         assertEquals("Multicooker user manual", manual.getTitle().toString());
+        WebView document = (WebView) ((ViewGroup) manual.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://media.platform.example/manuals/cookeo.pdf", shadowOf(document).getLastLoadedUrl());
     }
 
     @Test
@@ -109,16 +110,7 @@ public class GSModulesHelperTest {
         CookeatTestApp.selectTheMarketsAppliances();
         CookeatTestApp.launch();
         CookeatTestApp.restart();
-        ApplianceApi.getInstance().initAppliancesWares(new ApplianceDataSource.AccessoryListCallback() {
-            @Override
-            public void onSuccess(List<Appliance> accessories) {
-                ApplianceApi.getInstance().addAccessory(new ApplianceUserApplianceSelection(accessories.get(0)));
-            }
-
-            @Override
-            public void onError() {
-            }
-        });
+        CookeatTestApp.addTheKitchenScale();
         ApplianceApi.getInstance().addUserAppliance(new ApplianceUserApplianceSelection(ApplianceApi.getInstance().getApplianceById("APPLIANCE_1004")));
         Activity products = products();
 
