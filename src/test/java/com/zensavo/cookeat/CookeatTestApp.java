@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.orhanobut.hawk.Hawk;
 import com.sollenia.datatracking.SebAnaTracker;
 import com.sollenia.datatracking.utils.ForeGroundListener;
@@ -68,7 +69,7 @@ public class CookeatTestApp extends CookeatApplication {
             GSImageLoaderManager.class, SettingApi.class, ApplianceApi.class, RecipesApi.class, RecipesSearchManager.class,
             SearchCollectEventDelayed.class, AddonManager.class, DashboardManager.class, GSUserManager.class, FavoritesApi.class,
             CommentsApi.class, ContentApi.class, ShoppingListApi.class, FeedbackManager.class, NewsApi.class, GSPairingApi.class,
-            VocalManager.class, GSBleManager.class, DebugApi.class, WeighingManager.class};
+            VocalManager.class, GSBleManager.class, DebugApi.class, WeighingManager.class, ImageLoader.class};
 
     @Override
     public void onCreate() {
@@ -107,8 +108,13 @@ public class CookeatTestApp extends CookeatApplication {
     }
 
     private static void dropTheSingletons() {
+        drop(SINGLETONS);
+    }
+
+    /** Drops the singletons of these classes, as a new process of the app starts without them. */
+    public static void drop(Class<?>... singletons) {
         try {
-            for (Class<?> type : SINGLETONS) {
+            for (Class<?> type : singletons) {
                 for (Field field : type.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() == type) {
                         field.setAccessible(true);

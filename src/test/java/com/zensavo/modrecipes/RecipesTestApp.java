@@ -7,8 +7,10 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.NoEncryption;
+import com.zensavo.cookeat.CookeatTestApp;
 import com.zensavo.gsmodnavigation.service.NavigationManager;
 import com.zensavo.mod.imageloader.api.GSImageLoaderConfiguration;
 import com.zensavo.mod.imageloader.api.GSImageLoaderManager;
@@ -16,7 +18,6 @@ import com.zensavo.mod.imageloader.bean.Resolution;
 import com.zensavo.modrecipes.api.RecipesApi;
 import com.zensavo.modrecipes.api.RecipesModuleConfig;
 import com.zensavo.modrecipes.beans.RecipesAppliance;
-import com.zensavo.modrecipes.beans.search.body.RecipesSearchBody;
 import com.zensavo.modrecipes.beans.search.body.RecipesSearchManager;
 import com.zensavo.modrecipes.utils.RecipesPrefHelper;
 
@@ -43,6 +44,8 @@ public final class RecipesTestApp {
     }
 
     public static Backend start() {
+        // the search manager outlives a test: a new one, as a new process of the app has
+        CookeatTestApp.drop(RecipesSearchManager.class);
         Backend backend = Backend.start();
         Application application = RuntimeEnvironment.getApplication();
         Hawk.init(application).setEncryption(new NoEncryption()).build();
@@ -85,16 +88,13 @@ public final class RecipesTestApp {
             appliances.add(selected);
         }
         api.setSelectedAppliances(appliances);
-        // the search manager outlives a test: what the last one typed or picked is dropped
-        RecipesSearchManager.getInstance().setTextQuery(null);
-        RecipesSearchBody body = RecipesSearchManager.getInstance().getSearchBody(RecipesSearchManager.SEARCH_BODY_TYPE.RECIPES);
-        body.getIngredientsSelected().clear();
-        body.getIngredientsSelectedNestedFieldFiltersGroups().clear();
         return backend;
     }
 
     /** Initializes the image loader as the app does: an image URL's {size} becomes the resolution asked. */
     public static void startTheImageLoader(Application application) {
+        // the library's loader outlives a test: a new one, without what the last one cached
+        CookeatTestApp.drop(ImageLoader.class);
         Resolution resolution = new Resolution("thumb", "16x12", "21x16", "32x24", "64x48");
         GSImageLoaderManager.init(application, new GSImageLoaderConfiguration.Builder().useDefaultImpl()
                 .logLevel(GSImageLoaderConfiguration.LOG_LEVEL.NONE)

@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zensavo.cookeat.CookeatTestApp;
 import com.zensavo.cookeat.R;
 import com.zensavo.cookeat.inspiration.news.NewsArticleActivity;
@@ -42,8 +41,6 @@ public class InspirationActivityTest {
     @After
     public void stopTheApp() {
         CookeatTestApp.stop();
-        // the library's loader outlives the test's application, with the covers it has in memory
-        ImageLoader.getInstance().destroy();
     }
 
     @Test

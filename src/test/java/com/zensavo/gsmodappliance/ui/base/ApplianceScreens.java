@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zensavo.gsmodappliance.api.ApplianceApi;
 import com.zensavo.gsmodappliance.api.ApplianceManualRouter;
 import com.zensavo.gsmodappliance.api.ApplianceModuleConfig;
@@ -66,10 +65,6 @@ public class ApplianceScreens implements GSEventCollector, ApplianceManualRouter
     public HostActivity activity;
 
     public ApplianceScreens(boolean accessoriesEnabled) throws InterruptedException {
-        // the library's loader outlives each test's application, with the images it has in memory
-        if (ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().destroy();
-        }
         RecipesTestApp.startTheImageLoader(RuntimeEnvironment.getApplication());
         Map<String, ApplianceUserApplianceSelection> defaults = new HashMap<>();
         defaults.put("PRO_COO", new ApplianceUserApplianceSelection(new Appliance().setId("APPLIANCE_117")));
