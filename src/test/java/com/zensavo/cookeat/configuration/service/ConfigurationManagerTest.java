@@ -8,11 +8,13 @@ import android.content.Context;
 
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.NoEncryption;
+import com.zensavo.cookeat.CookeatTestApp;
 import com.zensavo.cookeat.R;
 import com.zensavo.cookeat.configuration.data.ConfigurationLocaleDataSource;
 import com.zensavo.cookeat.configuration.data.ConfigurationRemoteDataSource;
 import com.zensavo.cookeat.configuration.data.ConfigurationRepository;
 import com.zensavo.cookeat.configuration.service.bean.ConfigurableItem;
+import com.zensavo.languageselector.api.SettingApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +35,8 @@ public class ConfigurationManagerTest {
 
     @Before
     public void buildPreferences() {
-        // as the app's start does before the configuration
+        // as the app's start does before the configuration, in a new process without the settings module
+        CookeatTestApp.drop(SettingApi.class);
         Hawk.init(RuntimeEnvironment.getApplication()).setEncryption(new NoEncryption()).build();
     }
 
