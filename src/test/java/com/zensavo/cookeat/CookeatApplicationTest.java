@@ -102,6 +102,17 @@ public class CookeatApplicationTest {
     }
 
     @Test
+    @Config(qualifiers = "it-rIT")
+    public void aFirstLaunchInAMarketWithoutTheDevicesLanguageSetsTheModulesUpOnTheSyncsSelectionBeforeTheChoice() throws Exception {
+        // the modules start in the device's language; the sync selects the fallback market's
+        assertEquals("it", RecipesApi.getInstance().getModuleConfiguration().getLang());
+        assertTrue(CookeatTestApp.launch() instanceof CktRecipesActivity);
+        for (GSModuleConfig config : CookeatTestApp.moduleConfigs()) {
+            assertEquals("GS_UK en", config.getMarket() + " " + config.getLang());
+        }
+    }
+
+    @Test
     public void eachOfTheFirstEightRecipeTilesOpensItsDetailWithItsYieldIngredientsAndSteps() throws Exception {
         CookeatTestApp.selectTheMarketsAppliances();
         Activity main = CookeatTestApp.launch();

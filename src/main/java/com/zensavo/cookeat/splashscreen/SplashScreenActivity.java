@@ -10,15 +10,18 @@ import com.zensavo.cookeat.appliance.FirstLaunchSelectionActivity;
 import com.zensavo.cookeat.configuration.service.ConfigurationManager;
 import com.zensavo.cookeat.navigation.CookeatNavigationDictionary;
 import com.zensavo.cookeat.utils.GSModulesHelper;
+import com.zensavo.gsmodappliance.api.ApplianceApi;
 import com.zensavo.gsmodappliance.util.PrefHelper;
 import com.zensavo.gsmodnavigation.service.NavigationManager;
 import com.zensavo.languageselector.api.SettingApi;
+import com.zensavo.modcore.GSModuleConfig;
 import com.zensavo.modcore.callback.GSSyncCallback;
 
 /**
  * The launcher: shows the brand's logo while the market and language settings are fetched, then
  * opens the main screen; while the first launch's choice of the user's appliances is not done, it
- * opens that choice first. Opened by its path (SplashScreenPath) after the configuration screen
+ * opens that choice first. When the settings select another market or language than the modules
+ * were set up with, it sets them up again first. Opened by its path (SplashScreenPath) after the configuration screen
  * changed the configuration, it first rebuilds every module's configuration.
  */
 public class SplashScreenActivity extends AppCompatActivity {
@@ -41,6 +44,12 @@ public class SplashScreenActivity extends AppCompatActivity {
         SettingApi.getInstance().sync(new GSSyncCallback() {
             @Override
             public void onSyncFinish() {
+                // The modules were set up at the app's start, before a first sync selected the market and language
+                GSModuleConfig modules = ApplianceApi.getInstance().getModuleConfiguration();
+                if (!ConfigurationManager.getInstance().getCurrentMarket().getName().equals(modules.getMarket())
+                        || !ConfigurationManager.getInstance().getCurrentLang().equals(modules.getLang())) {
+                    GSModulesHelper.refreshModsConfig(SplashScreenActivity.this);
+                }
                 openNextScreen();
             }
 
