@@ -33,7 +33,7 @@ public class FeedbackManager {
 
     private static final long HOUR_MS = 3600 * 1000L;
     /** The type of the event collected when the rating thumb is shown. */
-    public static final String EVENT_DISPLAY_RATING_THUMB = "DISPLAYELEMENT";
+    public static final String EVENT_DISPLAY_RATING_THUMB = "DISPLAY_ELEMENT";
 
     private static FeedbackManager sInstance;
 
@@ -57,9 +57,14 @@ public class FeedbackManager {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
+                // The launcher closes once it has synced: the rating waits for the screen it opens
+                if (activity.getComponentName().equals(activity.getPackageManager()
+                        .getLaunchIntentForPackage(activity.getPackageName()).getComponent())) {
+                    return;
+                }
                 sInstance.mResumedActivity = new WeakReference<>(activity);
                 // A rating that fell due with no screen in front, or shown on a screen that closes
-                // since (as the splash does), shows on this one
+                // since, shows on this one
                 if ((sInstance.mThumb == null || sInstance.mThumb.getOwnerActivity().isFinishing())
                         && sInstance.shouldDisplayRatingThumb()) {
                     sInstance.displayRatingThumb();

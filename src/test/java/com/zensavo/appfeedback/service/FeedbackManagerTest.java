@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.sollenia.datatracking.EventType;
+import com.sollenia.datatracking.Tracking;
+import com.sollenia.datatracking.beans.events.internal.Event;
 import com.zensavo.appfeedback.ui.fragments.FeedbackDialogBuilder;
 import com.zensavo.appfeedback.utils.FeedbackConstants;
 
@@ -53,8 +56,14 @@ public class FeedbackManagerTest {
         Activity main = CookeatTestApp.launch();
         AlertDialog thumb = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you enjoy the app?", shadowOf(thumb).getTitle().toString());
-        // on the main screen, not on the splash that closes; "not really" opens the form to the market's address
+        // once, on the main screen, not on the splash that closes; "not really" opens the form to the market's address
         assertSame(main, ((ContextWrapper) thumb.getContext()).getBaseContext());
+        // its display is counted once, as the tracker's type
+        int displays = 0;
+        for (Event event : Tracking.events()) {
+            displays += event.getType() == EventType.DISPLAYELEMENT ? 1 : 0;
+        }
+        assertEquals(1, displays);
         thumb.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment form = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(FeedbackDialogBuilder.TAG);
