@@ -95,12 +95,13 @@ public class CompanionSessionTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DashboardManager.getInstance().showDashboard(activity, addon.getId());
         phone.run(200);
+        View dashboard = activity.getSupportFragmentManager().findFragmentByTag("dashboard").getView();
+        assertEquals("Connected", text(dashboard, R.id.tv_dashboard_appliance_state_text));
         // the appliance is started and cooks for a minute
         new CompanionBleRequest(companion).sendStartCommand();
         phone.run(200);
         device.runFor(60);
         phone.run(1200);
-        View dashboard = activity.getSupportFragmentManager().findFragmentByTag("dashboard").getView();
         assertEquals("Simmer 1", text(dashboard, R.id.tv_appliance_operations_companion_program));
         assertEquals("3", text(dashboard, R.id.tv_appliance_operations_companion_speed));
         assertEquals("90 °C", text(dashboard, R.id.tv_appliance_operations_companion_temperature));
@@ -111,6 +112,11 @@ public class CompanionSessionTest {
         phone.run(300);
         assertEquals(0, companion.getTimeDisplayed());
         assertNull(companion.getApplicationStepId());
+
+        // its link let go, its card follows
+        addon.getConnectionHolder().disconnect();
+        phone.run(300);
+        assertEquals("Disconnected", text(dashboard, R.id.tv_dashboard_appliance_state_text));
     }
 
     @Test

@@ -74,13 +74,11 @@ public class DashboardFragment extends DialogFragment implements DashboardContai
             addonIdToDisplay = args.getLong(EXTRA_DASHBOARD_ADDON_ID_TO_DISPLAY, -1);
         }
         mViewPager = (ViewPager) view.findViewById(R.id.vp_dashboard_widget);
-        // Pages are rebuilt from every registered container each time the view is created, and
-        // each addon's connection state is refreshed.
+        // Pages are rebuilt from every registered container each time the view is created; each
+        // page asks its addon's connection state once the pager builds it.
         mDashboardViews = new ArrayList<>();
         for (AbsDashboardContainer container : AddonManager.getInstance().getAllDashboardContainers()) {
-            AbsAddon addon = AddonManager.getInstance().getAddonForId(container.getAddonId());
             mDashboardViews.add(new DashboardView(getActivity(), container, getAppliance(container.getAddonId()), this));
-            addon.getConnectionHolder().refresh(); // Refresh the connection state of the addon
         }
         mPagerAdapter = new DashboardPagerAdapter(getActivity(), mDashboardViews, this);
         mViewPager.setAdapter(mPagerAdapter);

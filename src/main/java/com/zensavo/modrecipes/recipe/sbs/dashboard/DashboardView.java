@@ -14,10 +14,12 @@ import com.zensavo.modrecipes.R;
 import com.zensavo.modrecipes.beans.RecipesAppliance;
 import com.zensavo.modrecipes.events.AlertEvent;
 import com.zensavo.modrecipes.events.BleEvent;
+import com.zensavo.modrecipes.recipe.sbs.addon.AddonManager;
 
 /**
  * Binds one dashboard container and its appliance to the card of a pager page. The view fields
- * stay null until createAndInitView runs, so the update methods must not be called before it.
+ * stay null until createAndInitView runs, which then asks for the appliance's connection state; an
+ * appliance state update before it changes nothing, and updateAlertState must not be called before.
  */
 public class DashboardView {
 
@@ -56,6 +58,8 @@ public class DashboardView {
         mView = cardView;
         // Must run after mView is set, because every lookup in initView searches under it.
         initView();
+        // The page now exists: its addon tells it the appliance's connection state.
+        AddonManager.getInstance().getAddonForId(mDashContainer.getAddonId()).getConnectionHolder().refresh();
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -125,10 +129,10 @@ public class DashboardView {
     }
 
     /**
-     * Events without a state, and states not listed, change nothing.
+     * Events without a state, states not listed, and events before the views exist change nothing.
      */
     public void updateApplianceState(BleEvent bleEvent) {
-        if (bleEvent.bleState != null) {
+        if (bleEvent.bleState != null && mApplianceStateText != null) {
             switch (bleEvent.bleState) {
                 case SCANNING:
                 case BONDING:
