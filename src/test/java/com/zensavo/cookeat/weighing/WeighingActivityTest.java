@@ -22,6 +22,7 @@ import com.zensavo.gsmodnavigation.service.NavigationManager;
 import com.zensavo.modrecipes.RecipesTestApp;
 import com.zensavo.modrecipes.beans.search.body.RecipesSearchManager;
 import com.zensavo.modrecipes.navigation.RecipeNavigationDictionary;
+import com.zensavo.modrecipes.recipe.detail.RecipeDetailActivity;
 import com.zensavo.modrecipes.recipe.sbs.addon.AbsAddon;
 import com.zensavo.modrecipes.recipe.sbs.addon.AddonManager;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import device.CookeoDevice;
 import device.KitchenScaleDevice;
@@ -74,6 +76,25 @@ public class WeighingActivityTest {
         weigh(scale, 5200);
         assertEquals("Weighed", states(list));
         assertEquals("520 g", ((TextView) weighing.findViewById(R.id.tv_weighing_weight)).getText().toString());
+    }
+
+    @Test
+    public void backOnTheDetailItsBlockShowsEachIngredientsStateAsTheWeighingLeftIt() throws Exception {
+        KitchenScaleDevice scale = startWithTheScale();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationManager.getInstance().goTo(from, RecipeNavigationDictionary.RecipeDetailPath.TAG, new NavigationParameter("variantId", "V003"));
+        final ActivityController<RecipeDetailActivity> detail = Robolectric.buildActivity(RecipeDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        RecipesTestApp.await(() -> detail.get().findViewById(R.id.btn_weighing).isEnabled());
+        detail.get().findViewById(R.id.btn_weighing).performClick();
+        detail.pause();
+        Activity weighing = open(shadowOf(detail.get()).getNextStartedActivity());
+
+        // 250 g of the 200 g of salmon, then 300 g of rice; back on the detail
+        weigh(scale, 2500);
+        weigh(scale, 3000);
+        weighing.finish();
+        detail.resume();
+        assertEquals("Too much:250 g Weighed", states((RecyclerView) detail.get().findViewById(R.id.rv_weighing_ingredients)));
     }
 
     @Test

@@ -51,6 +51,7 @@ public class WeighingIngredientsBlock implements RecipeDetailBlock, WeighingIngr
 
     private String mRecipeGroupingId;
     private String mRecipeVariantId;
+    private RecipesRecipe mRecipe;
 
     public WeighingIngredientsBlock() {
         this.mWeighingIngredientsAdapter = new WeighingIngredientsAdapter();
@@ -124,6 +125,7 @@ public class WeighingIngredientsBlock implements RecipeDetailBlock, WeighingIngr
 
     @Override
     public void onRecipeLoaded(RecipesRecipe recipe) {
+        mRecipe = recipe;
         if (recipe != null) {
             mRecipeGroupingId = recipe.getGroupingId().getFunctionalId();
             mRecipeVariantId = recipe.getFunctionalId();
@@ -150,9 +152,14 @@ public class WeighingIngredientsBlock implements RecipeDetailBlock, WeighingIngr
 
     }
 
+    /**
+     * Back from the weighing screen, the rows show the states that it left.
+     */
     @Override
     public void onResume() {
-
+        if (mRecipe != null) {
+            mPresenter.loadRecipe(mRecipe);
+        }
     }
 
     @Override
