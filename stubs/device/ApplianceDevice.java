@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -39,7 +40,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the last frame notified. This generic appliance answers each frame with the frame itself;
  * an appliance of a given kind answers in its own layouts by overriding {@link #answer}. The GATT
  * callbacks reach the phone on the main looper, as the Bluetooth stack delivers them, and none
- * reach it once the phone has closed the connection.
+ * reach it once the phone has closed the connection. Like an appliance with one link, it stops
+ * advertising while the phone is connected to it and advertises again once the link is let go.
  */
 public class ApplianceDevice {
 
@@ -55,6 +57,7 @@ public class ApplianceDevice {
     private final List<String> mReceivedFrames = new CopyOnWriteArrayList<>();
     private final Handler mStack = new Handler(Looper.getMainLooper());
     private Link mLink;
+    private ScanResult mAdvertisement;
 
     public ApplianceDevice(String address, UUID serviceUuid, UUID readUuid, UUID writeUuid, UUID accessUuid, String accessCode) {
         mAddress = address;
@@ -67,7 +70,7 @@ public class ApplianceDevice {
 
     /**
      * Puts the appliance, paired, in range of the phone, whose Bluetooth must be on: the phone's
-     * scans find its advertisement from now on.
+     * scans find its advertisement from now on, while the phone is not connected to it.
      */
     public BluetoothDevice switchOn() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -77,8 +80,19 @@ public class ApplianceDevice {
         Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
         bonded.add(device);
         shadowOf(adapter).setBondedDevices(bonded);
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(advertisement()), -50, 0));
+        mAdvertisement = new ScanResult(device, ScanRecord.parseFromBytes(advertisement()), -50, 0);
+        advertise(true);
         return device;
+    }
+
+    /** Starts or stops advertising: the phone's scanner reads its scan results at each scan. */
+    private void advertise(boolean on) {
+        Set<ScanResult> results = ReflectionHelpers.getField(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()), "scanResults");
+        if (on) {
+            results.add(mAdvertisement);
+        } else {
+            results.remove(mAdvertisement);
+        }
     }
 
     /**
@@ -123,6 +137,7 @@ public class ApplianceDevice {
     }
 
     private void onConnection(BluetoothGatt gatt) {
+        advertise(false);
         ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
         BluetoothGattService service = new BluetoothGattService(mServiceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic read = new BluetoothGattCharacteristic(mReadUuid,
@@ -170,8 +185,9 @@ public class ApplianceDevice {
         @Override
         public void onConnectionStateChange(final BluetoothGatt gatt, final int status, final int newState) {
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                // the phone let the link go (then closes it): its writes fail from now on, as on a phone
+                // the phone let the link go (then closes it): its writes fail from now on, as on a phone, and the appliance advertises again
                 shadowOf(gatt).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_DEVICE_NOT_CONNECTED);
+                advertise(true);
             }
             deliver(() -> mPhone.onConnectionStateChange(gatt, status, newState));
         }

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.zensavo.gsbleframework.managers.GSBleManager;
 import com.zensavo.gsbleframework.services.GSBleService;
+import com.zensavo.gsbleframework.services.callbacks.GSBleServiceCallback;
 import com.zensavo.gsmodappliance.api.ApplianceApi;
 import com.zensavo.gsmodappliance.data.model.Appliance;
 import com.zensavo.gsmodappliance.data.model.ApplianceGroup;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import io.realm.RealmList;
 
@@ -83,8 +85,18 @@ public final class PhoneBle {
         return addon;
     }
 
+    /**
+     * Ends the app's run: as the Bluetooth stack does then, each GATT connection still open lets
+     * its link go and is closed (the appliance sees the link go, the app hears nothing).
+     */
     public void stop() {
         manager.reset();
+        for (GSBleServiceCallback callback : ReflectionHelpers.<List<GSBleServiceCallback>>getField(service, "mBleServiceCallbacks")) {
+            if (callback.getBluetoothGatt() != null) {
+                callback.getBluetoothGatt().disconnect();
+                callback.getBluetoothGatt().close();
+            }
+        }
         serviceLooper.quit();
     }
 }

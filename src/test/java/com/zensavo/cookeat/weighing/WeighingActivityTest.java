@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothDevice;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -81,7 +82,7 @@ public class WeighingActivityTest {
         KitchenScaleDevice scale = startWithTheScale();
         // the market's appliances: the Cookeo, connected
         CookeatTestApp.selectTheMarketsAppliances();
-        new CookeoDevice("D0:39:72:00:00:03", 5, "FR", "fr").switchOn();
+        BluetoothDevice cookeoDevice = new CookeoDevice("D0:39:72:00:00:03", 5, "FR", "fr").switchOn();
         AbsAddon cookeo = phone.connect(AddonManager.getInstance().getStartupAddonForDomain("PRO_COO"));
 
         // a tomato picked from the search's suggestions, then the strip's weighing button
@@ -101,6 +102,8 @@ public class WeighingActivityTest {
         weigh(scale, 2500);
         assertTrue(weighing.isFinishing());
         assertTrue(((AbsBleConnectionHolder) cookeo.getConnectionHolder()).getBleAppliance().isReady());
+        // connected once: the scan that found the scale did not connect the Cookeo again
+        assertEquals(1, shadowOf(cookeoDevice).getBluetoothGatts().size());
         assertEquals(250, RecipesSearchManager.getInstance().getSelectedWeighingIngredient("tomato").getWeighingQuantityGram());
         RecyclerView chips = (RecyclerView) strip.findViewById(R.id.rv_recipes_ingredients_selected);
         chips.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
