@@ -21,8 +21,8 @@ import com.zensavo.modcore.callback.GSSyncCallback;
  * The launcher: shows the brand's logo while the market and language settings are fetched, then
  * opens the main screen; while the first launch's choice of the user's appliances is not done, it
  * opens that choice first. When the settings select another market or language than the modules
- * were set up with, it sets them up again first. Opened by its path (SplashScreenPath) after the configuration screen
- * changed the configuration, it first rebuilds every module's configuration.
+ * were set up with, it sets them up again first. Opened by its path (SplashScreenPath) after the
+ * configuration screen changed the configuration, it first rebuilds every module's configuration.
  */
 public class SplashScreenActivity extends AppCompatActivity {
 
