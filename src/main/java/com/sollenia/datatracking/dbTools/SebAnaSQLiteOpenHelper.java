@@ -161,6 +161,7 @@ public class SebAnaSQLiteOpenHelper extends SQLiteOpenHelper {
                     tableNames.add(cursor.getString(cursor.getColumnIndex("name")));
                 }
             }
+            cursor.close();
             try {
                 for (String name : tableNames) {
                     // SQLiteOpenHelper sqlite tables: android_metadata, sqlite_sequence
