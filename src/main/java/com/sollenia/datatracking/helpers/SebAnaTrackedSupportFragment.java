@@ -185,8 +185,7 @@ public abstract class SebAnaTrackedSupportFragment extends Fragment {
      * @param mSebAnaElementId the mSebAnaElementId to set
      */
     protected void setSebAnaElementId(Long mSebAnaElementId) {
-        // This resolves to String.valueOf(Object), so a null Long stores the text "null". That
-        // text is then sent as the element ID instead of clearing it.
-        setSebAnaElementId(String.valueOf(mSebAnaElementId));
+        // A null Long clears the element ID, so it is left out of the page_load event.
+        setSebAnaElementId(mSebAnaElementId == null ? null : String.valueOf(mSebAnaElementId));
     }
 }
