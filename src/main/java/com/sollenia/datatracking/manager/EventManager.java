@@ -344,8 +344,8 @@ public class EventManager implements NetworkStateChangeNotifier.NetworkStateChan
 
     @Override
     public void onUserTrackingPolicyChanged(Boolean policyAcceptance) {
-        // Null means the policy was withdrawn. Stored events are deleted on the calling thread,
-        // outside the executor queue.
+        // Null means the policy was withdrawn. Stored events are deleted on the executor queue,
+        // after the tasks already queued.
         if (policyAcceptance == null) {
             SebAnaPrefHelper.removeUserTrackingAcceptancePolicy(mContext);
             mUserTrackingPolicyAcceptance = false;
@@ -353,7 +353,12 @@ public class EventManager implements NetworkStateChangeNotifier.NetworkStateChan
             stopPeriodicEventChecker();
 
             // clean the BDD
-            mEventRepository.deleteAll();
+            blockingQueueEvent.add(new Runnable() {
+                @Override
+                public void run() {
+                    mEventRepository.deleteAll();
+                }
+            });
 
         } else {
             SebAnaPrefHelper.setUserTrackingAcceptancePolicy(mContext, policyAcceptance);
