@@ -101,9 +101,10 @@ public class SAEventSender {
      * URL, is logged and returned as false, never thrown.
      */
     private boolean sendEvents(JSONObject jsonObject) {
+        HttpsURLConnection con = null;
         try {
             final URL url = new URL(urlStr);
-            final HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
+            con = (HttpsURLConnection) url.openConnection();
 
             con.setRequestMethod("POST");
             con.setRequestProperty("Content-Type", "Application/json");
@@ -114,9 +115,12 @@ public class SAEventSender {
             // The body must be written and closed before getResponseCode, which sends the request
             // and waits for the reply.
             DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-            wr.write(jsonObject.toString().getBytes("UTF-8"));
-            wr.flush();
-            wr.close();
+            try {
+                wr.write(jsonObject.toString().getBytes("UTF-8"));
+                wr.flush();
+            } finally {
+                wr.close();
+            }
 
             SebAnaLogger.d(TAG, jsonObject.toString());
 
@@ -155,6 +159,10 @@ public class SAEventSender {
             SebAnaLogger.e(TAG, "Fail to send events to server : " + ex.getMessage());
             ex.printStackTrace();
             return false;
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 }
