@@ -166,7 +166,7 @@ class EventModelMapper {
         SebAnaEvent event = new SebAnaEvent();
         event.set_id(cursor.getLong(cursor.getColumnIndex("_id")));
         event.setType(cursor.getString(cursor.getColumnIndex(SebAnaEventColumns.TYPE)));
-        event.setDate(getDateFromLong(cursor.getLong(cursor.getColumnIndex(SebAnaEventColumns.DATE))));
+        event.setDate(getDateFromLong(cursor.isNull(cursor.getColumnIndex(SebAnaEventColumns.DATE)) ? null : cursor.getLong(cursor.getColumnIndex(SebAnaEventColumns.DATE))));
         event.setLibVersion(cursor.getString(cursor.getColumnIndex(SebAnaEventColumns.LIB_VERSION)));
         event.setSsid(cursor.getString(cursor.getColumnIndex(SebAnaEventColumns.SSID)));
         // Any non-zero stored value counts as already sent.
@@ -205,7 +205,7 @@ class EventModelMapper {
 
         event.setId(cursor.getLong(cursor.getColumnIndex("_id")));
         event.setType(EventType.fromStringValue(cursor.getString(cursor.getColumnIndex(SebAnaEventColumns.TYPE))));
-        event.setDate(getDateFromLong(cursor.getLong(cursor.getColumnIndex(SebAnaEventColumns.DATE))));
+        event.setDate(getDateFromLong(cursor.isNull(cursor.getColumnIndex(SebAnaEventColumns.DATE)) ? null : cursor.getLong(cursor.getColumnIndex(SebAnaEventColumns.DATE))));
         event.setLibVersion(cursor.getString(cursor.getColumnIndex(SebAnaEventColumns.LIB_VERSION)));
         event.setSsid(cursor.getString(cursor.getColumnIndex(SebAnaEventColumns.SSID)));
         event.setIsAlreadySent(cursor.getInt(cursor.getColumnIndex(SebAnaEventColumns.IS_ALREADY_SENT)) != 0);
