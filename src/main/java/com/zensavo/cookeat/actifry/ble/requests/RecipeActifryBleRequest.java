@@ -84,7 +84,7 @@ public class RecipeActifryBleRequest extends ActifryBleRequest {
 
     public void askAutoOperation(int autoOperation) throws MalformedBleRequestException {
         // 0003 06 [indice] 03
-        sendFrameToAppliance("000306" + ByteUtils.fillWithZero(2, autoOperation + "", true) + "03");
+        sendFrameToAppliance("000306" + ByteUtils.fillWithZero(2, Integer.toHexString(autoOperation), true) + "03");
     }
 
     public long askMemory() throws MalformedBleRequestException {
