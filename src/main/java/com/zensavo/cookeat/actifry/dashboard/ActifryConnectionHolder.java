@@ -223,7 +223,7 @@ public class ActifryConnectionHolder extends AbsBleConnectionHolder {
                 SLog.d("Actifry # onApplianceStateChanged --> oldState : " + pPreviousState + " | newState : " + pState);
                 // Analytics are sent before the connect-mode check, so state changes are recorded
                 // even when they are otherwise ignored.
-                if (getActifryRecipeHolder().isRecipeStarted()) {
+                if (getActifryRecipeHolder() != null && getActifryRecipeHolder().isRecipeStarted()) {
                     AnalyticsUtils.sendApplianceBakingEvent(getActifryRecipeHolder().getRecipe(),
                             getActifryRecipeHolder().getStepIndex(),
                             pState,
