@@ -83,6 +83,13 @@ public class ActifryDashboardContainer extends AbsDashboardContainer {
     }
   }
 
+  @Override public void onStop() {
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
+    }
+    super.onStop();
+  }
+
   @Override public View onCreateView(final Context context) {
     super.onCreateView(context);
     final ViewGroup specificView =
