@@ -152,6 +152,7 @@ public class CompanionConnectionHolder extends AbsBleConnectionHolder {
          * and recover the recipe.
          */
         removePropertyChangeListeners();
+        mCompanion.removeChangeListener(mRecoverChangeListener);
 
         // A one-shot listener. It removes itself once the variant id arrives, or as soon as the
         // addon is no longer registered.
