@@ -46,7 +46,7 @@ public class CompanionAlarmUtils {
      */
     public static boolean isAlarmProgram(String program) {
         // Comparison ignores case on both sides. A null id is never an alarm program.
-        return program != null && PROGRAM_TYPE_ALERT_IDS.toLowerCase().contains(program.toLowerCase());
+        return program != null && program.matches("(?i)" + PROGRAM_TYPE_ALERT_IDS);
     }
 
     /**
