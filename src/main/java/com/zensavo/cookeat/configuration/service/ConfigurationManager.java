@@ -90,14 +90,16 @@ public class ConfigurationManager {
     }
 
     /**
-     * Loads the configuration through a new {@link ConfigurationRepository}
+     * Loads the configuration through the {@link ConfigurationRepository}, creating one when none was supplied
      * @param configurationCallback A callback to get informed when the loading of the conf is done or failed
      */
     private void loadConfiguration(final ConfigurationCallback configurationCallback) {
-        // The repository passed to initialize is replaced here, so every later call reads from
-        // this new remote-plus-locale repository.
-        mConfigurationRepository = new ConfigurationRepository(new ConfigurationRemoteDataSource(),
-                new ConfigurationLocaleDataSource());
+        // The repository passed to initialize is kept. Only when none was given is a new
+        // remote-plus-locale repository created here.
+        if (mConfigurationRepository == null) {
+            mConfigurationRepository = new ConfigurationRepository(new ConfigurationRemoteDataSource(),
+                    new ConfigurationLocaleDataSource());
+        }
         // Only one of the two callback methods is forwarded per load. The callback must be
         // non-null, or the forwarding throws.
         mConfigurationRepository.loadJSONFiles(mContext, new RemoteDataSource.LoadJSONCallback() {
@@ -248,10 +250,14 @@ public class ConfigurationManager {
 
     @SuppressWarnings("PMD.AvoidAccessibilityAlteration")
     public boolean isFeedbackEnabled() {
-        // This requires a selected market that exists in the market file with a feedback node.
-        // Otherwise it throws a NullPointerException instead of returning false.
-        return mConfigurationRepository.getMarketRoot().getData().getMarkets().get(SettingApi.getInstance()
-                .getSelectedMarket().getName()).getFeatures().getFeedback().isEnabled();
+        // Without a selected market feedback is reported disabled. The selected market must still
+        // exist in the market file with a feedback node.
+        com.zensavo.languageselector.api.beans.Market market = SettingApi.getInstance().getSelectedMarket();
+        if (market == null) {
+            return false;
+        }
+        return mConfigurationRepository.getMarketRoot().getData().getMarkets().get(market
+                .getName()).getFeatures().getFeedback().isEnabled();
     }
 
     /**
@@ -261,8 +267,12 @@ public class ConfigurationManager {
 
     @SuppressWarnings("PMD.AvoidAccessibilityAlteration")
     public String getFeedbackEmail() {
-        return mConfigurationRepository.getMarketRoot().getData().getMarkets().get(SettingApi.getInstance()
-                .getSelectedMarket().getName()).getFeatures().getFeedback().getMail();
+        com.zensavo.languageselector.api.beans.Market market = SettingApi.getInstance().getSelectedMarket();
+        if (market == null) {
+            return null;
+        }
+        return mConfigurationRepository.getMarketRoot().getData().getMarkets().get(market
+                .getName()).getFeatures().getFeedback().getMail();
     }
 
 
@@ -272,9 +282,12 @@ public class ConfigurationManager {
      */
     @SuppressWarnings("PMD.AvoidAccessibilityAlteration")
     public boolean getIsVocalEnabled() {
+        com.zensavo.languageselector.api.beans.Market market = SettingApi.getInstance().getSelectedMarket();
+        if (market == null) {
+            return false;
+        }
         return mConfigurationRepository.getMarketRoot().getData().getMarkets()
-                .get(SettingApi.getInstance()
-                        .getSelectedMarket().getName()).getFeatures().getVocal().isEnabled();
+                .get(market.getName()).getFeatures().getVocal().isEnabled();
     }
 
     /**
