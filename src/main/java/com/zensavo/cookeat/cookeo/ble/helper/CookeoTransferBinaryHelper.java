@@ -51,8 +51,8 @@ public class CookeoTransferBinaryHelper {
             // mCallback is null until transferBinary has run, so a disconnect before any transfer
             // does nothing.
             if (mCallback != null) {
-                mCallback.onError();
                 release();
+                mCallback.onError();
             }
         }
 
@@ -132,7 +132,7 @@ public class CookeoTransferBinaryHelper {
 
                                 new RecipeCookeoBleRequest(mCookeo).askState();
 
-                                mCookeo.addChangeListener(new PropertyChangeListener() {
+                                mPropertyChangeListener = new PropertyChangeListener() {
                                     @Override
                                     public void propertyChange(PropertyChangeEvent propertyChangeEvent) {
                                         String propertyName = propertyChangeEvent.getPropertyName();
@@ -153,7 +153,8 @@ public class CookeoTransferBinaryHelper {
                                             callback.onCookeoBusy(recipeID, recipeYield, step);
                                         }
                                     }
-                                });
+                                };
+                                mCookeo.addChangeListener(mPropertyChangeListener);
 
                                 break;
                             case 13:
