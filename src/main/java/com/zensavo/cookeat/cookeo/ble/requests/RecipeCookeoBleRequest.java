@@ -168,6 +168,7 @@ public class RecipeCookeoBleRequest extends CookeoBleRequest {
                 // Only non-negative types take the recipe header and the extra type byte. Recipes
                 // pass IS_A_RECIPE, which appends "01". The isRecipe flag set here later picks the
                 // data-frame prefix.
+                isRecipe = false;
                 if (recipeOrPackType >= 0) {
                     isRecipe = true;
                     filledIdentType = "000F" + ByteUtils.fillWithZero(2, Integer.toHexString(0x02), true) + "00";
