@@ -21,6 +21,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.Locale;
+
 /**
  * Cookeo-specific dashboard. mCookeoState picks the panel: the program/time panel for cooking and
  * lid states, or the preheating panel for preheating and depressuring.
@@ -206,7 +208,7 @@ public class CookeoDashboardContainer extends AbsDashboardContainer {
             // "preheating_12".
             if (mCookeoState == COOKEO_STATE.PREHEATING && mPreheatingProgress > 0) {
                 if (getDashboardContext() != null) {
-                    String drawableName = "preheating_" + String.format("%02d", mPreheatingProgress);
+                    String drawableName = "preheating_" + String.format(Locale.US, "%02d", mPreheatingProgress);
 
                     int resourceId = getDashboardContext().getResources()
                             .getIdentifier(drawableName, "drawable", getDashboardContext().getPackageName());
@@ -219,7 +221,7 @@ public class CookeoDashboardContainer extends AbsDashboardContainer {
 
                 if (getDashboardContext() != null) {
                     // Progress 0 maps to "depressure_01"; 7 gives "depressure_07".
-                    String drawableName = "depressure_" + String.format("%02d", (mDepressuringProgress != 0) ? mDepressuringProgress : 1);
+                    String drawableName = "depressure_" + String.format(Locale.US, "%02d", (mDepressuringProgress != 0) ? mDepressuringProgress : 1);
                     int resourceId = getDashboardContext().getResources().getIdentifier(drawableName, "drawable",
                             getDashboardContext().getPackageName());
 
