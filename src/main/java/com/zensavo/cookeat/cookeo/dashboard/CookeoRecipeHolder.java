@@ -143,7 +143,7 @@ public class CookeoRecipeHolder extends AbsRecipeHolder {
     private void setOnAirAndTimerForStep(RecipesStep step) {
         // Any previous timer is dropped before a new one is made, so at most one exists per step.
         destroyTimer();
-        if (step.getType() != null && step.getType().getName() != null) {
+        if (step.getType() != null && step.getType().getName() != null && step.getType().getKey() != null) {
             switch (step.getType().getKey()) {
                 case "COOKING":
                 case "COOKING_HIGH_PRESSURE":
@@ -170,7 +170,7 @@ public class CookeoRecipeHolder extends AbsRecipeHolder {
                     break;
             }
         } else {
-            // Steps without a type or name are reported ACTIVE and get no timer.
+            // Steps without a type, name or key are reported ACTIVE and get no timer.
             EventBus.getDefault().postSticky(new RecipeEvent(RecipeEvent.RecipeState.ACTIVE));
         }
     }
