@@ -233,7 +233,12 @@ public class DebugCompanionBasicFragment extends Fragment implements View.OnClic
      * generic success line after this message.
      */
     private void onResetApplianceClick() {
-        getCompanion().reset();
+        Companion companion = getCompanion();
+        if (companion == null) {
+            mLogAddedListener.onLogAdded("No Companion to reset.");
+            return;
+        }
+        companion.reset();
         mLogAddedListener.onLogAdded("Appliance RESET !");
     }
 
@@ -301,7 +306,7 @@ public class DebugCompanionBasicFragment extends Fragment implements View.OnClic
         }
 
         if (shouldLogSuccess) {
-            logSendingSuccess(SENDING + ((Button) v).getText());
+            logSendingSuccess(((Button) v).getText().toString());
         }
     }
 }
