@@ -69,6 +69,7 @@ public class DebugKitchenScaleOperationFragment extends Fragment implements View
      * 0 therefore still differs and gets displayed.
      */
     private double mOldWeightValue = Double.MIN_VALUE;
+    private KS_ACTIVE_UNIT mOldActiveUnit;
     /**
      * These starting values double as "already shown". If the first event carries NONE, UNKNOWN or
      * -1, the matching label stays unchanged and no error line is logged.
@@ -322,10 +323,11 @@ public class DebugKitchenScaleOperationFragment extends Fragment implements View
     private void updateWeight(double weightValue, KS_ACTIVE_UNIT activeUnit) {
         // The comparison is exact, so any change in the converted value redraws. NaN never equals
         // itself and always redraws.
-        if (this.mOldWeightValue == weightValue) {
+        if (this.mOldWeightValue == weightValue && this.mOldActiveUnit == activeUnit) {
             return;
         }
         this.mOldWeightValue = weightValue;
+        this.mOldActiveUnit = activeUnit;
         // The unit's enum name is appended without a space: 12.5 with unit X shows "12.5X".
         this.mTvReadWeight.setText(this.getString(R.string.debug_weight_label, weightValue + activeUnit.name()));
     }
