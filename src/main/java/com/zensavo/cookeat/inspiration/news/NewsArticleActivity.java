@@ -56,8 +56,8 @@ public class NewsArticleActivity extends AppCompatActivity {
 
     private void setUpWebView(String title, String contentBody) {
         mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
-        if (!TextUtils.isEmpty(contentBody) && !(contentBody.matches(".*<body>.*") &&
-                contentBody.matches(".*</body>.*"))) {
+        if (!TextUtils.isEmpty(contentBody) && !(contentBody.matches("(?s).*<body(\\s[^>]*)?>.*") &&
+                contentBody.matches("(?s).*</body>.*"))) {
             contentBody = "<!doctype html><html><head><meta name=\"viewport\" content=\"width=device-width\"><title>" + TextUtils.htmlEncode(title) + "</title>"
                     + "<style>img{max-width: 100%; width:auto; height: auto;}</style>"
                     + "</head>"
