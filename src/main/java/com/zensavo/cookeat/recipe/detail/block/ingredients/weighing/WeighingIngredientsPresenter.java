@@ -30,7 +30,8 @@ public class WeighingIngredientsPresenter implements WeighingIngredientsContract
 
         // Load the list here
         List<WeighingIngredient> weighedIngredients = mWeighingManager.getWeighingIngredients(recipe, false);
-        mView.showWeighingIngredients(WeighingIngredientItemMapper.from(weighedIngredients));
+        mView.showWeighingIngredients(WeighingIngredientItemMapper.from(weighedIngredients != null
+                ? weighedIngredients : new ArrayList<WeighingIngredient>()));
 
         List<String> ingredientsToAddInShoppingLists = new ArrayList<>();
         if (weighedIngredients != null) {
