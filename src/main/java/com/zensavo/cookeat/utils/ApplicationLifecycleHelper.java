@@ -163,22 +163,28 @@ public class ApplicationLifecycleHelper implements Application.ActivityLifecycle
         AddonManager.getInstance().onApplicationBecomeForeground();
     }
 
-    private void startActivityTransitionTimer() {
+    private synchronized void startActivityTransitionTimer() {
         // A new Timer is created on every pause because a cancelled Timer cannot schedule again.
         mActivityTransitionTimer = new Timer();
         mActivityTransitionTimerTask = new TimerTask() {
             @Override
             public void run() {
-                ApplicationLifecycleHelper.this.onApplicationBecomeBackground();
+                synchronized (ApplicationLifecycleHelper.this) {
+                    if (mActivityTransitionTimerTask != this) {
+                        return;
+                    }
+                    ApplicationLifecycleHelper.this.onApplicationBecomeBackground();
+                }
             }
         };
 
         this.mActivityTransitionTimer.schedule(mActivityTransitionTimerTask, MAX_ACTIVITY_TRANSITION_TIME_MS);
     }
 
-    private void stopActivityTransitionTimer() {
+    private synchronized void stopActivityTransitionTimer() {
         if (this.mActivityTransitionTimerTask != null) {
             this.mActivityTransitionTimerTask.cancel();
+            this.mActivityTransitionTimerTask = null;
         }
 
         if (this.mActivityTransitionTimer != null) {
