@@ -640,6 +640,7 @@ public class InitHelper {
                                 new ManualTimerNotificationInterface(application)
                         );
                         break;
+                    case "PRO_AUT":
                     case "PRO_ACT":
                         addon.getRecipeHolder().setTimerNotificationInterface(
                                 new ActifryTimerNotificationInterface(application)
