@@ -74,6 +74,7 @@ public class GSBleRequest extends AbsGSBleRequest {
             mContext.startService(intent);
         } else {
             SLog.ble("sendLargeFrameToAppliance : NULL appliance, frames won't be written.");
+            return -1;
         }
 
         return mSeqNum;
@@ -90,6 +91,7 @@ public class GSBleRequest extends AbsGSBleRequest {
             mContext.startService(intent);
         } else {
             SLog.ble("readFrameFromAppliance : NULL appliance, frames won't be read.");
+            return -1;
         }
 
         return mSeqNum;
