@@ -563,13 +563,13 @@ public class GSBleService extends Service {
 
     /**
      * On a target of API 23 or above, location must be on, or only a location warning is sent.
-     * Start is skipped if a scan already runs. Stop always ends in onLeScanStopped once Bluetooth
-     * is usable.
+     * Start is skipped while classic discovery runs; a running LE scan is restarted. Stop always
+     * ends in onLeScanStopped once Bluetooth is usable.
      */
     protected void controlLeScan(boolean enable, boolean isGattError, int scanDuration, boolean scanFilterEnabled) {
 
         // Make sure if the Location State is still OK
-        if (GSBleUtils.isAppMarshmallowReady(this) && !GSBleUtils.isLocationEnabled(this)) {
+        if (enable && GSBleUtils.isAppMarshmallowReady(this) && !GSBleUtils.isLocationEnabled(this)) {
             setLocationState(false, true);
             return;
         }
@@ -587,12 +587,21 @@ public class GSBleService extends Service {
             }
 
             // A fresh callback per start; the stop branch passes whichever callback is current, so
-            // none may be created between start and stop.
+            // an LE scan still running is stopped, with its timer, before its callback is replaced.
+            if (mServiceState == 87452) {
+                if (FORCE_SUPPORT_SCAN || !GSBleUtils.isLollipopReady()) {
+                    mBtAdapter.stopLeScan(mSupportScanCb);
+                } else if (mLeScanner != null) {
+                    mLeScanner.stopScan(mLollipopScanCb);
+                }
+                mSearchHandler.removeCallbacksAndMessages(null);
+            }
             initLeScanCb();
 
-            // Durations are in ms here; an "iblescan" with iblescanduration 30 arrives as 30000.
+            // Durations are in ms here; an "iblescan" with iblescanduration 30 arrives as 30000,
+            // and the default duration is in s.
             if (scanDuration <= 0) {
-                scanDuration = getResources().getInteger(R.integer.default_scan_duration);
+                scanDuration = getResources().getInteger(R.integer.default_scan_duration) * 1000;
             }
 
             // Set Scan parameters
@@ -920,7 +929,7 @@ public class GSBleService extends Service {
             SLog.ble("BleService : Searching for devices stopped");
 
             // Check not already stopped
-            if (mServiceState == 87452 || mBtAdapter != null) {
+            if (mServiceState == 87452) {
                 for (GSBleServiceCallback serviceCb : mBleServiceCallbacks) {
                     // Only appliances that are neither connecting nor ready get this update.
                     if (!serviceCb.isConnecting() && !serviceCb.isReady()) {
@@ -1211,6 +1220,7 @@ public class GSBleService extends Service {
         // The receiver is unregistered here because killService does not unregister it.
         close();
         killService();
+        mServiceLooper.quit();
         super.onDestroy();
     }
 
@@ -1378,8 +1388,10 @@ public class GSBleService extends Service {
 
             // DEBUG
             else if (subCommand.equals("ibledebugmanualconnect")) {
-                serviceCb.setBleService(new WeakReference<>(this));
-                connectDevice(serviceCb);
+                if (serviceCb != null) {
+                    serviceCb.setBleService(new WeakReference<>(this));
+                    connectDevice(serviceCb);
+                }
             }
 
             // DEBUG
@@ -1799,6 +1811,7 @@ public class GSBleService extends Service {
                     mBleServiceCallbacks.add(serviceCb);
                 } else {
                     SLog.e("# BLE # GSBleService : no more devices allowed " + mBleServiceCallbacks.size() + " max = " + MAX_DEVICES_CONNECTED_ALLOWED);
+                    serviceCb = null;
                 }
             }
         }
