@@ -476,12 +476,12 @@ public class GSApplianceBleServiceCallback extends GSBleServiceCallback {
             for (String strPart : hexArray) {
                 byte[] part = ByteUtils.hexStringToByteArray(strPart);
 
-                // Every frame must fit in 20 bytes. An oversize frame stops the preparation before
-                // mIsSendingLargeFrame is set, so nothing is sent and no command state is
-                // broadcast from here.
+                // Every frame must fit in 20 bytes. An oversize frame stops the preparation and
+                // cancels the transfer, so nothing is sent and the command is reported as failed.
                 if (part.length > 20) {
                     SLog.ble("GSApplianceBleServiceCallback : BLE frame " + part.toString() + " is TOO LARGE !");
-                    return;
+                    mCancelTransfer = true;
+                    break;
                 }
 
                 mLargeFrames.add(part);
@@ -503,6 +503,11 @@ public class GSApplianceBleServiceCallback extends GSBleServiceCallback {
                 // onCharacteristicWriteCb once that write completes successfully.
                 boolean writeAttempt = mBtGatt.writeCharacteristic(mBTCharacCurrentlyUsed);
                 SLog.ble("GSApplianceBleServiceCallback : Written : " + ByteUtils.convertByteToHex(strByte) + " status = " + writeAttempt + " to " + mBTCharacCurrentlyUsed.getUuid());
+                if (!writeAttempt) {
+                    mLargeTransferFailed = true;
+                    writeLargeDataToCharacteristic(characteristic, null, false);
+                    return;
+                }
 
                 // Progress is computed before the frame is acknowledged. With 5 frames it reads 0,
                 // 20, 40, 60 and 80, and the value 100 is set only when the transfer is over.
