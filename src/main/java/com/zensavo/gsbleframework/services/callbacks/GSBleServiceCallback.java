@@ -199,7 +199,7 @@ public abstract class GSBleServiceCallback implements Serializable {
     }
 
     public void setRssiFilterValue(int maxRssiAllowed) {
-        this.mRssi = maxRssiAllowed;
+        this.mMaxRssiAllowed = maxRssiAllowed;
     }
 
     public boolean isRssiFilterEnabled() {
