@@ -72,6 +72,11 @@ public class Realm {
         store.commit();
     }
 
+    public void cancelTransaction() {
+        store.checkWrite();
+        store.inTransaction = false;
+    }
+
     public void executeTransaction(Transaction transaction) {
         beginTransaction();
         try {

@@ -68,7 +68,7 @@ public class ApplianceLocalDataSource implements ApplianceDataSource {
             Appliance appliance = applianceIterator.next();
             // Only the first domain of each appliance is matched. An appliance with domain in a
             // later position is left out.
-            if (appliance.getDomains().first().getVal().equals(domain)) {
+            if (!appliance.getDomains().isEmpty() && domain.equals(appliance.getDomains().first().getVal())) {
                 filteredList.add(appliance);
             }
         }
@@ -130,15 +130,20 @@ public class ApplianceLocalDataSource implements ApplianceDataSource {
         Realm realm = ApplianceApi.getInstance().getRealm();
         // Delete and insert share one transaction, so the replacement is committed as a whole.
         realm.beginTransaction();
-
-        RealmQuery<Appliance> query = realm.where(Appliance.class);
-        query.equalTo(Appliance.ACCESSORY, false);
-        // Only non-accessory rows are removed; stored accessories stay.
-        query.findAll()
-                .deleteAllFromRealm();
-        realm.copyToRealm(list);
-        realm.commitTransaction();
-        realm.close();
+        try {
+            RealmQuery<Appliance> query = realm.where(Appliance.class);
+            query.equalTo(Appliance.ACCESSORY, false);
+            // Only non-accessory rows are removed; stored accessories stay.
+            query.findAll()
+                    .deleteAllFromRealm();
+            realm.copyToRealm(list);
+            realm.commitTransaction();
+        } catch (RuntimeException e) {
+            realm.cancelTransaction();
+            throw e;
+        } finally {
+            realm.close();
+        }
     }
 
     @Override
@@ -153,15 +158,20 @@ public class ApplianceLocalDataSource implements ApplianceDataSource {
     public void setAccessory(@NonNull ApplianceList appliances) {
         Realm realm = ApplianceApi.getInstance().getRealm();
         realm.beginTransaction();
-
-        RealmQuery<Appliance> query = realm.where(Appliance.class);
-        query.equalTo(Appliance.ACCESSORY, true);
-        // Only accessory rows are removed; stored appliances stay.
-        query.findAll()
-                .deleteAllFromRealm();
-        // The whole ApplianceList is copied, together with the objects it references.
-        realm.copyToRealm(appliances);
-        realm.commitTransaction();
-        realm.close();
+        try {
+            RealmQuery<Appliance> query = realm.where(Appliance.class);
+            query.equalTo(Appliance.ACCESSORY, true);
+            // Only accessory rows are removed; stored appliances stay.
+            query.findAll()
+                    .deleteAllFromRealm();
+            // The whole ApplianceList is copied, together with the objects it references.
+            realm.copyToRealm(appliances);
+            realm.commitTransaction();
+        } catch (RuntimeException e) {
+            realm.cancelTransaction();
+            throw e;
+        } finally {
+            realm.close();
+        }
     }
 }
