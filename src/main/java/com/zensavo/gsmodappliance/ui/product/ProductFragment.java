@@ -178,7 +178,7 @@ public class ProductFragment extends GSTrackablePageLoadFragment implements Prod
 
         mAccessorySelectedRecyclerView.setHasFixedSize(true);
         mAccessorySelectedRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mAccessorySelectedRecyclerView.setAdapter(mAccessoriesAdapter);
+        mAccessorySelectedRecyclerView.setAdapter(mAccessoriesSelectedAdapter);
 
         mButtonfinish = (AppCompatButton) root.findViewById(R.id.bt_appliance_accessory_terminate);
         mButtonfinish.setOnClickListener(new View.OnClickListener() {
