@@ -147,7 +147,7 @@ public class ProductPresenter implements ProductContract.Presenter {
 
     @Override
     public void selectDefaultAppliances() {
-        Timber.d(TAG, "default appliances selected");
+        Timber.tag(TAG).d("default appliances selected");
         ApplianceApi.getInstance().selectDefaultUserAppliances();
         // Reloads so the view shows the defaults, and so the finish button state is computed
         // again.
@@ -187,7 +187,7 @@ public class ProductPresenter implements ProductContract.Presenter {
             public void onError() {
                 // A failure still counts as loaded, so the finish button gets a state.
                 mAppliancesLoaded = true;
-                Timber.e(TAG, "loadAppliances failed");
+                Timber.tag(TAG).e("loadAppliances failed");
                 if (mView.isActive()) {
                     mView.showNoAppliance();
                 }
@@ -356,7 +356,7 @@ public class ProductPresenter implements ProductContract.Presenter {
 
             @Override
             public void onError() {
-                Timber.e(TAG, "getAppliancesGroupedByDomainFiltered : could not get appliances");
+                Timber.tag(TAG).e("getAppliancesGroupedByDomainFiltered : could not get appliances");
 
                 // A failure is treated as all selected, so the separator then depends on
                 // accessories alone.
