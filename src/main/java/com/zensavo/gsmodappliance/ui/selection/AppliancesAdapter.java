@@ -99,6 +99,10 @@ class AppliancesAdapter extends RecyclerView.Adapter<ApplianceViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // With changes pending the row has no position yet, and there is nothing to select.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Capacities must be non-null here. Appliances with capacities are selected only
                 // after the capacity dialog; others are selected at once.
                 if (!applianceSelection.getAppliance().getCapacities().isEmpty()) {
