@@ -618,6 +618,13 @@ public final class SettingApi
 
         Log.w(TAG, "setSelectedLanguage : market = " + selectedMarket.getName() + " & lang = " + selectedLang.getName());
 
+        if (storedConfigurationObject == null) {
+            Log.w(TAG, "setSelectedLanguage : no stored configuration yet !");
+            // Launch the listener if needed
+            broadcastLanguageSelectionChanged(false);
+            return;
+        }
+
         // No change on the current stored market and lang ?
         if ((TextUtils.equals(selectedMarket.getName(), storedConfigurationObject.getSelectedMarket().getName()))
                 && (TextUtils.equals(selectedLang.getName(), storedConfigurationObject.getSelectedLang().getName()))) {
