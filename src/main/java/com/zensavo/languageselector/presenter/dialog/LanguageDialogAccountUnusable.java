@@ -64,6 +64,14 @@ public class LanguageDialogAccountUnusable extends DialogFragment {
             .create();
   }
 
+  @Override
+  public void onCancel(DialogInterface dialog) {
+    super.onCancel(dialog);
+    if (mCallback != null) {
+      mCallback.onDialogAccountUnusableNavigationUserCancel();
+    }
+  }
+
   public void setCallback(OnLanguageDialogAccountUnusableNavigation callback) {
     mCallback = callback;
   }
