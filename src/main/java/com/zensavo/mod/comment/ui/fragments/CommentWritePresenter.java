@@ -90,6 +90,9 @@ public class CommentWritePresenter implements CommentWriteContract.Presenter {
 
         mView.showCommentSendingIndicator(true);
 
+        mRequestCommentSending = new RequestStatus();
+        mRequestRateSending = new RequestStatus();
+
         // A rate is only sent when it differs from the last loaded or sent rate. For example,
         // loaded 4.0 and requested 4.0 sends only the comment.
         if (commentWriteRequest.getRate() != mCommentWriteRequest.getRate()) {
