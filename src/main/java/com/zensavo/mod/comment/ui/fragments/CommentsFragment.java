@@ -254,8 +254,10 @@ public class CommentsFragment extends GSTrackablePageLoadFragment implements Com
 
     @Override
     public void showLoadingCommentsError() {
-        // A load failure is shown as the empty state.
-        showNoCommentsAvailable();
+        // A load failure is shown as the empty state when no comments are shown yet.
+        if (!hasContent()) {
+            showNoCommentsAvailable();
+        }
     }
 
     @Override
