@@ -28,6 +28,8 @@ public class CommentsPresenter implements CommentsContract.Presenter {
 
     private long mTotalElements = 0;
 
+    private boolean mLoadingFirstPage = false;
+
     /**
      * Default constructor for this presenter
      *
@@ -48,8 +50,10 @@ public class CommentsPresenter implements CommentsContract.Presenter {
 
     @Override
     public void start() {
-        // Skips reloading when items are already shown, for example on resume.
-        if (!mCommentsView.hasContent()) {
+        // Skips reloading when items are already shown or the first page is still loading, for
+        // example on resume.
+        if (!mCommentsView.hasContent() && !mLoadingFirstPage) {
+            mLoadingFirstPage = true;
             loadComments(mVariantId, FIRST_PAGE);
         }
     }
@@ -59,6 +63,7 @@ public class CommentsPresenter implements CommentsContract.Presenter {
         mCommentsDataSource.loadComments(recipeId, page, DEFAULT_PAGE_SIZE, CommentsApi.Status.PUBLISHED, new CommentsApi.CommentCallback<CommentsRoot>() {
             @Override
             public void onResponse(CommentsRoot response, boolean isSuccess, int httpStatusCode) {
+                mLoadingFirstPage = false;
                 if (isSuccess) {
                     if (!mCommentsView.isActive()) {
                         return;
@@ -93,12 +98,13 @@ public class CommentsPresenter implements CommentsContract.Presenter {
                         return;
                     }
 
-                    mCommentsView.showNoCommentsAvailable();
+                    mCommentsView.showLoadingCommentsError();
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
+                mLoadingFirstPage = false;
                 if (!mCommentsView.isActive()) {
                     return;
                 }
