@@ -142,6 +142,15 @@ public class CommentsWriteFragment extends GSTrackablePageLoadFragment implement
     }
 
     @Override
+    public void onDestroyView() {
+        if (mSubmitProgressDialog != null) {
+            mSubmitProgressDialog.dismiss();
+            mSubmitProgressDialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_write_comment, menu);
 
