@@ -52,9 +52,9 @@ public class GSDefaultImageLoaderImpl implements GSImageLoader {
 
     @Override
     public void load(final Context context, final ImageView imageView, final String imageUrl, final boolean animationResize, final GSImageLoaderCallback callback) {
-        // The display and its caches use imageUrl with this query appended. fetch and isInCache
-        // use imageUrl unchanged.
-        String url = imageUrl + "?jpeg=true";
+        // The display, fetch, isInCache and the caches all use imageUrl with the jpeg query
+        // appended.
+        String url = jpegUrl(imageUrl);
         ImageLoader.getInstance().displayImage(url, imageView, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -110,7 +110,7 @@ public class GSDefaultImageLoaderImpl implements GSImageLoader {
     public void fetch(Context context, String imageUrl, final GSImageLoaderCallback callback) {
         // Loads without a view. Only the completion signal reaches the callback; the bitmap is
         // dropped.
-        ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadingListener() {
+        ImageLoader.getInstance().loadImage(jpegUrl(imageUrl), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
@@ -135,8 +135,12 @@ public class GSDefaultImageLoaderImpl implements GSImageLoader {
 
     @Override
     public boolean isInCache(String imageUrl) {
-        // Looks in the disk cache only, and only for this exact URL string.
-        return DiskCacheUtils.findInCache(imageUrl, ImageLoader.getInstance().getDiskCache()) != null;
+        // Looks in the disk cache only, and only for this exact URL string with the jpeg query.
+        return DiskCacheUtils.findInCache(jpegUrl(imageUrl), ImageLoader.getInstance().getDiskCache()) != null;
+    }
+
+    private static String jpegUrl(String imageUrl) {
+        return imageUrl + (imageUrl != null && imageUrl.contains("?") ? "&" : "?") + "jpeg=true";
     }
 
     @Override
