@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -43,7 +44,7 @@ public class GSNetworkError {
             Gson gson = new Gson();
             try {
                 mError = gson.fromJson(response.errorBody().string(), GSDcpError.class);
-            } catch (IOException | NullPointerException ex) {
+            } catch (IOException | NullPointerException | JsonParseException ex) {
                 //On n'a pas pu parser la réponse, on log juste pour être averti et continuer
                 mError = null;
                 Log.w(TAG, "Get unexpected error response when trying to parse NetworkError: " + response.toString());
