@@ -55,13 +55,13 @@ public class JWTPayload {
     }
 
     /**
-     * Reads the stored value as milliseconds since the epoch, the same unit setExpiration(Date)
-     * stores. After setExpiration(new Date(5000)), expiration is 5000 and this returns new
+     * Reads the stored value as seconds since the epoch, the JWT unit that setExpiration(Date)
+     * also stores. After setExpiration(new Date(5000)), expiration is 5 and this returns new
      * Date(5000). A fresh Date is built on each call, so changing the returned Date does not alter
      * the payload.
      */
     public Date getExpirationDate() {
-        return new Date(this.expiration);
+        return new Date(this.expiration * 1000L);
     }
 
     public long getExpirationTimestamp() {
@@ -69,11 +69,11 @@ public class JWTPayload {
     }
 
     public void setExpiration(Date date) {
-        this.expiration = date.getTime();
+        this.expiration = date.getTime() / 1000L;
     }
 
     /**
-     * Stores the value unconverted, and getExpirationDate reads it as milliseconds.
+     * Stores the value unconverted, and getExpirationDate reads it as seconds.
      */
     public void setExpiration(long expiration) {
         this.expiration = expiration;
