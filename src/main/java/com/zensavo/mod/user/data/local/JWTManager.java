@@ -9,8 +9,8 @@ import com.zensavo.mod.user.beans.JWTPayload;
 import com.zensavo.mod.user.helpers.net.GsonHelper;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Keeps the decoded header, payload and signature of the token held by SharedPreferencesManager,
@@ -107,12 +107,11 @@ public final class JWTManager {
         // The expiration timestamp is in seconds; multiplying by a long keeps the millisecond
         // value in long arithmetic.
         long timeInMillis = mPayload.getExpirationTimestamp() * 1000L;
-        // The gap between now and expiry, in either direction, becomes a date counted from the
-        // epoch in UTC. A gap of three days gives day 4 of the year, which is below 7, so refresh
-        // is needed.
-        c.setTime(new Date(Math.abs(new Date().getTime() - timeInMillis)));
+        // The time left before expiry is compared with the half refresh lapse; an already expired
+        // token has a negative time left, so refresh is needed.
+        long remainingMillis = timeInMillis - c.getTimeInMillis();
 
-        return c.get(Calendar.DAY_OF_YEAR) < HALF_REFRESH_LAPS_TIME_IN_DAYS;
+        return remainingMillis < TimeUnit.DAYS.toMillis(HALF_REFRESH_LAPS_TIME_IN_DAYS);
     }
 
     /**
