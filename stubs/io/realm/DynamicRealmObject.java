@@ -39,6 +39,10 @@ public class DynamicRealmObject {
         return value == null ? null : ((Number) value).doubleValue();
     }
 
+    public boolean isNull(String fieldName) {
+        return get(fieldName) == null;
+    }
+
     public void setFloat(String fieldName, float value) {
         set(fieldName, value);
     }

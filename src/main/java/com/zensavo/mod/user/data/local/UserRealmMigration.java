@@ -58,7 +58,7 @@ public class UserRealmMigration implements RealmMigration {
                     .transform(new RealmObjectSchema.Function() {
                         @Override
                         public void apply(DynamicRealmObject obj) {
-                            Double quantity = obj.getDouble("quantity");
+                            Double quantity = obj.isNull("quantity") ? null : obj.getDouble("quantity");
                             // Null quantities leave the temporary field null. Converting to float
                             // can round values: 1.5 stays exact, but 0.1 does not.
                             if (quantity != null) {
