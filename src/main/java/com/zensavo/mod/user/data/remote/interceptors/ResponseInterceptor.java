@@ -75,7 +75,7 @@ public final class ResponseInterceptor implements Interceptor {
                 Gson gson = new Gson();
                 GSDcpError errorBean = gson.fromJson(bodyString, GSDcpError.class);
                 // If it's a valid 403
-                if (errorBean.getErrorCode() != null) {
+                if (errorBean != null && errorBean.getErrorCode() != null) {
                     // Errors from the refresh endpoint itself are never retried here, so a failing
                     // refresh cannot start another refresh.
                     if (isRefreshTokenUrl(request)) {
