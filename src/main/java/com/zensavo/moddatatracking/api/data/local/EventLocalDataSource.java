@@ -15,7 +15,10 @@ import io.realm.RealmResults;
 import io.realm.Sort;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Realm-backed event store. Every Realm access is posted to the main looper.
@@ -26,6 +29,10 @@ public class EventLocalDataSource implements EventDataSource {
     private static final int REALM_DATABASE_VERSION_NUMBER = 1;
 
     private Handler mHandler;
+
+    // Pending async query results are held here until delivered, so they are not collected early.
+    private final Set<RealmResults<EventRealm>> mPendingResults =
+        Collections.newSetFromMap(new IdentityHashMap<RealmResults<EventRealm>, Boolean>());
 
     public EventLocalDataSource(final Context context) {
         mHandler = new Handler(Looper.getMainLooper());
@@ -88,6 +95,7 @@ public class EventLocalDataSource implements EventDataSource {
                 final RealmResults<EventRealm> eventRealmRealmResults =
                     realm.where(EventRealm.class).sort("mEventDate", Sort.DESCENDING)
                          .findAllAsync();
+                mPendingResults.add(eventRealmRealmResults);
                 eventRealmRealmResults.addChangeListener(new RealmChangeListener<RealmResults<EventRealm>>() {
                     @Override
                     public void onChange(RealmResults<EventRealm> results) {
@@ -105,6 +113,8 @@ public class EventLocalDataSource implements EventDataSource {
                         // The listener is removed after its first delivery, so the callback fires
                         // only once per call.
                         eventRealmRealmResults.removeAllChangeListeners();
+                        mPendingResults.remove(eventRealmRealmResults);
+                        realm.close();
                     }
                 });
             }
