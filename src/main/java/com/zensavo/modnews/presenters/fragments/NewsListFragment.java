@@ -85,6 +85,8 @@ public class NewsListFragment extends GSTrackablePageLoadFragment
     protected boolean isSyncing;
     protected boolean isSynced;
     protected CharSequence mCurrentViewPagerTitle;
+    private RealmResults<NewsObjects> mNewsResults;
+    private RealmChangeListener<RealmResults<NewsObjects>> mNewsChangeListener;
 
     protected final CopyOnWriteArraySet<OnNewsEventListener> mNewsEventListeners = new CopyOnWriteArraySet<>();
 
@@ -255,6 +257,20 @@ public class NewsListFragment extends GSTrackablePageLoadFragment
         outState.putBoolean(KEY_WAS_CONNECTED, mWasConnected);
     }
 
+    @Override
+    public void onDestroyView() {
+        removeNewsChangeListener();
+        super.onDestroyView();
+    }
+
+    private void removeNewsChangeListener() {
+        if (mNewsResults != null && mNewsChangeListener != null) {
+            mNewsResults.removeChangeListener(mNewsChangeListener);
+        }
+        mNewsResults = null;
+        mNewsChangeListener = null;
+    }
+
     /**
      * A sync starts only on a change from disconnected to connected, and only if this instance has
      * neither run nor started one. A null active network leaves mWasConnected unchanged.
@@ -373,6 +389,9 @@ public class NewsListFragment extends GSTrackablePageLoadFragment
                     return;
                 }
 
+                removeNewsChangeListener();
+                mNewsResults = results;
+
                 final int maximumSizeList = getResources().getInteger(R.integer.news_list_maximum_size);
                 final boolean biggerLastNews = getResources().getBoolean(R.bool.bigger_odd_last_news);
                 // Works on a filtered copy, so items that cannot be opened never reach an adapter.
@@ -389,12 +408,15 @@ public class NewsListFragment extends GSTrackablePageLoadFragment
                     mViewPagerAdapter = new NewsViewPagerAdapter(getChildFragmentManager(), newsList, maximumSizeList, rtlLayout);
                     mNewsViewPager.startAutoScrolling(getResources().getInteger(R.integer.news_autoscroll_duration));
                     mNewsViewPager.setAdapter(mViewPagerAdapter);
-                    results.addChangeListener(new RealmChangeListener<RealmResults<NewsObjects>>() {
+                    mNewsChangeListener = new RealmChangeListener<RealmResults<NewsObjects>>() {
                         @Override
                         public void onChange(RealmResults<NewsObjects> newsObjectses) {
+                            mViewPagerAdapter = new NewsViewPagerAdapter(getChildFragmentManager(), cleanCorruptedData(newsObjectses), maximumSizeList, rtlLayout);
+                            mNewsViewPager.setAdapter(mViewPagerAdapter);
                             updateViewPager();
                         }
-                    });
+                    };
+                    results.addChangeListener(mNewsChangeListener);
                     updateViewPager();
 
                     if (displayDataNotAvailable) {
@@ -410,12 +432,14 @@ public class NewsListFragment extends GSTrackablePageLoadFragment
                         mRecyclerViewAdapter.setNewsList(newsList);
                     }
 
-                    results.addChangeListener(new RealmChangeListener<RealmResults<NewsObjects>>() {
+                    mNewsChangeListener = new RealmChangeListener<RealmResults<NewsObjects>>() {
                         @Override
                         public void onChange(RealmResults<NewsObjects> newsObjectses) {
+                            mRecyclerViewAdapter.setNewsList(cleanCorruptedData(newsObjectses));
                             updateRecyclerView();
                         }
-                    });
+                    };
+                    results.addChangeListener(mNewsChangeListener);
                     updateRecyclerView();
 
                     if (displayDataNotAvailable) {
