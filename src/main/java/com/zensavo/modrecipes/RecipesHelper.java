@@ -191,7 +191,7 @@ public class RecipesHelper {
         } else {
             label = context.getString(R.string.recipes_detail_accessibility_rating_none_android);
         }
-        return label.replace(",0", "");
+        return label.replace(",0", "").replace(".0", "");
     }
 
     /**
