@@ -9,6 +9,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.zensavo.gsmodnavigation.service.NavigationManager;
 import com.zensavo.modcore.AbsGSCoreApi;
@@ -294,6 +295,10 @@ public class RecipesApi extends AbsGSCoreApi<AbsGSFilter, RecipesRecipe> {
         }.getType(), new TypeAdapter<RealmList<RecipesRealmString>>() {
             @Override
             public void write(JsonWriter out, RealmList<RecipesRealmString> value) throws IOException {
+                if (value == null) {
+                    out.nullValue();
+                    return;
+                }
                 out.beginArray();
                 for (RecipesRealmString string : value) {
                     out.value(string.getVal());
@@ -303,6 +308,10 @@ public class RecipesApi extends AbsGSCoreApi<AbsGSFilter, RecipesRecipe> {
 
             @Override
             public RealmList<RecipesRealmString> read(JsonReader in) throws IOException {
+                if (in.peek() == JsonToken.NULL) {
+                    in.nextNull();
+                    return null;
+                }
                 RealmList<RecipesRealmString> list = new RealmList<>();
                 in.beginArray();
                 while (in.hasNext()) {
