@@ -166,12 +166,13 @@ public class RecipesLocalDataSource implements RecipesDataSource,
                                      @NonNull final RecipesApi.RecipeCallback<RecipesRecipe> getRecipeFromVariantResponseCallback) {
         final Realm realm = RecipesApi.getInstance().getRealm();
 
-        this.mRealmQuery = realm.where(RecipesRecipe.class).equalTo("functionalId", variantId).findFirstAsync();
+        final RecipesRecipe query = realm.where(RecipesRecipe.class).equalTo("functionalId", variantId).findFirstAsync();
+        this.mRealmQuery = query;
 
-        this.mRealmQuery.addChangeListener(new RealmChangeListener<RecipesRecipe>() {
+        query.addChangeListener(new RealmChangeListener<RecipesRecipe>() {
             @Override
             public void onChange(RecipesRecipe recipe) {
-                RecipesLocalDataSource.this.mRealmQuery.removeChangeListener(this);
+                query.removeChangeListener(this);
 
                 // findFirstAsync hands back an object that is not loaded yet; once the load
                 // finishes, isValid() is false when no row matched, so a miss reports null rather
@@ -251,6 +252,13 @@ public class RecipesLocalDataSource implements RecipesDataSource,
                         public void onSuccess() {
                             if (callBack != null) {
                                 callBack.onSuccess(recipe);
+                            }
+                        }
+                    }, new Realm.Transaction.OnError() {
+                        @Override
+                        public void onError(Throwable error) {
+                            if (callBack != null) {
+                                callBack.onFailure(error);
                             }
                         }
                     });
@@ -351,7 +359,9 @@ public class RecipesLocalDataSource implements RecipesDataSource,
     @Override
     public void clearCache(@NonNull CachePolicy policy, @Nullable CacheProviderCallback<RecipeCacheError> callback) {
         Realm realm = RecipesApi.getInstance().getRealm();
-        realm.where(RecipesRecipe.class).equalTo("cachePolicyIdentifier", policy.getIdentifier()).findAllAsync().deleteAllFromRealm();
+        realm.beginTransaction();
+        realm.where(RecipesRecipe.class).equalTo("cachePolicyIdentifier", policy.getIdentifier()).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
     @Override
