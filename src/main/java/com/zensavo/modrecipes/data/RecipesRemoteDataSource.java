@@ -371,12 +371,14 @@ public class RecipesRemoteDataSource implements RecipesDataSource, Fetcher<Recip
 
     /**
      * Two round trips are made. A size-1 search finds the variant's functional id, then the full
-     * recipe is fetched by that id. Because this goes through the public searchRecipes, it cancels
-     * any list search in flight, and a later list search cancels it in turn.
+     * recipe is fetched by that id. The tracked list search is set aside around the lookup, so
+     * neither cancels the other.
      */
     @Override
     public void getRecipe(String recipeId, String yieldValue, final String applianceGroupId, @NonNull final RecipesApi.RecipeCallback<RecipesRecipe> callback) {
         RecipesSearchBody body = mRecipesSearchManager.getSearchBodyForVariant(lang, market, recipeId, yieldValue);
+        Call<RecipesSearchRecipes> listSearchCall = searchRecipesCall;
+        searchRecipesCall = null;
         searchRecipes(0, 1, null, body, false, new RecipesApi.RecipeListCallback<List<RecipesRecipe>>() {
             @Override
             public void onResponse(List<RecipesRecipe> recipes, RecipesPage recipesPage, boolean isSuccessful, int statusCode) {
@@ -407,6 +409,7 @@ public class RecipesRemoteDataSource implements RecipesDataSource, Fetcher<Recip
                 callback.onFailure(t);
             }
         });
+        searchRecipesCall = listSearchCall;
     }
 
     /**
