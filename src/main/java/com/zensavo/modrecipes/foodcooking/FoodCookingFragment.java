@@ -377,7 +377,7 @@ public class FoodCookingFragment extends Fragment implements FoodCookingContract
     private void enableFacet(FoodCookingFacetType facet) {
         FloatingActionButton fab = getFabForFacet(facet);
         TextView tv = getTextViewForFacet(facet);
-        if (!tv.isEnabled()) {
+        if (!getLayoutTextViewForFacet(facet).isEnabled()) {
             tv.setText(R.string.recipes_food_cooking_empty_criteria);
         }
         fab.setEnabled(true);
