@@ -112,13 +112,13 @@ public class FoodCookingPresenter implements FoodCookingContract.Presenter {
                     // DISPLAY RESULTS
 
                     List<FoodCookingResult> foodCookingResults = new ArrayList<>();
-                    for (RecipesSearchRecipe recipe : recipes) {
+                    for (RecipesSearchRecipe recipe : recipes.subList(0, Math.min(recipes.size(), MAX_RESULT_COUNT))) {
                         foodCookingResults.add(FoodCookingUtils.transformToFoodCookingResult(recipe, mFacets));
                     }
 
                     // True only when that extra fourth recipe came back. For example, 4 results
                     // turn the "show all" button on, while 3 results leave it off.
-                    boolean showAllButton = foodCookingResults.size() > MAX_RESULT_COUNT;
+                    boolean showAllButton = recipes.size() > MAX_RESULT_COUNT;
                     mView.showCookingModeResults(showAllButton, foodCookingResults);
 
                     // Only the initial load starts the weighed-yield lookup. That lookup reloads
