@@ -46,6 +46,7 @@ public class FoodCookingResultViewHolder extends RecyclerView.ViewHolder{
         // TextUtils.isEmpty treats null and "" alike, so both hide the description.
         if(!TextUtils.isEmpty(pItem.getCookingModeDescription())){
             description.setText(pItem.getCookingModeDescription());
+            description.setVisibility(View.VISIBLE);
         } else {
             description.setVisibility(View.GONE);
         }
