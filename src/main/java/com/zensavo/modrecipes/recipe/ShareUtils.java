@@ -162,7 +162,7 @@ public class ShareUtils {
      * Saves the image as PNG to the app's cache directory.
      * @param pContext The context for cache directory
      * @param pBitmap Image bitmap
-     * @return The saved image file
+     * @return The saved image file, or null if it could not be written
      */
     public static File saveBitmapToLocalFile(Context pContext, Bitmap pBitmap) {
 
@@ -189,6 +189,7 @@ public class ShareUtils {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
