@@ -133,6 +133,7 @@ public class RecipeDetailFragment extends Fragment implements RecipeDetailPresen
             }
         });
 
+        mBlocks.clear();
         createBlocks();
         LinearLayout blocksLayout = (LinearLayout) view.findViewById(R.id.ll_recipe_detail_blocks);
         for (RecipeDetailBlock block : mBlocks) {
