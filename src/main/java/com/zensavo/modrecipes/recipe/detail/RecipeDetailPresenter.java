@@ -190,6 +190,10 @@ public class RecipeDetailPresenter implements BasePresenter, RecipeStateCallback
 
                         @Override
                         public void onIsUserFavoriteFail() {
+                            mIsBookmarked = false;
+                            if (mView.isActive()) {
+                                mView.showBookmarkState(false);
+                            }
                         }
                     });
         }
