@@ -63,6 +63,7 @@ public class DifficultyWidget extends FrameLayout {
             }
 
             mTvDifficulty.setText(getContext().getString(R.string.recipes_detail_difficulty_block_label, difficultyWording));
+            mRootView.setVisibility(VISIBLE);
         }
     }
 }
