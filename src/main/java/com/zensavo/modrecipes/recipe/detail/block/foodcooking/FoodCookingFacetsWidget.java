@@ -55,6 +55,7 @@ public class FoodCookingFacetsWidget extends FrameLayout {
             mTvCookingDescription.setVisibility(View.GONE);
         } else {
             mTvCookingDescription.setText(cookingDescription);
+            mTvCookingDescription.setVisibility(View.VISIBLE);
         }
     }
 
