@@ -64,6 +64,7 @@ public class PackYieldBlock implements RecipeDetailBlock {
         if (ClassificationsHelper.isFoodCookingRecipe(recipe)) {
             mPackYieldWidget.setVisibility(View.GONE);
         } else {
+            mPackYieldWidget.setVisibility(View.VISIBLE);
             configureRecipeYieldAndPack(recipe);
         }
     }
@@ -167,7 +168,7 @@ public class PackYieldBlock implements RecipeDetailBlock {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null != mRecipe) {
+                if (null != mRecipe && null != mRecipe.getYield()) {
                     String yieldUnit = mRecipe.getYield().getUnit().getPluralName();
 
                     if (null != mOnYieldClickListener) {
@@ -184,6 +185,7 @@ public class PackYieldBlock implements RecipeDetailBlock {
     private void populateVariantMap(RecipesRecipe recipe) {
         // Keys are display strings. Two entries with the same yield, or several with no yield,
         // collapse into one, and the later functional id wins.
+        mVariantsMap.clear();
         mVariantsMap.put(recipe.getYield() == null ? "?" : recipe.getYield().getQuantityDisplay(), recipe.getFid().getFunctionalId());
         if (null != recipe.getVariants()) {
             for (RecipesVariant variant : recipe.getVariants()) {
