@@ -81,13 +81,13 @@ public class StepFooterViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Visibility changes here are one-way. The report row is only ever made visible and the share
-     * row only ever hidden. A recycled holder keeps whatever an earlier bind or the layout set.
+     * The report and share rows are shown or hidden on every bind, so a recycled holder does not
+     * keep what an earlier bind set.
      */
     void bindData(StepsAdapter.StepsFooterOnClickListener stepsFooterOnClickListener,
             boolean showReportRecipe, boolean showShareRecipe) {
         mStepsFooterOnClickListener = stepsFooterOnClickListener;
-        if (showReportRecipe) mLlReportRecipe.setVisibility(View.VISIBLE);
-        if (!showShareRecipe) mLlShareRecipe.setVisibility(View.GONE);
+        mLlReportRecipe.setVisibility(showReportRecipe ? View.VISIBLE : View.GONE);
+        mLlShareRecipe.setVisibility(showShareRecipe ? View.VISIBLE : View.GONE);
     }
 }
