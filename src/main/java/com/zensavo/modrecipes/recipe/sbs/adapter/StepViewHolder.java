@@ -291,8 +291,9 @@ public class StepViewHolder extends RecyclerView.ViewHolder {
      */
     private void loadStepImage(final StatefulStep statefulStep) {
 
-        // With no image, the image view's visibility is left as it was.
+        // With no image, the image view is hidden.
         if (statefulStep.getImage() == null) {
+            mStepImage.setVisibility(View.GONE);
             return;
         }
         mStepImage.setVisibility(View.VISIBLE);
@@ -328,11 +329,13 @@ public class StepViewHolder extends RecyclerView.ViewHolder {
     private void setIngredients(StatefulStep step) {
         String ingredientsString = formatItems(step.getIngredients());
 
-        // When the string is empty, the layout's visibility and text are left untouched.
+        // When the string is empty, the layout is hidden.
         if (ingredientsString.length() != 0) {
             mIngredients.setText(ingredientsString);
             mIngredientsLayout.setContentDescription(mContext.getString(R.string.recipes_detail_ingredients_title) + " " + ingredientsString);
             mIngredientsLayout.setVisibility(View.VISIBLE);
+        } else {
+            mIngredientsLayout.setVisibility(View.GONE);
         }
     }
 
@@ -351,6 +354,8 @@ public class StepViewHolder extends RecyclerView.ViewHolder {
             mWares.setText(waresString);
             mWareLayout.setContentDescription(mContext.getString(R.string.recipes_detail_product_utensils_title) + " " + waresString);
             mWareLayout.setVisibility(View.VISIBLE);
+        } else {
+            mWareLayout.setVisibility(View.GONE);
         }
     }
 
@@ -387,6 +392,7 @@ public class StepViewHolder extends RecyclerView.ViewHolder {
 
         // A resource id of zero or less means the step has no appliance icon.
         if (resId <= 0) {
+            mApplianceImage.setImageDrawable(null);
             return;
         }
 
@@ -510,6 +516,7 @@ public class StepViewHolder extends RecyclerView.ViewHolder {
                 mAlertsLayout.setEnabled(false);
                 mAlertsLayout.setVisibility(View.VISIBLE);
                 mAlertProgressBar.setVisibility(View.GONE);
+                mAlertsLayout.setAlpha(1.0f);
                 mAlertStatus.setText(R.string.recipes_detail_sbs_alarms_finished);
                 mAlertIcon.setVisibility(View.VISIBLE);
                 int alarmColor =
