@@ -637,6 +637,7 @@ public class AddonManager
                 else
                 {
                     sb.append(" | recipeHolder <null>");
+                    sb.append("\n");
                 }
             }
         }
@@ -781,17 +782,23 @@ public class AddonManager
 
     public void onApplicationBecomeBackground()
     {
-        for (AbsAddon addon : mAddons)
+        synchronized (mAddons)
         {
-            addon.getRecipeHolder().onApplicationBackground();
+            for (AbsAddon addon : mAddons)
+            {
+                addon.getRecipeHolder().onApplicationBackground();
+            }
         }
     }
 
     public void onApplicationBecomeForeground()
     {
-        for (AbsAddon addon : mAddons)
+        synchronized (mAddons)
         {
-            addon.getRecipeHolder().onApplicationForeground();
+            for (AbsAddon addon : mAddons)
+            {
+                addon.getRecipeHolder().onApplicationForeground();
+            }
         }
     }
 }
