@@ -188,9 +188,11 @@ public abstract class AbsDashboardContainer {
                 if (getDashboardContext() != null) {
                     final String stepIndicatorText;
 
+                    if (recipeHolder.getStepIndex() < 0 || recipeHolder.getRecipe() == null || recipeHolder.getRecipe().getSteps() == null) {
+                        stepIndicatorText = "";
                     // In right-to-left layouts the two arguments are swapped: the total comes
                     // first and the step number second.
-                    if (getDashboardContext().getResources().getConfiguration().getLayoutDirection() ==  View.LAYOUT_DIRECTION_RTL) {
+                    } else if (getDashboardContext().getResources().getConfiguration().getLayoutDirection() ==  View.LAYOUT_DIRECTION_RTL) {
                         stepIndicatorText = getDashboardContext().getString(R.string.recipes_detail_step_number,
                                                                             String.valueOf(recipeHolder.getRecipe().getSteps().size()),
                                                                             String.valueOf(recipeHolder.getStepIndex() + 1));
