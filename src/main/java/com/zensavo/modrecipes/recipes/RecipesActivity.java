@@ -141,7 +141,9 @@ public class RecipesActivity extends BaseActivity implements SearchActivityInter
         }
 
         // Runs after both presenters exist, so a pack deep link can reset their query and filters.
-        initPackIdFilter(getIntent());
+        if (savedInstanceState == null) {
+            initPackIdFilter(getIntent());
+        }
 
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         // Added with its tag so a recreated activity finds it again.
@@ -185,7 +187,7 @@ public class RecipesActivity extends BaseActivity implements SearchActivityInter
             fragmentTransaction.remove(previousDialog);
         fragmentTransaction.addToBackStack(null);
         mSearchDialogFragment = SearchDialogFragment.newInstance();
-        mSearchDialogFragment.show(getSupportFragmentManager(), SEARCH_DIALOG_TAG);
+        mSearchDialogFragment.show(fragmentTransaction, SEARCH_DIALOG_TAG);
     }
 
     @SuppressWarnings("unused")
