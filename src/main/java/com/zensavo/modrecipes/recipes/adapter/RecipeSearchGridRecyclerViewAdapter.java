@@ -46,8 +46,8 @@ public class RecipeSearchGridRecyclerViewAdapter extends RecyclerView.Adapter<Re
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Types must first be registered by addItem or addItems, because setItems does not call
-        // checkType. An unregistered type gives null here.
+        // Types must first be registered by setItems, addItem or addItems through checkType.
+        // An unregistered type gives null here.
         AbsAdapterModel item = mTypes.get(viewType);
         return item.initViewHolder(LayoutInflater.from(parent.getContext()).inflate(item.getLayoutId(), parent, false));
     }
@@ -84,6 +84,9 @@ public class RecipeSearchGridRecyclerViewAdapter extends RecyclerView.Adapter<Re
     }
 
     public void setItems(List<AbsAdapterModel> items) {
+        for (AbsAdapterModel item : items) {
+            checkType(item);
+        }
         mItems.clear();
         mItems.addAll(items);
         notifyDataSetChanged();
