@@ -79,6 +79,7 @@ public class ViewHolderRecipes extends RecyclerView.ViewHolder {
      * is shown unchanged.
      */
     public void setCreatorImage(@DrawableRes int drawable, boolean needTint) {
+        mIvCreator.setVisibility(View.VISIBLE);
         if (needTint) {
             mIvCreator.setImageDrawable(CharteUtils.getTintedDrawable(mIvCreator.getContext(), drawable, R.attr.gs_accent_color_main));
         } else {
@@ -87,6 +88,7 @@ public class ViewHolderRecipes extends RecyclerView.ViewHolder {
     }
 
     public void setCreatorName(String creatorName) {
+        mTvCreator.setVisibility(View.VISIBLE);
         mTvCreator.setText(creatorName);
     }
 
