@@ -237,7 +237,9 @@ public class SearchRecipesFragment extends RecipesFragment<SearchRecipesContract
                     }
                     body.updateIngredientSelectedNestedFieldFiltersGroup(ingredient.getName(), finalValue);
                 }
-                mRecipesIngredientPresenter.refresh();
+                if (mRecipesIngredientPresenter != null) {
+                    mRecipesIngredientPresenter.refresh();
+                }
                 loadSearchPageAfterDelay(0);
             }
         });
@@ -257,6 +259,13 @@ public class SearchRecipesFragment extends RecipesFragment<SearchRecipesContract
     }
 
     //endregion pageLoad
+
+    @Override
+    public void onDestroyView() {
+        RecipesApi.getInstance().setOnWeighingIngredientChanged(null);
+        mSearchHandler.removeMessages(HANDLER_SEARCH_MESSAGE_ID);
+        super.onDestroyView();
+    }
 
     //endregion Lifecycle
 
@@ -358,7 +367,9 @@ public class SearchRecipesFragment extends RecipesFragment<SearchRecipesContract
                 String item = (String) parent.getItemAtPosition(position);
                 // Picking a suggestion adds it as a weighing ingredient instead of searching for
                 // the text.
-                mRecipesIngredientPresenter.addWeighingIngredient(item);
+                if (mRecipesIngredientPresenter != null) {
+                    mRecipesIngredientPresenter.addWeighingIngredient(item);
+                }
             }
         });
     }
