@@ -73,6 +73,7 @@ public class SearchFiltersThreeElementsWithIconsFragment extends AbsSearchFilter
 
         // The order of this list must match the order of mItemsMap, because populateView pairs
         // entries and layouts by position.
+        mSearchFilterItemLayouts.clear();
         mSearchFilterItemLayouts.add(item1);
         mSearchFilterItemLayouts.add(item2);
         mSearchFilterItemLayouts.add(item3);
