@@ -47,7 +47,7 @@ public class DifficultyWidget extends FrameLayout {
         String difficultyDescription;
 
         if (difficulty == -1) {
-            // Nothing in this method sets the row back to VISIBLE.
+            // The row is set back to VISIBLE when a valid score is received.
             mRootView.setVisibility(GONE);
         } else {
             if (difficulty > 0 && difficulty <= 25) {
@@ -62,6 +62,7 @@ public class DifficultyWidget extends FrameLayout {
                 mRootView.setVisibility(GONE);
                 return;
             }
+            mRootView.setVisibility(VISIBLE);
             mTvDifficulty.setText(getContext().getString(R.string.recipes_detail_difficulty_block_label, difficultyDescription));
         }
 
