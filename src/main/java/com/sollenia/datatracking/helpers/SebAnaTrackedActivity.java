@@ -145,8 +145,8 @@ public abstract class SebAnaTrackedActivity extends Activity {
         setSebAnaElementId(String.valueOf(elementId));
     }
     protected void setSebAnaElementId(Long elementId) {
-        // String.valueOf on a null Long gives the text "null".
-        setSebAnaElementId(String.valueOf(elementId));
+        // A null Long clears the element ID, so it is left out of the page_load event.
+        setSebAnaElementId(elementId == null ? null : String.valueOf(elementId));
     }
 
 

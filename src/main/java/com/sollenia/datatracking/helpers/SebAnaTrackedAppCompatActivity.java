@@ -151,7 +151,7 @@ public class SebAnaTrackedAppCompatActivity extends AppCompatActivity {
     }
 
     protected void setSebAnaElementId(Long elementId) {
-        // String.valueOf on a null Long gives the text "null".
-        setSebAnaElementId(String.valueOf(elementId));
+        // A null Long clears the element ID, so it is left out of the page_load event.
+        setSebAnaElementId(elementId == null ? null : String.valueOf(elementId));
     }
 }

@@ -153,8 +153,8 @@ public abstract class SebAnaTrackedFragmentActivity extends FragmentActivity {
     }
 
     protected void setSebAnaElementId(Long elementId) {
-        // String.valueOf on a null Long gives the text "null".
-        setSebAnaElementId(String.valueOf(elementId));
+        // A null Long clears the element ID, so it is left out of the page_load event.
+        setSebAnaElementId(elementId == null ? null : String.valueOf(elementId));
     }
 
 
