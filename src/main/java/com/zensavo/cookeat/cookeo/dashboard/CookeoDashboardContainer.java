@@ -86,6 +86,14 @@ public class CookeoDashboardContainer extends AbsDashboardContainer {
     }
 
     @Override
+    public void onStop() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onStop();
+    }
+
+    @Override
     public View onCreateView(Context context) {
         super.onCreateView(context);
 
@@ -253,12 +261,12 @@ public class CookeoDashboardContainer extends AbsDashboardContainer {
     }
 
     /**
-     * The key must not be null, since a switch on a null String throws NullPointerException. The
-     * description shows only for PREPARATION, and unknown keys get the generic Cookeo icon.
+     * A null key gets the generic Cookeo icon, as unknown keys do. The description shows only for
+     * PREPARATION.
      */
     private void setStepIcon(String stepAxioniumType) {
         mTvProgramDescription.setVisibility(View.GONE);
-        switch (stepAxioniumType) {
+        switch (stepAxioniumType == null ? "" : stepAxioniumType) {
             case "ADD_INGREDIENT":
                 mIvProgramIcon.setImageResource(R.drawable.ic_add_ingredient);
                 break;

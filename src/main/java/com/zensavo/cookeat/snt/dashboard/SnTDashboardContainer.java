@@ -60,6 +60,14 @@ public class SnTDashboardContainer extends AbsDashboardContainer {
     }
 
     @Override
+    public void onStop() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onStop();
+    }
+
+    @Override
     public View onCreateView(Context context) {
         super.onCreateView(context);
 
