@@ -131,6 +131,8 @@ public class CookeoConnectionHolder extends AbsBleConnectionHolder {
         }
     };
 
+    private PropertyChangeListener mRecoverChangeListener;
+
     private PropertyChangeListener mRecipePropertyChangeListener = new PropertyChangeListener() {
         @Override
         public void propertyChange(PropertyChangeEvent evt) {
@@ -500,6 +502,7 @@ public class CookeoConnectionHolder extends AbsBleConnectionHolder {
         super.onRemoved();
         mCookeo.removeChangeListener(mCookeoPropertyChangeListener);
         mCookeo.removeChangeListener(mRecipePropertyChangeListener);
+        mCookeo.removeChangeListener(mRecoverChangeListener);
     }
 
     @Override
@@ -714,8 +717,9 @@ public class CookeoConnectionHolder extends AbsBleConnectionHolder {
     }
 
     private void askStateAndRecoverRecipeIfNeeded() {
+        mCookeo.removeChangeListener(mRecoverChangeListener);
         //add listener to recover recipe on current step
-        mCookeo.addChangeListener(new PropertyChangeListener() {
+        mRecoverChangeListener = new PropertyChangeListener() {
             @Override
             public void propertyChange(PropertyChangeEvent evt) {
                 if ("STATE".equalsIgnoreCase(evt.getPropertyName())) {
@@ -736,7 +740,8 @@ public class CookeoConnectionHolder extends AbsBleConnectionHolder {
                     }
                 }
             }
-        });
+        };
+        mCookeo.addChangeListener(mRecoverChangeListener);
         new RecipeCookeoBleRequest(mCookeo).askState();
     }
 
