@@ -9,6 +9,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.zensavo.gsmodappliance.data.ApplianceDataSource;
 import com.zensavo.gsmodappliance.data.ApplianceRepository;
@@ -237,6 +238,10 @@ public class ApplianceApi extends AbsGSCoreApi<AbsGSFilter, Appliance> {
 
             @Override
             public RealmList<ApplianceRealmString> read(JsonReader in) throws IOException {
+                if (in.peek() == JsonToken.NULL) {
+                    in.nextNull();
+                    return null;
+                }
                 RealmList<ApplianceRealmString> list = new RealmList<>();
                 // The value must be a JSON array of strings. An object or nested array fails in
                 // nextString() and the whole parse fails.

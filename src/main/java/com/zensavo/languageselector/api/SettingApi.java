@@ -9,6 +9,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.zensavo.gsmodnavigation.service.NavigationManager;
 import com.zensavo.languageselector.api.beans.AuthorizedAppliance;
@@ -240,10 +241,14 @@ public final class SettingApi
 
             @Override
             public RealmList<AvailableLang> read(JsonReader in) throws IOException {
+                if (in.peek() == JsonToken.NULL) {
+                    in.nextNull();
+                    return null;
+                }
                 RealmList<AvailableLang> availableLangList = new RealmList<>();
                 // The field must be a JSON array of strings, for example ["fr","en"] giving two
-                // AvailableLang with names "fr" and "en". A null or non-array value makes
-                // beginArray throw.
+                // AvailableLang with names "fr" and "en". A null gives null, and a non-array
+                // value makes beginArray throw.
                 in.beginArray();
                 while (in.hasNext()) {
                     AvailableLang availableLang1 = new AvailableLang();
@@ -263,9 +268,14 @@ public final class SettingApi
 
             @Override
             public RealmList<AuthorizedAppliance> read(JsonReader in) throws IOException {
+                if (in.peek() == JsonToken.NULL) {
+                    in.nextNull();
+                    return null;
+                }
                 RealmList<AuthorizedAppliance> appliances = new RealmList<>();
                 // The field must be a JSON array of strings, each one becoming an
-                // AuthorizedAppliance value; a null or non-array value makes beginArray throw.
+                // AuthorizedAppliance value; a null gives null, and a non-array value makes
+                // beginArray throw.
                 in.beginArray();
                 while (in.hasNext()) {
                     AuthorizedAppliance tempAppliance = new AuthorizedAppliance();

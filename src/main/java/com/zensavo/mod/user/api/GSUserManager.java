@@ -12,6 +12,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.zensavo.gsmodeventcollector.GSEventCollector;
 import com.zensavo.mod.user.R;
@@ -857,6 +858,10 @@ public class GSUserManager {
 
                                     @Override
                                     public RealmList<UserRealmString> read(JsonReader in) throws IOException {
+                                        if (in.peek() == JsonToken.NULL) {
+                                            in.nextNull();
+                                            return null;
+                                        }
                                         RealmList<UserRealmString> list = new RealmList<>();
                                         // Expects a JSON array whose elements are strings or
                                         // numbers. Each element becomes one UserRealmString.
