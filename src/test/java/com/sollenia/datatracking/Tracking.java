@@ -53,6 +53,21 @@ public final class Tracking {
         }
     }
 
+    /** Holds the event manager's worker, from the tasks queued so far on, until the latch is counted down. */
+    @SuppressWarnings("unchecked")
+    public static CountDownLatch hold() {
+        Object manager = get(SebAnaTracker.getInstance(), "mEventManagerInterface");
+        CountDownLatch release = new CountDownLatch(1);
+        ((BlockingQueue<Runnable>) get(manager, "blockingQueueEvent")).add(() -> {
+            try {
+                release.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return release;
+    }
+
     /** One turn of the periodic upload check. */
     public static void check() {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import backend.Backend;
 import backend.ReceiverRoute;
@@ -91,6 +92,19 @@ public class EventManagerTest {
         Tracking.drain();
         assertEquals(9, posted(0).length());
         assertTrue(Tracking.events().isEmpty());
+    }
+
+    @Test
+    public void withdrawingThePolicyDeletesTheEventsQueuedBeforeIt() throws Exception {
+        CountDownLatch held = Tracking.hold();
+        addSearches(10);
+        tracker.userDidAcceptTrackingPolicy(null);
+        held.countDown();
+        assertTrue(Tracking.events().isEmpty());
+
+        tracker.applicationBecomeBackground();
+        Tracking.drain();
+        assertTrue(receiver.received.isEmpty());
     }
 
     @Test

@@ -10,7 +10,12 @@ import com.zensavo.modrecipes.RecipesTestApp;
 import com.zensavo.modrecipes.api.RecipesApi;
 import com.zensavo.modrecipes.beans.get.RecipesRecipe;
 import com.zensavo.modrecipes.beans.get.RecipesUnit;
+import com.zensavo.modrecipes.beans.RecipesAppliance;
+import com.zensavo.modrecipes.beans.search.RecipesPage;
+import com.zensavo.modrecipes.beans.search.body.RecipesSearchBody;
+import com.zensavo.modrecipes.beans.search.body.RecipesSearchManager;
 import com.zensavo.modrecipes.beans.search.body.RecipesUnitBody;
+import com.zensavo.modrecipes.search.SortType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import io.realm.Realm;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
@@ -137,6 +144,29 @@ public class RecipesRepositoryTest {
         assertNull(stored("V003"));
         assertNotNull(stored("V004"));
         assertNotNull(stored("V002"));
+    }
+
+    @Test
+    public void aRecipeLookedUpByIdAndAListSearchBothAnswer() throws Exception {
+        final Object[] list = new Object[1];
+        RecipesSearchBody body = RecipesSearchManager.getInstance()
+                .getDefaultBody("fr", "GS_FR", SortType.POPULARITY, false, new ArrayList<RecipesAppliance>(), false);
+        mRepository.searchRecipes(0, 10, null, body, false, new RecipesApi.RecipeListCallback<List<RecipesRecipe>>() {
+            @Override
+            public void onResponse(List<RecipesRecipe> recipes, RecipesPage page, boolean isSuccess, int httpCode) {
+                list[0] = recipes;
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                list[0] = t;
+            }
+        });
+        mAnswer[0] = null;
+        mRepository.getRecipe("R001", "6", "APPLIANCE_GROUP_16", callback());
+        RecipesTestApp.await(() -> list[0] != null && mAnswer[0] != null);
+        assertEquals("V001B", ((RecipesRecipe) mAnswer[0]).getFunctionalId());
+        assertTrue(list[0] instanceof List);
     }
 
     private RecipesRecipe variant(String variantId) throws Exception {

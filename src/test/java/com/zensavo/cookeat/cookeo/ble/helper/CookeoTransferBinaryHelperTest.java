@@ -143,6 +143,23 @@ public class CookeoTransferBinaryHelperTest {
     }
 
     @Test
+    public void aPackAfterARecipeAlreadySavedIsSentInPackFrames() {
+        CookeoDevice device = new CookeoDevice("D0:39:72:00:00:05", 5, "FR", "fr,en");
+        CookeoTransferBinaryHelper helper = connect(device);
+
+        helper.transferBinary(binary(), "R042", "fr", 1, "Curry", callback);
+        phone.run(500);
+        helper.transferBinary(binary(), "R042", "fr", 1, "Curry", callback);
+        phone.run(200);
+        heard.clear();
+        helper.transferBinary(binary(), "PACK_7", "fr", -1, "Summer", callback);
+        phone.run(500);
+        assertEquals(Arrays.asList("allowed", "0%", "33%", "66%", "100%", "success"), heard);
+        assertTrue(device.getSaved().containsKey("0100000007"));
+        assertTrue(device.getReceivedFrames().get(device.getReceivedFrames().size() - 1).startsWith("02"));
+    }
+
+    @Test
     public void busyMemoryFullAndLanguageErrorsReachTheListener() {
         CookeoDevice device = new CookeoDevice("D0:39:72:00:00:04", 0, "FR", "fr");
         CookeoTransferBinaryHelper helper = connect(device);

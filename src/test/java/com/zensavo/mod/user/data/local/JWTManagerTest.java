@@ -40,4 +40,9 @@ public class JWTManagerTest {
         assertTrue(needsRefreshWhenExpiringIn(TimeUnit.DAYS.toSeconds(3)));
         assertFalse(needsRefreshWhenExpiringIn(TimeUnit.DAYS.toSeconds(10)));
     }
+
+    @Test
+    public void aTokenThatExpiredLongAgoNeedsRenewal() {
+        assertTrue(needsRefreshWhenExpiringIn(-TimeUnit.DAYS.toSeconds(10)));
+    }
 }
