@@ -3,6 +3,9 @@ package com.zensavo.gsbleframework.managers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
 
 import com.zensavo.gsbleframework.beans.GSBleAppliance;
 import com.zensavo.gsbleframework.components.CRC16Utils;
@@ -155,5 +158,20 @@ public class GSBleManagerTest {
             fail("odd frame written");
         } catch (MalformedBleRequestException expected) {
         }
+    }
+
+    @Test
+    public void aScanAskedForWhileOneRunsLeavesNoScanRunningOnceStopped() {
+        GSBleAppliance appliance = new GSBleAppliance();
+        appliance.setBleProtocol(new GSBleProtocol(SERVICE, READ, WRITE, ACCESS, CODE));
+        manager.addBleAppliance(appliance);
+        manager.scan();
+        phone.run(100);
+        manager.scan();
+        phone.run(100);
+
+        manager.scanStop();
+        phone.run(100);
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 }

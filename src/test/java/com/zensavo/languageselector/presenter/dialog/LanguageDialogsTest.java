@@ -66,6 +66,17 @@ public class LanguageDialogsTest {
     }
 
     @Test
+    public void accountUnusableReportsACancelByTheBackKeyOnce() {
+        LanguageDialogAccountUnusable dialog = LanguageDialogAccountUnusable.newInstance();
+        dialog.setCallback(accountNavigation);
+
+        show(dialog).cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("cancel"), heard);
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
     public void languageNotSupportedNamesTheLanguageAndReportsEitherChoice() {
         for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
             LanguageDialogLanguageCountryNotSupported dialog = LanguageDialogLanguageCountryNotSupported.newInstance("fr");
