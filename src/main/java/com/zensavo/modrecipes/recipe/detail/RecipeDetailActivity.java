@@ -47,6 +47,10 @@ public class RecipeDetailActivity extends BaseActivity implements PackDetailActi
             variantId = UriQueryParameterHelper.getStringQueryParameter(data, RecipeNavigationDictionary.RecipeDetailPath.EXTRA_VARIANT_ID, null);
             domain = UriQueryParameterHelper.getStringQueryParameter(data, RecipeNavigationDictionary.RecipeDetailPath.EXTRA_DOMAIN, null);
         }
+        // After a recreation the variant shown, which the user may have changed, is kept.
+        if (savedInstanceState != null) {
+            variantId = savedInstanceState.getString(RecipeNavigationDictionary.RecipeDetailPath.EXTRA_VARIANT_ID, variantId);
+        }
 
         mRecipeDetailFragment = (RecipeDetailFragment) getSupportFragmentManager().findFragmentByTag(RecipeDetailFragment.TAG);
         boolean isNew = mRecipeDetailFragment == null;
@@ -60,6 +64,12 @@ public class RecipeDetailActivity extends BaseActivity implements PackDetailActi
                     .add(R.id.fl_recipe_detail_container, mRecipeDetailFragment, RecipeDetailFragment.TAG)
                     .commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(RecipeNavigationDictionary.RecipeDetailPath.EXTRA_VARIANT_ID, getCurrentRecipeVariantId());
     }
 
     /**
