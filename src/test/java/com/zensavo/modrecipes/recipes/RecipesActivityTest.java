@@ -3,6 +3,8 @@ package com.zensavo.modrecipes.recipes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -113,6 +116,19 @@ public class RecipesActivityTest {
         RecipesTestApp.await(() -> "6 recipes".equals(mCount.getText().toString()));
         assertTrue(RecipesSearchManager.getInstance().getCurrentSearchBodyUsed().getIngredientsSelectedNestedFieldFiltersGroups().get(0)
                 .getRecipesNestedFieldFilters().get(0).getValues().contains("275.0"));
+    }
+
+    @Test
+    public void theQueryTypedAfterAPackLinkIsKeptWhenTheScreenTurns() throws Exception {
+        RecipesTestApp.start();
+        ActivityController<RecipesActivity> controller = Robolectric.buildActivity(RecipesActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("app://host/recipes?EXTRA_PACK_ID=PACK_SUMMER"))).setup();
+        mActivity = controller.get();
+        search("curry");
+        RecipesTestApp.await(() -> "curry".equals(RecipesSearchManager.getInstance().getTextQuery()));
+
+        controller.recreate();
+        assertEquals("curry", RecipesSearchManager.getInstance().getTextQuery());
     }
 
     private Button openFilters() throws Exception {

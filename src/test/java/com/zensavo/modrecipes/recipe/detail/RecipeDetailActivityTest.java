@@ -121,6 +121,39 @@ public class RecipeDetailActivityTest {
         assertFalse(activity.findViewById(R.id.tv_recipe_detail_yield).isEnabled());
     }
 
+    @Test
+    public void aFavouriteThatCannotBeReadForAnotherYieldIsNotTakenFromTheYieldBefore() throws Exception {
+        RecipeScreens.start();
+        RecipesTestApp.sAuthenticated = true;
+        final List<String> heard = new ArrayList<>();
+        RecipesApi.getInstance().setOnUserFavoriteListener(new RecipeDetailPresenter.OnUserFavoriteListener() {
+            @Override
+            public void isUserFavorite(String recipeId, RecipeDetailPresenter.OnIsUserFavoriteListener listener) {
+                if ("V001".equals(recipeId)) {
+                    listener.onIsUserFavoriteSuccess(true);
+                } else {
+                    listener.onIsUserFavoriteFail();
+                }
+            }
+
+            @Override
+            public void setUserFavorite(String recipeId, List<String> favorites, boolean isFavorite, RecipeDetailPresenter.OnSetUserFavoriteListener listener) {
+                heard.add((isFavorite ? "add " : "remove ") + favorites);
+                listener.onSetUserFavoriteSuccess();
+            }
+        });
+        RecipeDetailActivity activity = RecipeScreens.openDetail("V001", "PRO_COM").get();
+        View bookmark = activity.findViewById(R.id.ib_recipe_detail_bookmark);
+        assertTrue(bookmark.isSelected());
+
+        activity.findViewById(R.id.tv_recipe_detail_yield).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        RecipesTestApp.await(() -> "V001B".equals(activity.getCurrentRecipeVariantId()));
+        assertFalse(bookmark.isSelected());
+        bookmark.performClick();
+        assertEquals(Arrays.asList("add [V001B, /v1/recipes/V001B/]"), heard);
+    }
+
     private static String text(RecipeDetailActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
