@@ -49,7 +49,7 @@ public class ApplianceApiTest {
         Backend.stop();
     }
 
-    // Job 1: start, reset and delete
+    // Start, reset and delete
 
     @Test
     public void initializeOpensStoreAndServiceAndResetAndDeleteWork() throws Exception {
@@ -72,7 +72,7 @@ public class ApplianceApiTest {
         }
     }
 
-    // Job 2: the catalogue, from the server when the store is empty, then from the store
+    // The catalogue, from the server when the store is empty, then from the store
 
     @Test
     public void catalogueComesFromTheServerOnceThenFromTheStore() throws Exception {
@@ -112,7 +112,7 @@ public class ApplianceApiTest {
         assertNull(ApplianceApi.getInstance().getApplianceById("APPLIANCE_115"));
     }
 
-    // Job 3: the user's selection, one appliance per domain
+    // The user's selection, one appliance per domain
 
     @Test
     public void selectionKeepsOneAppliancePerDomainAndTellsListenersAndSaver() throws Exception {
@@ -165,7 +165,7 @@ public class ApplianceApiTest {
         assertEquals(Collections.singletonList("APPLIANCE_167"), selectionIds(recorder.added));
     }
 
-    // Job 4: accessories
+    // Accessories
 
     @Test
     public void accessoriesLoadFromTheAssetAndAreAddedAndRemoved() {

@@ -50,7 +50,7 @@ public class SettingApiTest {
         Backend.stop();
     }
 
-    // ---- the jobs
+    // ---- sync and selection
 
     @Test
     @Config(qualifiers = "fr-rBE")
