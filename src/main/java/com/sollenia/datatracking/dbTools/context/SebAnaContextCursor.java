@@ -20,27 +20,27 @@ public class SebAnaContextCursor extends AbstractCursor {
     public String getApplicationName() {
         // The column name is turned into an index first, because getString here takes the column
         // position.
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(SebAnaContextColumns.APPLICATION_NAME)));
+        return getString(getCachedColumnIndexOrThrow(SebAnaContextColumns.APPLICATION_NAME));
     }
     public String getApplicationVersion() {
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(SebAnaContextColumns.APPLICATION_VERSION)));
+        return getString(getCachedColumnIndexOrThrow(SebAnaContextColumns.APPLICATION_VERSION));
     }
     public String getLocale() {
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(SebAnaContextColumns.LOCALE)));
+        return getString(getCachedColumnIndexOrThrow(SebAnaContextColumns.LOCALE));
     }
     public String getApplicationLangMarket() {
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(SebAnaContextColumns.APPLICATION_LANG_MARKET)));
+        return getString(getCachedColumnIndexOrThrow(SebAnaContextColumns.APPLICATION_LANG_MARKET));
     }
     public String getModel() {
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(SebAnaContextColumns.MODEL)));
+        return getString(getCachedColumnIndexOrThrow(SebAnaContextColumns.MODEL));
     }
     public String getOsVersion() {
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(SebAnaContextColumns.OS_VERSION)));
+        return getString(getCachedColumnIndexOrThrow(SebAnaContextColumns.OS_VERSION));
     }
     public String getPlatform() {
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(SebAnaContextColumns.PLATFORM)));
+        return getString(getCachedColumnIndexOrThrow(SebAnaContextColumns.PLATFORM));
     }
     public String getDeviceType() {
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(SebAnaContextColumns.DEVICE_TYPE)));
+        return getString(getCachedColumnIndexOrThrow(SebAnaContextColumns.DEVICE_TYPE));
     }
 }

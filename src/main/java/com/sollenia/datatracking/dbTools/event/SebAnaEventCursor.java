@@ -21,15 +21,15 @@ public class SebAnaEventCursor extends AbstractCursor {
     }
 
     public String getType() {
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(SebAnaEventColumns.TYPE)));
+        return getString(getCachedColumnIndexOrThrow(SebAnaEventColumns.TYPE));
     }
 
     public String getLibVersion() {
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(SebAnaEventColumns.LIB_VERSION)));
+        return getString(getCachedColumnIndexOrThrow(SebAnaEventColumns.LIB_VERSION));
     }
 
     public String getSsid() {
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(SebAnaEventColumns.SSID)));
+        return getString(getCachedColumnIndexOrThrow(SebAnaEventColumns.SSID));
     }
 
     public Boolean getIsAlreadySent() {
