@@ -64,7 +64,7 @@ public class SebAnaEvent {
         // own fields are initialised and must not depend on them.
         this.type = this.getEventType();
         this.date = new Date();
-        this.libVersion = "8.1.6";
+        this.libVersion = SebAnaTracker.LIB_VERSION;
         // The tracker singleton and its module config must be in place before any event is built
         // this way.
         this.ssid = SebAnaTracker.getInstance().getModuleConfig().getSsid();

@@ -331,7 +331,7 @@ public class EventManager implements NetworkStateChangeNotifier.NetworkStateChan
                 event.setContext(EventContextUtils.buildEventContext(mContext));
                 event.setUser(EventManager.buildEventUser(mContext));
                 event.setDate(new Date());
-                event.setLibVersion("8.1.6");
+                event.setLibVersion(SebAnaTracker.LIB_VERSION);
                 // Reads the module config from the tracker singleton each time an event is stored.
                 event.setSsid(SebAnaTracker.getInstance().getModuleConfig().getSsid());
 

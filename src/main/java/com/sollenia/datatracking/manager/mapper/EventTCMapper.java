@@ -1,5 +1,6 @@
 package com.sollenia.datatracking.manager.mapper;
 
+import com.sollenia.datatracking.SebAnaTracker;
 import com.sollenia.datatracking.beans.events.internal.Event;
 import com.sollenia.datatracking.beans.events.internal.EventContext;
 import com.sollenia.datatracking.beans.events.internal.EventParam;
@@ -86,7 +87,7 @@ public class EventTCMapper extends AbsEventMapper {
 			tagCommander.put(TC_KEY_PLATFORM, context.getPlatform());
 			tagCommander.put(TC_KEY_DEVICE_TYPE, context.getDeviceType());
 		}
-		tagCommander.put(TC_KEY_LIB_VERSION, "8.1.6");
+		tagCommander.put(TC_KEY_LIB_VERSION, SebAnaTracker.LIB_VERSION);
 		tagCommander.put(TC_KEY_SSID, event.getSsid());
 	}
 
