@@ -202,8 +202,7 @@ public class SebAnaEvent {
             }
         }
         // if not exist, create new one.
-        SebAnaParam mNewEventParam = new SebAnaParam(this._id, name, value);
-        this.params.add(mNewEventParam);
+        this.params.add(new SebAnaParam(this._id, name, value));
     }
 
     /**
@@ -213,13 +212,11 @@ public class SebAnaEvent {
      */
     public String getParam(String name) {
 
-        String result;
         for (SebAnaParam param : params) {
 
             // First case-insensitive match wins, as in setParam.
             if (param.getName().equalsIgnoreCase(name)) {
-                result = param.getValue();
-                return result;
+                return param.getValue();
             }
 
         }

@@ -671,12 +671,9 @@ public class GSApplianceBleServiceCallback extends GSBleServiceCallback {
         }
 
         // 0x2902 org.bluetooth.descriptor.gatt.client_characteristic_configuration.xml
-        UUID uuid = CHAR_CLIENT_CONFIG;
-
-        BluetoothGattDescriptor descriptor = mBTReadCharacteristic.getDescriptor(uuid);
+        BluetoothGattDescriptor descriptor = mBTReadCharacteristic.getDescriptor(CHAR_CLIENT_CONFIG);
         if (descriptor != null) {
-            byte[] val = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE;
-            descriptor.setValue(val);
+            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             status = gatt.writeDescriptor(descriptor);
             if (status) {
                 SLog.ble("GSApplianceBleServiceCallback : Notification enabled for " + getAddress());
@@ -724,12 +721,9 @@ public class GSApplianceBleServiceCallback extends GSBleServiceCallback {
         }
 
         // 0x2902 org.bluetooth.descriptor.gatt.client_characteristic_configuration.xml
-        UUID uuid = CHAR_CLIENT_CONFIG;
-
-        BluetoothGattDescriptor descriptor = mBTReadCharacteristic.getDescriptor(uuid);
+        BluetoothGattDescriptor descriptor = mBTReadCharacteristic.getDescriptor(CHAR_CLIENT_CONFIG);
         if (descriptor != null) {
-            byte[] val = BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
-            descriptor.setValue(val);
+            descriptor.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
             gatt.writeDescriptor(descriptor);
             // Marking the transfer locked means the next access-code write is handled by
             // actionOnWrite again.
