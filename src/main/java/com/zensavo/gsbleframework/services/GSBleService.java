@@ -254,7 +254,7 @@ public class GSBleService extends Service {
         }
 
         // Init Bluetooth
-        if (Build.VERSION.SDK_INT < 18 || !initBluetooth() || !isBleAvailable()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || !initBluetooth() || !isBleAvailable()) {
             setBleState(211);
             setServiceState(211);
 
@@ -436,7 +436,7 @@ public class GSBleService extends Service {
         // getBleServiceCbForDevice matches only callbacks that have an appliance, so this is
         // non-null here.
         String pinCode = serviceCb.getBleAppliance().getPinCode();
-        if (Build.VERSION.SDK_INT >= 19 && pinCode != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && pinCode != null) {
             try {
                 // The PIN is sent as its UTF-8 bytes; "1234" becomes four bytes.
                 device.setPin(pinCode.getBytes("UTF-8"));
@@ -448,11 +448,11 @@ public class GSBleService extends Service {
 
         boolean autoAccept = true;
         // From API 24 on, a pairing request is never auto-accepted here.
-        autoAccept = autoAccept && Build.VERSION.SDK_INT < 24;
+        autoAccept = autoAccept && Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
         autoAccept = autoAccept && serviceCb.getBleAppliance().isAutoAcceptPairingRequest();
         if (autoAccept) {
             try {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     device.setPairingConfirmation(true);
                 } else {
                     // Below API 19 setPairingConfirmation is reached through reflection.
@@ -1252,7 +1252,7 @@ public class GSBleService extends Service {
         public void handleMessage(Message msg) {
 
             // Only process commands when BLE is supported
-            if (Build.VERSION.SDK_INT >= 18 && getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
 
                 int majorMsg = msg.arg1;
                 Intent intent = (Intent) msg.obj;
