@@ -494,7 +494,7 @@ public class GSBleService extends Service {
         SLog.ble("BleService : ###### BOND " + device.getAddress() + " state = " + currentBondedState + " prev State " + previousBondedState);
 
         if (currentBondedState == BluetoothDevice.BOND_BONDING) {
-            broadcastDeviceUpdate(serviceCb.getBleAppliance(), 11, null, -10, -1);
+            broadcastDeviceUpdate(serviceCb.getBleAppliance(), BluetoothDevice.BOND_BONDING, null, -10, -1);
         } else if (currentBondedState == BluetoothDevice.BOND_BONDED && previousBondedState == BluetoothDevice.BOND_BONDING) {
             SLog.ble("BleService : ###### " + device.getAddress() + " Paired with device ");
         } else if (currentBondedState == BluetoothDevice.BOND_NONE && previousBondedState == BluetoothDevice.BOND_BONDED) {

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.os.Build;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -759,7 +760,7 @@ public class GSApplianceBleServiceCallback extends GSBleServiceCallback {
                     setConnectionState(newState, true);
 
                     switch (mConnectionState) {
-                        case 0:
+                        case BluetoothProfile.STATE_DISCONNECTED:
                             SLog.ble("GSApplianceBleServiceCallback : Device disconnected " + address);
                             // Flagging the cancel before disconnecting stops a running large
                             // transfer from sending more frames.
@@ -770,14 +771,14 @@ public class GSApplianceBleServiceCallback extends GSBleServiceCallback {
                             resetLargeTransferVar();
                             setIsConnecting(false);
                             break;
-                        case 1:
+                        case BluetoothProfile.STATE_CONNECTING:
                             SLog.ble("GSApplianceBleServiceCallback : Device connecting " + address);
                             setIsConnecting(true);
                             break;
-                        case 2:
+                        case BluetoothProfile.STATE_CONNECTED:
                             onDeviceConnectedCb(gatt);
                             break;
-                        case 3:
+                        case BluetoothProfile.STATE_DISCONNECTING:
                             SLog.ble("GSApplianceBleServiceCallback : Device disconnecting " + address);
                             // In state 3 the queued GATT commands are dropped.
                             mBleService.get().clearGattQueue();
