@@ -86,7 +86,7 @@ public abstract class AbsGSBleManager
     public abstract void removeOnLocationHardwareEventListener(OnLocationHardwareEventListener listener);
     public abstract void reset();
     public abstract void scan();
-    public abstract void scan(int duration, boolean invalidateAppliances);
+    public abstract void scan(int duration, boolean isScanFiltered);
     public abstract void scanStop();
 
     @Deprecated

@@ -614,8 +614,8 @@ public final class GSBleManager extends AbsGSBleManager {
 	 * Scan BLE available devices.
 	 */
 	@Override
-	public void scan(int autoStopScanTime, boolean scanSrl) {
-		new GSBleServiceControl(mContext).controlScan(autoStopScanTime, scanSrl);
+	public void scan(int autoStopScanTime, boolean isScanFiltered) {
+		new GSBleServiceControl(mContext).controlScan(autoStopScanTime, isScanFiltered);
 	}
 
     /**
