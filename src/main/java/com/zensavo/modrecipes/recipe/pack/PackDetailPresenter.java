@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.zensavo.modrecipes.RecipesHelper;
 import com.zensavo.modrecipes.api.RecipesApi;
-import com.zensavo.modrecipes.beans.get.RecipesBinary;
 import com.zensavo.modrecipes.beans.get.RecipesPack;
 import com.zensavo.modrecipes.beans.get.RecipesRecipe;
 import com.zensavo.modrecipes.beans.search.RecipesPage;
@@ -136,7 +135,7 @@ public class PackDetailPresenter implements PackDetailContract.Presenter {
                 // The data is also set on the pack's first binary, which is the object
                 // transferPackToAppliance sends.
                 mPackBinaryData = response;
-                ((RecipesBinary) mPack.getBinaries().first()).setData(mPackBinaryData);
+                mPack.getBinaries().first().setData(mPackBinaryData);
                 if(mRecipeView.isActive()) {
                     mRecipeView.enableTransferPack();
                 }
@@ -171,7 +170,7 @@ public class PackDetailPresenter implements PackDetailContract.Presenter {
         // Sends the pack, closes the view if still active, then shows the dashboard for the same
         // addon.
         AbsAddon addon = mAddonManager.getAddonForRecipeFunctionalId(mRecipeId);
-        addon.getConnectionHolder().transferPackBinary((RecipesBinary) mPack.getBinaries().first(), mPack.getKey(), mPackLang, mPack.getName(), null);
+        addon.getConnectionHolder().transferPackBinary(mPack.getBinaries().first(), mPack.getKey(), mPackLang, mPack.getName(), null);
         if(mRecipeView.isActive()) {
             mRecipeView.closeView();
         }
