@@ -111,8 +111,7 @@ public class RecipesFragment<T extends RecipesContract.Presenter> extends Fragme
      * The presenter has to be attached through setPresenter before the view is created.
      */
     public static RecipesFragment newInstance() {
-        RecipesFragment fragment = new RecipesFragment();
-        return fragment;
+        return new RecipesFragment();
     }
 
     @Override

@@ -70,8 +70,7 @@ public class SearchFragment extends GSTrackablePageLoadFragment implements OnFil
     }
 
     public static SearchFragment newInstance() {
-        SearchFragment fragment = new SearchFragment();
-        return fragment;
+        return new SearchFragment();
     }
 
     @Override
