@@ -306,7 +306,7 @@ public class RecipesLocalDataSource implements RecipesDataSource,
 
         RecipesApi.RecipeCallback<RecipesRecipe> recipeCallback = new RecipesApi.RecipeCallback<RecipesRecipe>() {
             @Override
-            public void onResponse(RecipesRecipe response, boolean autoCropLoaded, int httpCode) {
+            public void onResponse(RecipesRecipe response, boolean isSuccess, int httpCode) {
                 if (null != dataProviderCallback) {
                     // A cache miss arrives here as a null response and is passed on as success
                     // with null, not as a failure.

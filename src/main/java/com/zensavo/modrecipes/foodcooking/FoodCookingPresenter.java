@@ -80,7 +80,7 @@ public class FoodCookingPresenter implements FoodCookingContract.Presenter {
         // selected facet values.
         mRecipesRepo.getRecipesAndFacets(0, MAX_RESULT_COUNT + 1, null, mFoodCookingSearchBody, new RecipesApi.RecipeListCallback<RecipesSearchRecipes>() {
             @Override
-            public void onResponse(RecipesSearchRecipes result, RecipesPage page, boolean hasMoreRecipes, int position) {
+            public void onResponse(RecipesSearchRecipes result, RecipesPage page, boolean isSuccess, int httpCode) {
                 // Facets are stored before the isActive check, so getValuesForFacet sees the
                 // latest response even when the view has gone away.
                 mFacets = (result == null) ? null : result.getFacets();
@@ -230,11 +230,11 @@ public class FoodCookingPresenter implements FoodCookingContract.Presenter {
             mWeighedText = mWeighingIngredient.getFormattedValueDisplayed();
             mRecipesRepo.getFoodCookingFacet(mWeighingIngredient.getWeighingQuantityGram(), mWeighingIngredient.getName(), mDomains, new RecipesApi.RecipeCallback<RecipesFacetKey>() {
                 @Override
-                public void onResponse(RecipesFacetKey result, boolean checkedOut, int hashCode) {
+                public void onResponse(RecipesFacetKey result, boolean isSuccess, int httpCode) {
 
-                    // The facet key is applied only when checkedOut is true and a key came back.
+                    // The facet key is applied only when isSuccess is true and a key came back.
                     // Otherwise the yield stays unselected.
-                    if (checkedOut && result != null && result.getFacetKey() != null) {
+                    if (isSuccess && result != null && result.getFacetKey() != null) {
                         addFacetValue(FoodCookingFacetType.YIELD, result.getFacetKey());
 
                         // reload facets with this default facet, in the aim to bind default yield facet to its index

@@ -160,13 +160,13 @@ public class RecipesPresenter implements RecipesContract.Presenter {
 
         mRecipesRepo.searchIngredientAutoComplete(getSearchTextForRecipeLoading(), mAcpFilteredDomains, new RecipesApi.IngredientAutoCompleteCallback<IngredientAutoComplete>() {
             @Override
-            public void onResponse(IngredientAutoComplete response, boolean isOnline, int statusCode) {
+            public void onResponse(IngredientAutoComplete response, boolean isSuccess, int httpCode) {
                 // Responses that arrive after the view is detached are dropped.
                 if (!mRecipesView.isActive()) {
                     return;
                 }
 
-                if (isOnline && response != null && response.getFieldFilters() != null && response.getFieldFilters().getIngredientFieldValues() != null) {
+                if (isSuccess && response != null && response.getFieldFilters() != null && response.getFieldFilters().getIngredientFieldValues() != null) {
                     List<String> ingredients = new ArrayList<>(response.getFieldFilters().getIngredientFieldValues().getValues());
                     mRecipesView.showIngredientAutoComplete(ingredients);
                 }
@@ -201,8 +201,8 @@ public class RecipesPresenter implements RecipesContract.Presenter {
         mRecipesRepo.searchRecipes(page, DEFAULT_PAGE_SIZE, getSearchTextForRecipeLoading(), mSearchBody, withFoodCooking,
                 new RecipesApi.RecipeListCallback<List<RecipesRecipe>>() {
                     @Override
-                    public void onResponse(List<RecipesRecipe> response, RecipesPage recipesPage, boolean isOnline, int statusCode) {
-                        displayRecipeResult(response, recipesPage, isOnline, withFoodCooking);
+                    public void onResponse(List<RecipesRecipe> response, RecipesPage recipesPage, boolean isSuccess, int httpCode) {
+                        displayRecipeResult(response, recipesPage, isSuccess, withFoodCooking);
                     }
 
                     @Override

@@ -94,7 +94,7 @@ public class SearchPresenter implements SearchContract.Presenter {
                 new RecipesApi.RecipeListResultCount() {
 
                     @Override
-                    public void onResponse(int count, boolean needsLoading, int pageSize) {
+                    public void onResponse(int count, boolean isSuccess, int httpCode) {
                         // The view may have closed before the count arrived. In that case the
                         // update is skipped.
                         if (!mSearchView.isActive()) {
@@ -289,7 +289,7 @@ public class SearchPresenter implements SearchContract.Presenter {
                 new RecipesApi.RecipeListCallback<List<RecipesFacets>>() {
 
                     @Override
-                    public void onResponse(List<RecipesFacets> facets, RecipesPage pagination, boolean isLast, int errorRes) {
+                    public void onResponse(List<RecipesFacets> facets, RecipesPage pagination, boolean isSuccess, int httpCode) {
                         // Stored before showFilters so the view sees the new facets through
                         // getFilterItems.
                         SearchPresenter.this.mFacets = facets;

@@ -87,7 +87,7 @@ public class PackDetailPresenter implements PackDetailContract.Presenter {
         // this pack key. hasMore is not followed.
         mRecipesRepo.searchRecipes(0, 100, "", body, false, new RecipesApi.RecipeListCallback<List<RecipesRecipe>>() {
             @Override
-            public void onResponse(List<RecipesRecipe> response, RecipesPage nextUrl, boolean hasMore, int requestId) {
+            public void onResponse(List<RecipesRecipe> response, RecipesPage page, boolean isSuccess, int httpCode) {
                 if (!mRecipeView.isActive()) {
                     return;
                 }
@@ -127,7 +127,7 @@ public class PackDetailPresenter implements PackDetailContract.Presenter {
 
         mRecipesRepo.downloadBinary(binaryUrl, new RecipesApi.RecipeCallback<byte[]>() {
             @Override
-            public void onResponse(byte[] response, boolean fromCache, int requestId) {
+            public void onResponse(byte[] response, boolean isSuccess, int httpCode) {
                 if (response == null) {
                     return;
                 }

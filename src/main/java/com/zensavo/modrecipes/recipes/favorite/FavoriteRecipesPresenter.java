@@ -49,8 +49,8 @@ public class FavoriteRecipesPresenter extends RecipesPresenter
         mMarket, RecipesApi.getInstance().getModuleConfiguration().isUgcEnabled(),
         SortType.ALPHABETICALLY, new RecipesApi.RecipeListCallback<List<RecipesRecipe>>() {
           @Override
-          public void onResponse(List<RecipesRecipe> recipes, RecipesPage nextPage, boolean last, int contentType) {
-            displayRecipeResult(recipes, nextPage, last, false);
+          public void onResponse(List<RecipesRecipe> recipes, RecipesPage nextPage, boolean isSuccess, int httpCode) {
+            displayRecipeResult(recipes, nextPage, isSuccess, false);
           }
 
           @Override
@@ -73,22 +73,21 @@ public class FavoriteRecipesPresenter extends RecipesPresenter
         RecipesApi.getInstance().getModuleConfiguration().isUgcEnabled(),
         SortType.ALPHABETICALLY, new RecipesApi.RecipeListCallback<List<RecipesRecipe>>() {
           @Override
-          public void onResponse(List<RecipesRecipe> recipes, RecipesPage nextPage, boolean last, int contentType) {
+          public void onResponse(List<RecipesRecipe> recipes, RecipesPage nextPage, boolean isSuccess, int httpCode) {
             // The view may have gone away before the search returns.
             if (!mRecipesView.isActive()) {
               return;
             }
 
-            // With content type 900, more pages pending and fewer recipes than ids, only the
-            // online footer is shown and the recipes are not displayed. Example: 60 ids and a
-            // first page of 50.
-            if (contentType == 900
-                && !last
+            // With HTTP code 900 (served from the local store), an unsuccessful answer and fewer
+            // recipes than ids, only the online footer is shown and the recipes are not displayed.
+            if (httpCode == 900
+                && !isSuccess
                 && mFavoritesIds.size() != recipes.size()) {
               ((FavoriteRecipesContract.View) mRecipesView).showMoreFavoritesOnline(true);
             } else {
-              displayRecipeResult(recipes, nextPage, last, false);
-              if (contentType == 900
+              displayRecipeResult(recipes, nextPage, isSuccess, false);
+              if (httpCode == 900
                   && mRecipesView.isActive()) {
                 if (mFavoritesIds.size() != recipes.size()) {
                   ((FavoriteRecipesContract.View) mRecipesView).showMoreFavoritesOnline(false);
