@@ -274,7 +274,7 @@ public class RecipesFragment<T extends RecipesContract.Presenter> extends Fragme
     protected void loadRecipePage(int page) {
         // Page 0 starts a new list. The endless-scroll counters and the adapter are reset so
         // paging restarts from the top.
-        if (page == 0) {
+        if (page == FIRST_PAGE) {
             mScrollListener.resetState();
             mRecipesAdapter.removeAllItems();
         }
@@ -333,7 +333,7 @@ public class RecipesFragment<T extends RecipesContract.Presenter> extends Fragme
         mRecipesAdapter.setLockingEnabled(lockingEnabled);
 
         //Add UGC Button in the recyclerView
-        if (canShowUgcCreationIncitement() && mPresenter.isUgcEnabled() && mPresenter.getCreateRecipeUrl() != null && page == 0 && !mPresenter.isBrandRecipeFilterSelected()) {
+        if (canShowUgcCreationIncitement() && mPresenter.isUgcEnabled() && mPresenter.getCreateRecipeUrl() != null && page == FIRST_PAGE && !mPresenter.isBrandRecipeFilterSelected()) {
             // With at least 4 items, position 4 is a valid insert index. With exactly 4 items the
             // tile goes last.
             if (mRecipesAdapter.getItemCount() >= 4) {
@@ -492,7 +492,7 @@ public class RecipesFragment<T extends RecipesContract.Presenter> extends Fragme
 
                             // Submit the search now (we need to clear all previous recipes first)
                             mRecipesAdapter.removeAllItems();
-                            mPresenter.loadRecipes(0);
+                            mPresenter.loadRecipes(FIRST_PAGE);
                         }
                         dialog.dismiss();
                     }

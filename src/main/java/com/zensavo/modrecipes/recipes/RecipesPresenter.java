@@ -87,7 +87,7 @@ public class RecipesPresenter implements RecipesContract.Presenter {
         // A view that already has content is not reloaded on resume. A change in login state since
         // the last load only toggles locking, which is enabled while the user is logged out.
         if (!mRecipesView.hasContent()) {
-            loadRecipes(0);
+            loadRecipes(FIRST_PAGE);
         } else if (mIsUserAuthenticatedWhenRecipesLoaded != mUserInformationListener.isUserAuthenticated()) {
             // A reload might be needed if the user login state changed
             mIsUserAuthenticatedWhenRecipesLoaded = mUserInformationListener.isUserAuthenticated();
@@ -300,11 +300,11 @@ public class RecipesPresenter implements RecipesContract.Presenter {
         mRecipesView.showLoadingRecipesError();
 
         // if it's the first page and it failed
-        if (page == 0) {
+        if (page == FIRST_PAGE) {
             // Only the first page retries automatically, up to 3 times. After that the empty-state
             // header is removed, and the error footer stays for manual retry.
             if (mRetryCount < 3) {
-                loadRecipes(0);
+                loadRecipes(FIRST_PAGE);
                 mRetryCount++;
             } else {
                 //Display No Recipes View

@@ -9,6 +9,7 @@ import com.zensavo.modrecipes.beans.search.RecipesPage;
 import com.zensavo.modrecipes.beans.search.body.RecipesSearchBody;
 import com.zensavo.modrecipes.beans.search.body.RecipesSearchManager;
 import com.zensavo.modrecipes.data.RecipesDataSource;
+import com.zensavo.modrecipes.data.RecipesLocalDataSource;
 import com.zensavo.modrecipes.recipes.RecipesContract;
 import com.zensavo.modrecipes.recipes.RecipesPresenter;
 import com.zensavo.modrecipes.search.SortType;
@@ -45,7 +46,7 @@ public class FavoriteRecipesPresenter extends RecipesPresenter
     mLastPage = page;
 
     // Pages of 50, sorted alphabetically, for the ids set by the last loadFavorites.
-    mRecipesRepo.searchRecipesByIds(mLastPage, 50, mFavoritesIds, mLang,
+    mRecipesRepo.searchRecipesByIds(mLastPage, DEFAULT_PAGE_SIZE, mFavoritesIds, mLang,
         mMarket, RecipesApi.getInstance().getModuleConfiguration().isUgcEnabled(),
         SortType.ALPHABETICALLY, new RecipesApi.RecipeListCallback<List<RecipesRecipe>>() {
           @Override
@@ -69,7 +70,7 @@ public class FavoriteRecipesPresenter extends RecipesPresenter
     mFavoritesIds = favorites;
     mHasFavorite = true;
 
-    mRecipesRepo.searchRecipesByIds(0, 50, mFavoritesIds, mLang, mMarket,
+    mRecipesRepo.searchRecipesByIds(FIRST_PAGE, DEFAULT_PAGE_SIZE, mFavoritesIds, mLang, mMarket,
         RecipesApi.getInstance().getModuleConfiguration().isUgcEnabled(),
         SortType.ALPHABETICALLY, new RecipesApi.RecipeListCallback<List<RecipesRecipe>>() {
           @Override
@@ -81,13 +82,13 @@ public class FavoriteRecipesPresenter extends RecipesPresenter
 
             // With HTTP code 900 (served from the local store), an unsuccessful answer and fewer
             // recipes than ids, only the online footer is shown and the recipes are not displayed.
-            if (httpCode == 900
+            if (httpCode == RecipesLocalDataSource.HTTP_CODE_LOADED_FROM_CACHE
                 && !isSuccess
                 && mFavoritesIds.size() != recipes.size()) {
               ((FavoriteRecipesContract.View) mRecipesView).showMoreFavoritesOnline(true);
             } else {
               displayRecipeResult(recipes, nextPage, isSuccess, false);
-              if (httpCode == 900
+              if (httpCode == RecipesLocalDataSource.HTTP_CODE_LOADED_FROM_CACHE
                   && mRecipesView.isActive()) {
                 if (mFavoritesIds.size() != recipes.size()) {
                   ((FavoriteRecipesContract.View) mRecipesView).showMoreFavoritesOnline(false);
@@ -110,7 +111,7 @@ public class FavoriteRecipesPresenter extends RecipesPresenter
     mFavoritesIds.clear();
     // A null favorites set becomes an empty set.
     setFilters(createSearchBody(null));
-    loadRecipes(0);
+    loadRecipes(FIRST_PAGE);
   }
 
   @Override public boolean hasFavorites() {

@@ -404,7 +404,7 @@ public class SearchRecipesFragment extends RecipesFragment<SearchRecipesContract
 
                     // Results restart at offset 0 because the query and the sort may both have
                     // changed.
-                    loadRecipePage(0);
+                    loadRecipePage(FIRST_PAGE);
 
                     loadIngredientAutoComplete();
 
