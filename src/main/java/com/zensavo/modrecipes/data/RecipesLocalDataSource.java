@@ -60,7 +60,7 @@ public class RecipesLocalDataSource implements RecipesDataSource,
 
     @Override
     public void getRecipesAndFacets(int page, final int itemsPerPage,
-                                    String recipeName,
+                                    String searchString,
                                     @NonNull final RecipesSearchBody body,
                                     @NonNull final RecipesApi.RecipeListCallback<RecipesSearchRecipes> callback) {
         callback.onFailure(new Throwable("No facets from local data source"));
@@ -69,8 +69,8 @@ public class RecipesLocalDataSource implements RecipesDataSource,
     @Override
     public void searchRecipesByIds(final int pageNumber, final int itemsPerPage,
                                    @NonNull final Set<String> fids, @NonNull String lang,
-                                   @NonNull String recipesCountryCode,
-                                   boolean isFromFavoriteTab, @Nullable final SortType sortType,
+                                   @NonNull String market,
+                                   boolean withUgcEnabled, @Nullable final SortType sortType,
                                    @NonNull final RecipesApi.RecipeListCallback<List<RecipesRecipe>> callback) {
 
         // A null or empty id set is reported as a failure, not as an empty page.
@@ -140,24 +140,24 @@ public class RecipesLocalDataSource implements RecipesDataSource,
     }
 
     @Override
-    public void searchIngredientAutoComplete(String s, Set<String> recipeIds, RecipesApi.IngredientAutoCompleteCallback<IngredientAutoComplete> callback) {
+    public void searchIngredientAutoComplete(String searchText, Set<String> domains, RecipesApi.IngredientAutoCompleteCallback<IngredientAutoComplete> callback) {
         callback.onFailure(new Throwable("No ingredient autocomplete from local data source"));
     }
 
     @Override
-    public void searchRecipes(int page, int itemsPerPage, String recipeName,
+    public void searchRecipes(int page, int itemsPerPage, String searchString,
                               @NonNull RecipesSearchBody body,
-                              boolean findExcludeIngredient,
+                              boolean withFoodCooking,
                               @NonNull final RecipesApi.RecipeListCallback<List<RecipesRecipe>> callback) {
         callback.onFailure(new Throwable("No search recipes from local data source"));
     }
 
     @Override
-    public void getRecipeResultCount(String recipeName,
+    public void getRecipeResultCount(String searchString,
                                      @NonNull RecipesSearchBody body,
-                                     boolean isExcludeIngredient,
-                                     @NonNull final RecipesApi.RecipeListResultCount searchRecipes) {
-        searchRecipes.onFailure(new Throwable("No search recipes from local data source"));
+                                     boolean withFoodCooking,
+                                     @NonNull final RecipesApi.RecipeListResultCount callback) {
+        callback.onFailure(new Throwable("No search recipes from local data source"));
     }
 
     @Override
@@ -285,7 +285,7 @@ public class RecipesLocalDataSource implements RecipesDataSource,
     }
 
     @Override
-    public void getFoodCookingFacet(int appliance, @NonNull String locale, Set<String> foodCookingFacet,
+    public void getFoodCookingFacet(int yieldValue, @NonNull String ingredientName, Set<String> domains,
                                     @NonNull RecipesApi.RecipeCallback<RecipesFacetKey> callback) {
         callback.onFailure(new Throwable("Can't get facet from local data source"));
     }

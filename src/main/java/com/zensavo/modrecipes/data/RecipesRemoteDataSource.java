@@ -142,7 +142,7 @@ public class RecipesRemoteDataSource implements RecipesDataSource, Fetcher<Recip
      * placed at the head of the result list before the main search runs.
      */
     @Override
-    public void searchRecipes(final int page, final int size, final String orderType, @NonNull final RecipesSearchBody body, final boolean checkFoodCooking, @NonNull final RecipesApi.RecipeListCallback<List<RecipesRecipe>> callback) {
+    public void searchRecipes(final int page, final int size, final String searchString, @NonNull final RecipesSearchBody body, final boolean checkFoodCooking, @NonNull final RecipesApi.RecipeListCallback<List<RecipesRecipe>> callback) {
         final List<RecipesRecipe> recipes = new ArrayList<>();
 
         // searchRecipesCall is also reassigned by the private overload, so this cancels whichever
@@ -152,7 +152,7 @@ public class RecipesRemoteDataSource implements RecipesDataSource, Fetcher<Recip
         }
 
         if (checkFoodCooking) {
-            searchRecipesCall = searchWithBusinessRuleFacade(lang, market, page, size, orderType, body.copyForFoodCooking());
+            searchRecipesCall = searchWithBusinessRuleFacade(lang, market, page, size, searchString, body.copyForFoodCooking());
             searchRecipesCall.enqueue(new Callback<RecipesSearchRecipes>() {
                 @Override
                 public void onResponse(Call<RecipesSearchRecipes> call, Response<RecipesSearchRecipes> response) {
@@ -163,7 +163,7 @@ public class RecipesRemoteDataSource implements RecipesDataSource, Fetcher<Recip
                     if (!searchResultRecipes.isEmpty()) {
                         recipes.add(transformToRecipe(searchResultRecipes.get(0)));
                     }
-                    searchRecipes(page, size, orderType, body, recipes, callback);
+                    searchRecipes(page, size, searchString, body, recipes, callback);
                 }
 
                 @Override
@@ -172,12 +172,12 @@ public class RecipesRemoteDataSource implements RecipesDataSource, Fetcher<Recip
                     // still runs without the extra entry, unless the failure came from a
                     // cancellation.
                     if (!call.isCanceled()) {
-                        searchRecipes(page, size, orderType, body, recipes, callback);
+                        searchRecipes(page, size, searchString, body, recipes, callback);
                     }
                 }
             });
         } else {
-            searchRecipes(page, size, orderType, body, recipes, callback);
+            searchRecipes(page, size, searchString, body, recipes, callback);
         }
     }
 
@@ -186,9 +186,9 @@ public class RecipesRemoteDataSource implements RecipesDataSource, Fetcher<Recip
      * even for unsuccessful responses, with whatever was gathered and a null page when there is no
      * body.
      */
-    private void searchRecipes(final int page, final int size, final String orderType, RecipesSearchBody body, final List<RecipesRecipe> recipes, @NonNull final RecipesApi.RecipeListCallback<List<RecipesRecipe>> callback) {
+    private void searchRecipes(final int page, final int size, final String searchString, RecipesSearchBody body, final List<RecipesRecipe> recipes, @NonNull final RecipesApi.RecipeListCallback<List<RecipesRecipe>> callback) {
 
-        searchRecipesCall = searchWithBusinessRuleFacade(lang, market, page, size, orderType, body);
+        searchRecipesCall = searchWithBusinessRuleFacade(lang, market, page, size, searchString, body);
         searchRecipesCall.enqueue(new Callback<RecipesSearchRecipes>() {
 
             @Override
@@ -213,14 +213,14 @@ public class RecipesRemoteDataSource implements RecipesDataSource, Fetcher<Recip
     }
 
     /**
-     * The search body comes from the search manager, which receives checkFoodCooking itself, so
-     * false is passed on and no separate food-cooking request is made. The empty orderType means
-     * no sort suffix is added.
+     * The search body comes from the search manager, which receives withUgcEnabled itself;
+     * false is passed on, so no separate food-cooking request is made. The empty search string
+     * means no '*' is added.
      */
     @Override
-    public void searchRecipesByIds(int page, int size, @NonNull Set<String> functionalIds, @NonNull final String groupingId, @NonNull final String applianceGroupId, boolean checkFoodCooking, @Nullable SortType sortType, @NonNull final RecipesApi.RecipeListCallback<List<RecipesRecipe>> callback) {
+    public void searchRecipesByIds(int page, int size, @NonNull Set<String> functionalIds, @NonNull final String lang, @NonNull final String market, boolean withUgcEnabled, @Nullable SortType sortType, @NonNull final RecipesApi.RecipeListCallback<List<RecipesRecipe>> callback) {
         // sortType is only applied when given, so a null keeps the body's default sort.
-        RecipesSearchBody searchBodyForVariants = mRecipesSearchManager.getSearchBodyForVariants(groupingId, applianceGroupId, functionalIds, checkFoodCooking);
+        RecipesSearchBody searchBodyForVariants = mRecipesSearchManager.getSearchBodyForVariants(lang, market, functionalIds, withUgcEnabled);
         if (sortType != null) {
             searchBodyForVariants.setSortType(sortType);
         }
@@ -258,8 +258,8 @@ public class RecipesRemoteDataSource implements RecipesDataSource, Fetcher<Recip
      * later calls.
      */
     @Override
-    public void getRecipesAndFacets(final int page, final int size, final String orderType, @NonNull RecipesSearchBody body, @NonNull final RecipesApi.RecipeListCallback<RecipesSearchRecipes> callback) {
-        searchWithBusinessRuleFacade(lang, market, page, size, orderType, body).enqueue(new Callback<RecipesSearchRecipes>() {
+    public void getRecipesAndFacets(final int page, final int size, final String searchString, @NonNull RecipesSearchBody body, @NonNull final RecipesApi.RecipeListCallback<RecipesSearchRecipes> callback) {
+        searchWithBusinessRuleFacade(lang, market, page, size, searchString, body).enqueue(new Callback<RecipesSearchRecipes>() {
             @Override
             public void onResponse(Call<RecipesSearchRecipes> call, Response<RecipesSearchRecipes> response) {
                 RecipesSearchRecipes recipesSearchRecipes = response.body();
@@ -279,13 +279,13 @@ public class RecipesRemoteDataSource implements RecipesDataSource, Fetcher<Recip
      * totalElements is read.
      */
     @Override
-    public void getRecipeResultCount(@Nullable final String orderType, @NonNull final RecipesSearchBody body, boolean checkFoodCooking, @NonNull final RecipesApi.RecipeListResultCount callback) {
+    public void getRecipeResultCount(@Nullable final String searchString, @NonNull final RecipesSearchBody body, boolean checkFoodCooking, @NonNull final RecipesApi.RecipeListResultCount callback) {
         if (getRecipeResultCountCall != null) {
             getRecipeResultCountCall.cancel();
         }
 
         if (checkFoodCooking) {
-            getRecipeResultCountCall = searchWithBusinessRuleFacade(lang, market, 0, 0, orderType, body.copyForFoodCooking());
+            getRecipeResultCountCall = searchWithBusinessRuleFacade(lang, market, 0, 0, searchString, body.copyForFoodCooking());
             getRecipeResultCountCall.enqueue(new Callback<RecipesSearchRecipes>() {
                 @Override
                 public void onResponse(Call<RecipesSearchRecipes> call, Response<RecipesSearchRecipes> response) {
@@ -294,21 +294,21 @@ public class RecipesRemoteDataSource implements RecipesDataSource, Fetcher<Recip
                     // A food-cooking match adds exactly 1 to the total, however many food-cooking
                     // results the server reports.
                     if (page != null && page.getTotalElements() >= 1) {
-                        getRecipeResultCount(orderType, body, 1, callback);
+                        getRecipeResultCount(searchString, body, 1, callback);
                     } else {
-                        getRecipeResultCount(orderType, body, 0, callback);
+                        getRecipeResultCount(searchString, body, 0, callback);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<RecipesSearchRecipes> call, Throwable t) {
                     if (!call.isCanceled()) {
-                        getRecipeResultCount(orderType, body, 0, callback);
+                        getRecipeResultCount(searchString, body, 0, callback);
                     }
                 }
             });
         } else {
-            getRecipeResultCount(orderType, body, 0, callback);
+            getRecipeResultCount(searchString, body, 0, callback);
         }
     }
 
@@ -316,9 +316,9 @@ public class RecipesRemoteDataSource implements RecipesDataSource, Fetcher<Recip
      * count is the 0 or 1 carried over from the food-cooking lookup. Example: a food-cooking total
      * of 3 gives count 1, and a main total of 42 then reports 43.
      */
-    private void getRecipeResultCount(@Nullable final String orderType, @NonNull RecipesSearchBody body, final int count, @NonNull final RecipesApi.RecipeListResultCount callback) {
+    private void getRecipeResultCount(@Nullable final String searchString, @NonNull RecipesSearchBody body, final int count, @NonNull final RecipesApi.RecipeListResultCount callback) {
 
-        getRecipeResultCountCall = searchWithBusinessRuleFacade(lang, market, 0, 0, orderType, body);
+        getRecipeResultCountCall = searchWithBusinessRuleFacade(lang, market, 0, 0, searchString, body);
         getRecipeResultCountCall.enqueue(new Callback<RecipesSearchRecipes>() {
 
             @Override
@@ -457,8 +457,8 @@ public class RecipesRemoteDataSource implements RecipesDataSource, Fetcher<Recip
      * "The body response is null" rather than in onResponse.
      */
     @Override
-    public void downloadBinary(String functionalId, @NonNull final RecipesApi.RecipeCallback<byte[]> callback) {
-        Call<ResponseBody> downloadCall = service.downloadPack(functionalId);
+    public void downloadBinary(String url, @NonNull final RecipesApi.RecipeCallback<byte[]> callback) {
+        Call<ResponseBody> downloadCall = service.downloadPack(url);
         downloadCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
@@ -485,11 +485,11 @@ public class RecipesRemoteDataSource implements RecipesDataSource, Fetcher<Recip
     }
 
     /**
-     * yieldKey is sent as its decimal string inside the search body.
+     * yieldValue is sent as its decimal string inside the search body.
      */
     @Override
-    public void getFoodCookingFacet(int yieldKey, @NonNull String functionalId, Set<String> customerDomain, final @NonNull RecipesApi.RecipeCallback<RecipesFacetKey> callback) {
-        RecipesSearchBody searchBody = mRecipesSearchManager.getSearchBodyForFoodCookingFacet(lang, market, functionalId, String.valueOf(yieldKey), customerDomain);
+    public void getFoodCookingFacet(int yieldValue, @NonNull String ingredientName, Set<String> domains, final @NonNull RecipesApi.RecipeCallback<RecipesFacetKey> callback) {
+        RecipesSearchBody searchBody = mRecipesSearchManager.getSearchBodyForFoodCookingFacet(lang, market, ingredientName, String.valueOf(yieldValue), domains);
         service.getFoodCookingFacetKeyForYield(lang, market, searchBody).enqueue(new Callback<RecipesFacetKey>() {
             @Override
             public void onResponse(@NonNull Call<RecipesFacetKey> call, @NonNull Response<RecipesFacetKey> response) {
@@ -583,15 +583,15 @@ public class RecipesRemoteDataSource implements RecipesDataSource, Fetcher<Recip
      * way everywhere. The lang and market arguments are always the fields captured in the
      * constructor.
      */
-    private Call<RecipesSearchRecipes> searchWithBusinessRuleFacade(String lang, String market, int pageNumber, int pageSize, String orderBy, RecipesSearchBody searchBody) {
+    private Call<RecipesSearchRecipes> searchWithBusinessRuleFacade(String lang, String market, int pageNumber, int pageSize, String searchString, RecipesSearchBody searchBody) {
         // "true" is sent only in marketing mode. Otherwise null is passed.
         String marketingMode = isMarketingModeEnabled() ? "true" : null;
-        // A non-empty sort key gets a trailing '*', for example "title" becomes "title*". A null
-        // or empty key is passed through unchanged.
-        if (orderBy != null && !orderBy.isEmpty()) {
-            return service.searchRecipes(lang, market, pageNumber, pageSize, orderBy + '*', marketingMode, searchBody);
+        // A non-empty search string gets a trailing '*', for example "soup" becomes "soup*". A
+        // null or empty one is passed through unchanged.
+        if (searchString != null && !searchString.isEmpty()) {
+            return service.searchRecipes(lang, market, pageNumber, pageSize, searchString + '*', marketingMode, searchBody);
         } else {
-            return service.searchRecipes(lang, market, pageNumber, pageSize, orderBy, marketingMode, searchBody);
+            return service.searchRecipes(lang, market, pageNumber, pageSize, searchString, marketingMode, searchBody);
         }
     }
 

@@ -197,10 +197,10 @@ public class RecipesRepository implements RecipesDataSource {
     }
 
     @Override
-    public void searchRecipes(final int pageNumber, final int pageSize, final String searchString, @NonNull final RecipesSearchBody body, final boolean mobileFacets, @NonNull final RecipesApi.RecipeListCallback<List<RecipesRecipe>> callback) {
+    public void searchRecipes(final int pageNumber, final int pageSize, final String searchString, @NonNull final RecipesSearchBody body, final boolean withFoodCooking, @NonNull final RecipesApi.RecipeListCallback<List<RecipesRecipe>> callback) {
         checkNotNull(callback);
         // Local first, remote on failure, same pattern as getFacets.
-        mRecipesLocalDataSource.searchRecipes(pageNumber, pageSize, searchString, body, mobileFacets, new RecipesApi.RecipeListCallback<List<RecipesRecipe>>() {
+        mRecipesLocalDataSource.searchRecipes(pageNumber, pageSize, searchString, body, withFoodCooking, new RecipesApi.RecipeListCallback<List<RecipesRecipe>>() {
             @Override
             public void onResponse(final List<RecipesRecipe> object, final RecipesPage page, final boolean isSuccess, final int httpCode) {
                 mHandler.post(new Runnable() {
@@ -213,7 +213,7 @@ public class RecipesRepository implements RecipesDataSource {
 
             @Override
             public void onFailure(Throwable t) {
-                searchRecipesFromRemoteDataSource(pageNumber, pageSize, searchString, body, mobileFacets, callback);
+                searchRecipesFromRemoteDataSource(pageNumber, pageSize, searchString, body, withFoodCooking, callback);
             }
         });
     }
@@ -283,10 +283,10 @@ public class RecipesRepository implements RecipesDataSource {
     }
 
     @Override
-    public void searchIngredientAutoComplete(String searchText, Set<String> tags, RecipesApi.IngredientAutoCompleteCallback<IngredientAutoComplete> callback) {
+    public void searchIngredientAutoComplete(String searchText, Set<String> domains, RecipesApi.IngredientAutoCompleteCallback<IngredientAutoComplete> callback) {
         // Remote only, with no local fallback and no main-thread post; the callback runs on
         // whatever thread the remote source uses.
-        mRecipesRemoteDataSource.searchIngredientAutoComplete(searchText, tags, new RecipesApi.IngredientAutoCompleteCallback<IngredientAutoComplete>() {
+        mRecipesRemoteDataSource.searchIngredientAutoComplete(searchText, domains, new RecipesApi.IngredientAutoCompleteCallback<IngredientAutoComplete>() {
             @Override
             public void onResponse(IngredientAutoComplete ingredientAutoComplete, boolean isSuccess, int code) {
                 callback.onResponse(ingredientAutoComplete, isSuccess, code);
@@ -334,8 +334,8 @@ public class RecipesRepository implements RecipesDataSource {
         // Straight pass-through to the local source; no main-thread post.
         mRecipesLocalDataSource.getUnit(unitId, new GetRecipesUnitCallback() {
             @Override
-            public void onSuccess(RecipesUnit n) {
-                callback.onSuccess(n);
+            public void onSuccess(RecipesUnit unit) {
+                callback.onSuccess(unit);
             }
 
             @Override
@@ -346,18 +346,18 @@ public class RecipesRepository implements RecipesDataSource {
     }
 
     @Override
-    public void getFoodCookingFacet(int page, @NonNull String searchText, Set<String> profiles, @NonNull RecipesApi.RecipeCallback<RecipesFacetKey> callback) {
+    public void getFoodCookingFacet(int yieldValue, @NonNull String ingredientName, Set<String> domains, @NonNull RecipesApi.RecipeCallback<RecipesFacetKey> callback) {
         // Remote only; the caller's callback is passed as is, so it runs on the remote source's
         // thread.
-        mRecipesRemoteDataSource.getFoodCookingFacet(page, searchText, profiles, callback);
+        mRecipesRemoteDataSource.getFoodCookingFacet(yieldValue, ingredientName, domains, callback);
     }
 
     @Override
-    public void getRecipeResultCount(String searchString, RecipesSearchBody body, boolean mobileFacet, @NonNull final RecipesApi.RecipeListResultCount callback) {
+    public void getRecipeResultCount(String searchString, RecipesSearchBody body, boolean withFoodCooking, @NonNull final RecipesApi.RecipeListResultCount callback) {
         checkNotNull(callback);
 
         // Remote first here, unlike getRecipesAndFacets, which starts with the local source.
-        mRecipesRemoteDataSource.getRecipeResultCount(searchString, body, mobileFacet, new RecipesApi.RecipeListResultCount() {
+        mRecipesRemoteDataSource.getRecipeResultCount(searchString, body, withFoodCooking, new RecipesApi.RecipeListResultCount() {
 
             @Override
             public void onResponse(final int object, final boolean isSuccess, final int httpCode) {
@@ -374,23 +374,23 @@ public class RecipesRepository implements RecipesDataSource {
             public void onFailure(Throwable t) {
                 // The caller's callback goes to the local source directly, so a count from this
                 // fallback is not reposted to the main thread.
-                mRecipesLocalDataSource.getRecipeResultCount(searchString, body, mobileFacet, callback);
+                mRecipesLocalDataSource.getRecipeResultCount(searchString, body, withFoodCooking, callback);
             }
         });
     }
 
     @Override
-    public void getRecipeFromVariant(String id, String variant, @NonNull RecipesApi.RecipeCallback<RecipesRecipe> callback) {
-        // Query with recipe id and variant only; getRecipe adds the recipe-of-day date.
-        RecipeCacheQuery query = new RecipeCacheQuery(id, variant);
+    public void getRecipeFromVariant(String variantId, String applianceGroupId, @NonNull RecipesApi.RecipeCallback<RecipesRecipe> callback) {
+        // Query by variant id; getRecipe queries by recipe id and yield instead.
+        RecipeCacheQuery query = new RecipeCacheQuery(variantId, applianceGroupId);
         getFromCacheProvider(callback, query);
     }
 
-    // getRecipeOfDay & Variant(Details & ID)
+    // The recipe in one yield (its variant for that yield)
     @Override
-    public void getRecipe(String id, String variantId, String dateRecipeOfDay, @NonNull RecipesApi.RecipeCallback<RecipesRecipe> callback) {
+    public void getRecipe(String recipeId, String yieldValue, String applianceGroupId, @NonNull RecipesApi.RecipeCallback<RecipesRecipe> callback) {
 
-        RecipeCacheQuery query = new RecipeCacheQuery(id, variantId, dateRecipeOfDay);
+        RecipeCacheQuery query = new RecipeCacheQuery(recipeId, yieldValue, applianceGroupId);
         getFromCacheProvider(callback, query);
     }
 
@@ -575,9 +575,9 @@ public class RecipesRepository implements RecipesDataSource {
     /**
      * Remote fallback for searchRecipes; both outcomes are posted to the main thread.
      */
-    private void searchRecipesFromRemoteDataSource(int page, int pageSize, String searchString, RecipesSearchBody body, boolean mobileFacets, @NonNull final RecipesApi.RecipeListCallback<List<RecipesRecipe>> callback) {
+    private void searchRecipesFromRemoteDataSource(int page, int pageSize, String searchString, RecipesSearchBody body, boolean withFoodCooking, @NonNull final RecipesApi.RecipeListCallback<List<RecipesRecipe>> callback) {
         checkNotNull(callback);
-        mRecipesRemoteDataSource.searchRecipes(page, pageSize, searchString, body, mobileFacets, new RecipesApi.RecipeListCallback<List<RecipesRecipe>>() {
+        mRecipesRemoteDataSource.searchRecipes(page, pageSize, searchString, body, withFoodCooking, new RecipesApi.RecipeListCallback<List<RecipesRecipe>>() {
             @Override
             public void onResponse(final List<RecipesRecipe> object, final RecipesPage pageRecipes, final boolean isSuccess, final int httpCode) {
                 mHandler.post(new Runnable() {
