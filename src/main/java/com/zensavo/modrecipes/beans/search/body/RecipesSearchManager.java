@@ -99,9 +99,9 @@ public class RecipesSearchManager {
     private RecipesSearchBody mSearchBodyFavorites;
     private String mTextQuery;
 
-    public RecipesSearchBody getDefaultBody(String language, String market, SortType sortType, boolean isPackSearch,
+    public RecipesSearchBody getDefaultBody(String language, String market, SortType sortType, boolean isUgcEnabled,
                                             List<RecipesAppliance> recipesAppliances) {
-        return getDefaultBody(language, market, sortType, isPackSearch, recipesAppliances, true);
+        return getDefaultBody(language, market, sortType, isUgcEnabled, recipesAppliances, true);
     }
 
     /**
@@ -110,7 +110,7 @@ public class RecipesSearchManager {
      * not merged. Otherwise a fresh body is built and the shared ones are untouched.
      */
     private RecipesSearchBody createDefaultSearchBody(String language, String market, SortType sortType,
-                                                      boolean isPackSearch, boolean addToCurrent) {
+                                                      boolean isUgcEnabled, boolean addToCurrent) {
         RecipesSearchBody searchBody;
         if (addToCurrent) {
             searchBody = getCurrentSearchBodyUsed();
@@ -166,8 +166,8 @@ public class RecipesSearchManager {
         fieldFillerList.add(fieldFilterLang);
         fieldFillerList.add(fieldFilterMarket);
 
-        // Non-pack searches are limited to entries whose top recipe type is BRAND.
-        if (!isPackSearch) {
+        // Without UGC, searches are limited to entries whose top recipe type is BRAND.
+        if (!isUgcEnabled) {
             Set<String> setFieldValuesBrand = new HashSet<>();
             setFieldValuesBrand.add("BRAND");
             RecipesFieldFilter fieldFilterBrand = new RecipesFieldFilter();
@@ -188,16 +188,16 @@ public class RecipesSearchManager {
      * @param language         String
      * @param market           String
      * @param sortType         SortType
-     * @param isPackSearch     boolean
+     * @param isUgcEnabled     boolean
      * @param recipesAppliance List<RecipesAppliance>
      * @param addToCurrent     boolean
      * @return RecipesSearchBody
      */
-    public RecipesSearchBody getDefaultBody(String language, String market, SortType sortType, boolean isPackSearch,
+    public RecipesSearchBody getDefaultBody(String language, String market, SortType sortType, boolean isUgcEnabled,
                                             List<RecipesAppliance> recipesAppliance, boolean addToCurrent) {
         // Adds three filters after the base lang/market (and brand) filters: PRO source,
         // food-cooking classification as an exclusion, and COMMUNITY or PUBLIC privacy.
-        RecipesSearchBody searchBody = createDefaultSearchBody(language, market, sortType, isPackSearch, addToCurrent);
+        RecipesSearchBody searchBody = createDefaultSearchBody(language, market, sortType, isUgcEnabled, addToCurrent);
 
         RecipesFieldFilter fieldFilterSourceKey;
         Set<String> setFieldValuesSource = new HashSet<>();
@@ -432,8 +432,8 @@ public class RecipesSearchManager {
      * here. On the shared body, facets and appliance filters keep their earlier values.
      */
     public RecipesSearchBody getSearchBodyForVariants(String language, String market, Set<String>
-            recipeIds, boolean isPackSearch) {
-        RecipesSearchBody recipesSearchBody = createDefaultSearchBody(language, market, SortType.getDefaultSortType(), isPackSearch, true);
+            recipeIds, boolean isUgcEnabled) {
+        RecipesSearchBody recipesSearchBody = createDefaultSearchBody(language, market, SortType.getDefaultSortType(), isUgcEnabled, true);
 
         Set<String> filters = new HashSet<>();
         // An id that already contains "/v1/variants/" is added only as it is. Otherwise both forms
