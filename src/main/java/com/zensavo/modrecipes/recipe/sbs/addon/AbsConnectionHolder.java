@@ -20,8 +20,8 @@ public interface AbsConnectionHolder {
 
     boolean isApplianceTransferring();
 
-    void transferPackBinary(final RecipesBinary recipesBinary, final String name, final String domain,
-            String userToken, final OnTransferBinaryStateChanged onTransferBinaryStateChanged);
+    void transferPackBinary(final RecipesBinary recipesBinary, final String packKey, final String lang,
+            String packName, final OnTransferBinaryStateChanged onTransferBinaryStateChanged);
 
     /**
      * Listener for a single binary pack transfer. Progress is reported as a percentage.

@@ -54,7 +54,7 @@ public class DefaultConnectionHolder implements AbsConnectionHolder
      * Nothing is sent; a non-null listener is told of an error at once.
      */
     @Override
-    public void transferPackBinary(RecipesBinary binary, String deviceServer, String deviceVersion, String localPath, OnTransferBinaryStateChanged listener)
+    public void transferPackBinary(RecipesBinary binary, String packKey, String lang, String packName, OnTransferBinaryStateChanged listener)
     {
         if (listener != null)
         {
