@@ -26,15 +26,16 @@ public interface RecipesContract {
         void showNoRecipes(boolean show);
 
         /**
-         * haveMore tells the view whether another page can still be requested.
+         * lockingEnabled tells the view whether lockable recipes are shown locked (the user was
+         * logged out when they were loaded).
          */
-        void showRecipes(List<RecipesRecipe> recipes, int total, int currentPage, boolean haveMore);
+        void showRecipes(List<RecipesRecipe> recipes, int total, int currentPage, boolean lockingEnabled);
 
         void showLoadingRecipesError();
 
         void resetState();
 
-        void updateRecipesLocking(boolean ready);
+        void updateRecipesLocking(boolean recipesLocked);
     }
 
     interface Presenter extends BasePresenter {

@@ -440,8 +440,8 @@ public class SearchRecipesFragment extends RecipesFragment<SearchRecipesContract
     //region RecipesContract.View
 
     @Override
-    public void showRecipes(List<RecipesRecipe> recipes, int offset, int total, boolean hasMore) {
-        super.showRecipes(recipes, offset, total, hasMore);
+    public void showRecipes(List<RecipesRecipe> recipes, int recipeCount, int page, boolean lockingEnabled) {
+        super.showRecipes(recipes, recipeCount, page, lockingEnabled);
         if (this.getContext() != null) {
             // Refreshed with every result set, so the icon reflects filters applied after the menu
             // was built.

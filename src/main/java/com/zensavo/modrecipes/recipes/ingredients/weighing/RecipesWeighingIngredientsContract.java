@@ -26,9 +26,9 @@ public interface RecipesWeighingIngredientsContract {
         void addWeighingIngredient(String ingredientId);
         void removedWeighingIngredient(RecipesWeighingIngredient weighingIngredient);
         /**
-         * weighingText is passed unchanged to the OnWeighingActionListener, if one is set.
+         * ingredientId is passed unchanged to the OnWeighingActionListener, if one is set.
          */
-        void onWeighingActionTriggered(String weighingText);
+        void onWeighingActionTriggered(String ingredientId);
         void setOnWeighingActionListener(RecipesWeighingIngredientsPresenter.OnWeighingActionListener onWeighingActionListener);
         void setOnWeighingIngredientsStateListener(RecipesWeighingIngredientsPresenter.OnWeighingIngredientsStateListener onWeighingIngredientsStateListener);
     }

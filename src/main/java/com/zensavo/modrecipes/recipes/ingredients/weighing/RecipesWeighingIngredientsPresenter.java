@@ -55,9 +55,9 @@ public class RecipesWeighingIngredientsPresenter implements RecipesWeighingIngre
     }
 
     @Override
-    public void onWeighingActionTriggered(String weighingText) {
+    public void onWeighingActionTriggered(String ingredientId) {
         if(mOnWeighingActionListener != null) {
-            mOnWeighingActionListener.onWeighingActionTriggered(weighingText);
+            mOnWeighingActionListener.onWeighingActionTriggered(ingredientId);
         }
     }
 
@@ -67,7 +67,7 @@ public class RecipesWeighingIngredientsPresenter implements RecipesWeighingIngre
     }
 
     public interface OnWeighingActionListener {
-        void onWeighingActionTriggered(String weighingText);
+        void onWeighingActionTriggered(String ingredientId);
     }
 
     public interface OnWeighingIngredientsStateListener {
