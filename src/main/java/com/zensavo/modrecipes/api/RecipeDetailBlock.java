@@ -46,7 +46,7 @@ public interface RecipeDetailBlock {
     /**
      * This method is used to dispatch the information that the recipe state changed.
      */
-    void onRecipeStateChanged(boolean isFavorite);
+    void onRecipeStateChanged(boolean isRecipeStarted);
 
     /**
      * Must never return null; tells the detail screen which kind of block this is.

@@ -51,7 +51,7 @@ public class CreatorBlock implements RecipeDetailBlock {
     }
 
     @Override
-    public void onRecipeStateChanged(boolean isInError) {
+    public void onRecipeStateChanged(boolean isRecipeStarted) {
         // Do nothing
     }
 

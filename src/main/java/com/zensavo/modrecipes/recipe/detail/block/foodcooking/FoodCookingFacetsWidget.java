@@ -11,8 +11,8 @@ import com.zensavo.modrecipes.R;
 import com.zensavo.modrecipes.foodcooking.FoodCookingUtils;
 
 /**
- * Shows a cooking mode's name, an optional description, and a one-line summary built from
- * durations and a cooking degree.
+ * Shows a cooking mode's name, an optional description, and a one-line summary built from its
+ * freshness, cutting, yield and cooking facets.
  */
 public class FoodCookingFacetsWidget extends FrameLayout {
 
@@ -59,9 +59,8 @@ public class FoodCookingFacetsWidget extends FrameLayout {
         }
     }
 
-    public void setFacets(String resultDuration, String activeDuration, String inactiveDuration, String cookingDegree) {
-        // How missing durations or degree appear is decided by
-        // FoodCookingUtils.buildSummaryString, not here.
-        mTvFacets.setText(FoodCookingUtils.buildSummaryString(resultDuration, activeDuration, inactiveDuration, cookingDegree));
+    public void setFacets(String freshness, String cutting, String yield, String cooking) {
+        // How missing facets appear is decided by FoodCookingUtils.buildSummaryString, not here.
+        mTvFacets.setText(FoodCookingUtils.buildSummaryString(freshness, cutting, yield, cooking));
     }
 }

@@ -82,7 +82,7 @@ public class IngredientsBlock implements RecipeDetailBlock {
     }
 
     @Override
-    public void onRecipeStateChanged(boolean isInError) {
+    public void onRecipeStateChanged(boolean isRecipeStarted) {
         // Do nothing
     }
 
