@@ -15,24 +15,25 @@ public interface FoodCookingContract {
 
     interface View extends BaseView<Presenter> {
 
-        void showFacetsResults(boolean isStepByStep, List<RecipesEntry> freshness,
-                               List<RecipesEntry> cutting, List<RecipesEntry> cooking,
-                               List<RecipesEntry> yield);
+        void showFacetsResults(boolean forceSelect, List<RecipesEntry> freshness,
+                               List<RecipesEntry> cutting, List<RecipesEntry> yield,
+                               List<RecipesEntry> cooking);
 
         void showCookingModeResults(boolean isAdvice, List<FoodCookingResult> cookingResults);
 
         /**
-         * Shows the value chosen for one facet type, together with a cooking result string.
+         * Shows the value chosen for one facet type, together with the weighed yield text (used
+         * for the yield facet only).
          */
-        void showSelectedFacet(FoodCookingFacetType foodCookingFacetType, String recipesEntry,
-                               String cookingResult);
+        void showSelectedFacet(FoodCookingFacetType foodCookingFacetType, String facetValue,
+                               String yieldWeighed);
 
         void showError();
     }
 
     interface Presenter extends BasePresenter {
 
-        void loadFacets(boolean resetCuttingIfNeeded, boolean changeYield);
+        void loadFacets(boolean shouldInitView, boolean shouldSelectYieldFacetValue);
 
         void addFacetValue(FoodCookingFacetType facetType, String value);
 
