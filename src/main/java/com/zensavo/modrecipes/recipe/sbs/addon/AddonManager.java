@@ -200,7 +200,7 @@ public class AddonManager
      * Domain match is case-sensitive here, unlike getStartupAddonForDomain. Returns null when
      * nothing matches; the default addon is not involved.
      */
-    public AbsAddon getFirstStartedForDomainOrDefault(@NonNull String domain)
+    public AbsAddon getFirstStartedForDomain(@NonNull String domain)
     {
         synchronized (AddonManager.this)
         {
