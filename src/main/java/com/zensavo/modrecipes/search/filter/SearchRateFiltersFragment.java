@@ -78,10 +78,10 @@ public class SearchRateFiltersFragment extends AbsSearchFiltersFragment {
 
         // The listener is installed first, so restoring the value here updates the reset button
         // through a non-user callback without re-sending the filter.
-        int currentDurationFilter = getCurrentDurationFilter();
-        mRatingBar.setRating(currentDurationFilter);
-        mRateDescription.setText(getString(R.string.recipes_filters_rate_description, String.valueOf(currentDurationFilter)));
-        mRatingBar.setContentDescription(getString(R.string.recipes_filters_rate_description, String.valueOf(currentDurationFilter)));
+        int currentRateFilter = getCurrentRateFilter();
+        mRatingBar.setRating(currentRateFilter);
+        mRateDescription.setText(getString(R.string.recipes_filters_rate_description, String.valueOf(currentRateFilter)));
+        mRatingBar.setContentDescription(getString(R.string.recipes_filters_rate_description, String.valueOf(currentRateFilter)));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SearchRateFiltersFragment extends AbsSearchFiltersFragment {
     /**
      * Returns the star count for the first stored facet key, or 0 when no value is stored.
      */
-    protected int getCurrentDurationFilter() {
+    protected int getCurrentRateFilter() {
         Set<String> filterValues = ((SearchFragment) getParentFragment()).getPresenter().getFilterValues(mFilterType);
         int ratingValueForFacetKey;
         if (null == filterValues || filterValues.isEmpty()) {
