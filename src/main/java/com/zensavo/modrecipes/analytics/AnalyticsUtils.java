@@ -63,8 +63,8 @@ public class AnalyticsUtils {
         // out.
         Pattern pattern = Pattern.compile("¤¤([\\w ]*)¤¤");
 
-        // Field filters, minus the technical ones skipped in mapFacetFiltersAnalytics.
-        Map<String, List<String>> fieldFilters = mapFacetFiltersAnalytics(body);
+        // Field filters, minus the technical ones skipped in mapFieldFiltersAnalytics.
+        Map<String, List<String>> fieldFilters = mapFieldFiltersAnalytics(body);
         Map<String, List<String>> facetFilters = new HashMap<>();
 
         for (RecipesFacetFilter recipeFacetFilter : body.getFacetFilters()) {
@@ -97,7 +97,7 @@ public class AnalyticsUtils {
      * @return map field name - list of values
      */
     @NonNull
-    private static Map<String, List<String>> mapFacetFiltersAnalytics(@NonNull RecipesSearchBody body) {
+    private static Map<String, List<String>> mapFieldFiltersAnalytics(@NonNull RecipesSearchBody body) {
         Map<String, List<String>> map = new HashMap<>();
 
         for (RecipesFieldFilter fieldFilter : body.getFieldFilters()) {
@@ -114,8 +114,8 @@ public class AnalyticsUtils {
                 continue;
             }
 
-            for (String recipeFacetFilter : fieldFilter.getValues()) {
-                values.add(recipeFacetFilter);
+            for (String value : fieldFilter.getValues()) {
+                values.add(value);
             }
 
             // If a field appears twice, its later list replaces the earlier one.
