@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.zensavo.modrecipes.RecipesHelper;
 import com.zensavo.modrecipes.api.RecipesApi;
-import com.zensavo.modrecipes.beans.get.RecipesBinary;
 import com.zensavo.modrecipes.beans.get.RecipesPack;
 import com.zensavo.modrecipes.beans.get.RecipesRecipe;
 import com.zensavo.modrecipes.beans.search.RecipesPage;
@@ -88,7 +87,7 @@ public class PackDetailPresenter implements PackDetailContract.Presenter {
         // this pack key. hasMore is not followed.
         mRecipesRepo.searchRecipes(0, 100, "", body, false, new RecipesApi.RecipeListCallback<List<RecipesRecipe>>() {
             @Override
-            public void onResponse(List<RecipesRecipe> response, RecipesPage nextUrl, boolean hasMore, int requestId) {
+            public void onResponse(List<RecipesRecipe> response, RecipesPage page, boolean isSuccess, int httpCode) {
                 if (!mRecipeView.isActive()) {
                     return;
                 }
@@ -128,7 +127,7 @@ public class PackDetailPresenter implements PackDetailContract.Presenter {
 
         mRecipesRepo.downloadBinary(binaryUrl, new RecipesApi.RecipeCallback<byte[]>() {
             @Override
-            public void onResponse(byte[] response, boolean fromCache, int requestId) {
+            public void onResponse(byte[] response, boolean isSuccess, int httpCode) {
                 if (response == null) {
                     return;
                 }
@@ -136,7 +135,7 @@ public class PackDetailPresenter implements PackDetailContract.Presenter {
                 // The data is also set on the pack's first binary, which is the object
                 // transferPackToAppliance sends.
                 mPackBinaryData = response;
-                ((RecipesBinary) mPack.getBinaries().first()).setData(mPackBinaryData);
+                mPack.getBinaries().first().setData(mPackBinaryData);
                 if(mRecipeView.isActive()) {
                     mRecipeView.enableTransferPack();
                 }
@@ -171,7 +170,7 @@ public class PackDetailPresenter implements PackDetailContract.Presenter {
         // Sends the pack, closes the view if still active, then shows the dashboard for the same
         // addon.
         AbsAddon addon = mAddonManager.getAddonForRecipeFunctionalId(mRecipeId);
-        addon.getConnectionHolder().transferPackBinary((RecipesBinary) mPack.getBinaries().first(), mPack.getKey(), mPackLang, mPack.getName(), null);
+        addon.getConnectionHolder().transferPackBinary(mPack.getBinaries().first(), mPack.getKey(), mPackLang, mPack.getName(), null);
         if(mRecipeView.isActive()) {
             mRecipeView.closeView();
         }
