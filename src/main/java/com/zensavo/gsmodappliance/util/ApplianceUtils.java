@@ -12,7 +12,6 @@ import android.support.annotation.Nullable;
 import com.zensavo.gsmodappliance.api.ApplianceApi;
 import com.zensavo.gsmodappliance.data.model.Appliance;
 import com.zensavo.gsmodappliance.data.model.ApplianceCapacity;
-import com.zensavo.gsmodappliance.data.model.ApplianceRealmString;
 import com.zensavo.gsmodappliance.data.model.ApplianceUserApplianceSelection;
 
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ public class ApplianceUtils {
         for (Appliance a : appliances) {
             // Only the first domain is used, so an appliance with several domains is listed once.
             // A missing domain set throws here.
-            String key = ((ApplianceRealmString) a.getDomains().first()).getVal();
+            String key = a.getDomains().first().getVal();
             if (!groupedAppliances.containsKey(key)) {
                 groupedAppliances.put(key, new LinkedList<Appliance>());
             }
@@ -65,7 +64,7 @@ public class ApplianceUtils {
         for (Appliance a : appliances) {
             // Appliances without a domain are skipped here, unlike in groupAppliancesByDomain.
             if (a.getDomains() != null && a.getDomains().first() != null) {
-                String key = ((ApplianceRealmString) a.getDomains().first()).getVal();
+                String key = a.getDomains().first().getVal();
                 if (!groupedAppliances.containsKey(key)) {
                     groupedAppliances.put(key, new LinkedList<Appliance>());
                 }
@@ -78,7 +77,7 @@ public class ApplianceUtils {
             for (ApplianceUserApplianceSelection userAppliance : userAppliancesSelection) {
                 // Removes the whole domain of each user appliance, so every domain the user
                 // already has is left out.
-                groupedAppliances.remove(((ApplianceRealmString) userAppliance.getAppliance().getDomains().first()).getVal());
+                groupedAppliances.remove(userAppliance.getAppliance().getDomains().first().getVal());
             }
         }
 

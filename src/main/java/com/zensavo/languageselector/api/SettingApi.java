@@ -206,7 +206,7 @@ public final class SettingApi
         try {
             SettingQuery query = new SettingQuery();
             if (filter != null) {
-                query = (SettingQuery) query.withFilter(filter);
+                query = query.withFilter(filter);
             }
             // A null filter gives an unfiltered query. Only GSQueryException is reported to the
             // callback; other exceptions reach the caller.

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 
 import com.zensavo.gsmodappliance.R;
 import com.zensavo.gsmodappliance.data.model.ApplianceCapacity;
-import com.zensavo.gsmodappliance.data.model.ApplianceMedias;
 import com.zensavo.gsmodappliance.data.model.ApplianceUserApplianceSelection;
 import com.zensavo.gsmodappliance.util.ApplianceUtils;
 import com.zensavo.mod.imageloader.ImageLoaderUtils;
@@ -92,7 +91,7 @@ class AppliancesAdapter extends RecyclerView.Adapter<ApplianceViewHolder> {
         GSImageLoaderManager.getInstance().loadImageWithSize(holder.applianceImage.getContext(), holder.applianceImage,
                 (applianceSelection.getAppliance().getMedias() != null
                         && !applianceSelection.getAppliance().getMedias().isEmpty()) ?
-                        ((ApplianceMedias) applianceSelection.getAppliance().getMedias().get(0)).getThumbs() : "",
+                        applianceSelection.getAppliance().getMedias().get(0).getThumbs() : "",
                 ImageLoaderUtils.dpToPx(size), ImageLoaderUtils.dpToPx(size));
 
         // Add click listener
