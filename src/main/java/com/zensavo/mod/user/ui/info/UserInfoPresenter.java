@@ -1,5 +1,6 @@
 package com.zensavo.mod.user.ui.info;
 
+import com.zensavo.mod.user.UserConstants;
 import com.zensavo.mod.user.api.GSUserManager;
 import com.zensavo.mod.user.beans.UpdatePasswordBody;
 import com.zensavo.mod.user.data.UserDataSource;
@@ -52,7 +53,7 @@ public class UserInfoPresenter implements UserInfoContract.Presenter {
                 mProfile = profile;
 
                 // 4 is the yield used when the profile's guests number is 0 or negative.
-                mView.showUserInfo(UserUpdateRequest.createFromProfile(profile, 4));
+                mView.showUserInfo(UserUpdateRequest.createFromProfile(profile, UserConstants.DEFAULT_YIELD_VALUE));
 
                 if (showLoadingUI) {
                     mView.showLoadingIndicator(false);
