@@ -82,7 +82,7 @@ public class NewsUtils {
     public static boolean shouldUseYoutubeCompatibilityMode(Context context) {
         // Compatibility mode is also used below API level 16, even when the app is installed. A
         // null context gives true.
-        return !isYoutubeAppInstalled(context) || Build.VERSION.SDK_INT < 16;
+        return !isYoutubeAppInstalled(context) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN;
     }
 
     /**
