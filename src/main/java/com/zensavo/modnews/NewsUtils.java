@@ -89,19 +89,19 @@ public class NewsUtils {
      * Start the activity used to read a youtube video.
      *
      * @param context         A context used to start the activity.
-     * @param youtubeVideoUrl The id of the youtube video.
+     * @param youtubeVideoId  The id of the youtube video.
      */
-    public static void launchYoutubeActivity(Context context, String youtubeVideoUrl) {
-        launchYoutubeActivity(context, youtubeVideoUrl, false);
+    public static void launchYoutubeActivity(Context context, String youtubeVideoId) {
+        launchYoutubeActivity(context, youtubeVideoId, false);
     }
 
 
-    public static void launchYoutubeActivity(Context context, String youtubeVideoUrl, boolean onVideoFinishedCloseActivity) {
+    public static void launchYoutubeActivity(Context context, String youtubeVideoId, boolean onVideoFinishedCloseActivity) {
 
         Intent intent = new Intent(context, NewsYoutubeActivity.class);
         // The extra keys are string literals rather than shared constants, so renaming one means
         // changing it wherever it is read.
-        intent.putExtra("YOUTUBE_ID", youtubeVideoUrl);
+        intent.putExtra("YOUTUBE_ID", youtubeVideoId);
         intent.putExtra("CLOSE_ACTIVITY_ON_VIDEO_FINISHED", onVideoFinishedCloseActivity);
 
         context.startActivity(intent);
@@ -110,11 +110,11 @@ public class NewsUtils {
     /**
      * Get the youtube webView embed format.
      *
-     * @param youtubeVideoUrl The id of the youtube video.
+     * @param youtubeVideoId  The id of the youtube video.
      * @return The webView embed format.
      */
-    public static String getEmbedYoutubeWebViewHtml(String youtubeVideoUrl) {
-        return String.format(EMBED_YOUTUBE_HTML_CONTENT, youtubeVideoUrl);
+    public static String getEmbedYoutubeWebViewHtml(String youtubeVideoId) {
+        return String.format(EMBED_YOUTUBE_HTML_CONTENT, youtubeVideoId);
     }
 
     @Nullable
