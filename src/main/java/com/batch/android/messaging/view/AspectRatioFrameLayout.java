@@ -61,17 +61,17 @@ public class AspectRatioFrameLayout extends FrameLayout
         int leWidth = MeasureSpec.getSize(widthMeasureSpec);
         int leHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-        // Despite its name, this is the width that fits the available height. For a 16x9 target in
+        // This is the width that fits the available height. For a 16x9 target in
         // a 1000x900 spec it is 900 * 16 / 9 = 1600.
-        double heightAccordingToMaxWidth = leHeight * ((double) this.targetSize.x / this.targetSize.y);
-        double widthAccordingToMaxHeight = leWidth * ((double) this.targetSize.y / this.targetSize.x);
+        double widthAccordingToMaxHeight = leHeight * ((double) this.targetSize.x / this.targetSize.y);
+        double heightAccordingToMaxWidth = leWidth * ((double) this.targetSize.y / this.targetSize.x);
 
         // 1600 > 1000, so the width is the limit and the height becomes 1000 * 9 / 16 = 562.
         // Otherwise the height is kept and the width shrinks.
-        if (heightAccordingToMaxWidth > leWidth) {
-            leHeight = (int) widthAccordingToMaxHeight;
+        if (widthAccordingToMaxHeight > leWidth) {
+            leHeight = (int) heightAccordingToMaxWidth;
         } else {
-            leWidth = (int) heightAccordingToMaxWidth;
+            leWidth = (int) widthAccordingToMaxHeight;
         }
 
         // Both sides are forced to EXACTLY whatever the incoming mode. Under UNSPECIFIED the spec
