@@ -23,11 +23,11 @@ public class GSDefaultImageLoaderImpl implements GSImageLoader {
 
     private static final int THREAD_POOL_SIZE = 4;
     /**
-     * These sizes are in bytes despite the suffix: 32 × 1024 × 1024 = 33,554,432, and the disk
+     * These sizes are in bytes: 32 × 1024 × 1024 = 33,554,432, and the disk
      * cache is 67,108,864.
      */
-    private static final int MEMORY_CACHE_SIZE_MO = 32 * 1024 * 1024;
-    private static final int DISK_CACHE_SIZE_MO = 64 * 1024 * 1024;
+    private static final int MEMORY_CACHE_SIZE_BYTES = 32 * 1024 * 1024;
+    private static final int DISK_CACHE_SIZE_BYTES = 64 * 1024 * 1024;
 
     @Override
     public void initializeLibrary(Context context) {
@@ -42,8 +42,8 @@ public class GSDefaultImageLoaderImpl implements GSImageLoader {
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .defaultDisplayImageOptions(defaultOptions)
-                .memoryCache(new LruMemoryCache(MEMORY_CACHE_SIZE_MO))
-                .diskCacheSize(DISK_CACHE_SIZE_MO)
+                .memoryCache(new LruMemoryCache(MEMORY_CACHE_SIZE_BYTES))
+                .diskCacheSize(DISK_CACHE_SIZE_BYTES)
                 .threadPoolSize(THREAD_POOL_SIZE)
                 .build();
 
