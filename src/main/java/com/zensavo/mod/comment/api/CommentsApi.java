@@ -51,7 +51,7 @@ public class CommentsApi {
 
     private RetrofitCommentsInterface mService;
     private CommentWritePresenter.OnUserInformationListener mOnUserInformationListener;
-    private CommentWritePresenter.OnRateSentWithSuccessListener mOnCommentsClickListener;
+    private CommentWritePresenter.OnRateSentWithSuccessListener mOnRateSentWithSuccessListener;
 
     private CommentsApi() {
         initService();
@@ -115,10 +115,10 @@ public class CommentsApi {
      */
     @Nullable
     public CommentWritePresenter.OnRateSentWithSuccessListener getOnCommentsClickListener() {
-        return mOnCommentsClickListener;
+        return mOnRateSentWithSuccessListener;
     }
 
-    public void setOnCommentsClickListener(CommentWritePresenter.OnRateSentWithSuccessListener onCommentsClickListener) {
-        mOnCommentsClickListener = onCommentsClickListener;
+    public void setOnCommentsClickListener(CommentWritePresenter.OnRateSentWithSuccessListener onRateSentWithSuccessListener) {
+        mOnRateSentWithSuccessListener = onRateSentWithSuccessListener;
     }
 }
