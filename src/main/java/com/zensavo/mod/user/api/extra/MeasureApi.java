@@ -52,16 +52,16 @@ public final class MeasureApi {
     /**
      * Get history data of one or more measures for a personal account or a DCP user.
      *
-     * @param dataToIgnore         Timestamp which allow you to retrieve your history since the given timestamp.
+     * @param measureFrom          Timestamp which allow you to retrieve your history since the given timestamp.
      * @param numberOfMeasureNeeds Limit the number of measurement to retrieve.
      * @param functionalId         The first unique information concerning the user.
      * @param gsdcpCallback     Callback to run after method / awaiting result.
      */
-    public void getMeasures(final long dataToIgnore,
+    public void getMeasures(final long measureFrom,
                             final int numberOfMeasureNeeds,
                             final String functionalId,
                             final GSDCPCallback<MeasureResponseBody> gsdcpCallback) {
-        mDcpUserInterface.getMeasures(dataToIgnore, numberOfMeasureNeeds, functionalId).enqueue(new GenericCallback<>(gsdcpCallback));
+        mDcpUserInterface.getMeasures(measureFrom, numberOfMeasureNeeds, functionalId).enqueue(new GenericCallback<>(gsdcpCallback));
     }
 
     /**

@@ -159,10 +159,9 @@ public interface DCPUserInterface {
     Call<Void> deleteMeasure(@Path("sourceSystem") @NonNull String sourceSystem, @Path("functionalId") String id);
 
     /**
-     * The timestamp is a path segment, and the argument named page is sent as the size query
-     * parameter.
+     * The timestamp is a path segment.
      */
     @GET("/common-api/sync/measures/{timestamp}")
-    Call<MeasureResponseBody> getMeasures(@Path("timestamp") long measureFrom, @Query("size") int page,
+    Call<MeasureResponseBody> getMeasures(@Path("timestamp") long measureFrom, @Query("size") int size,
                                           @Query("householdId") String houseHoldId);
 }
