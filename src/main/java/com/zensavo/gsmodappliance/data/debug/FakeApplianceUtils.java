@@ -398,17 +398,17 @@ public class FakeApplianceUtils {
      */
     public static List<Appliance> getFakeAppliancesForFamily(@NonNull String familyId) {
         List<Appliance> fakeAppliances = getFakeAppliances();
-        List<Appliance> domainAppliances = new ArrayList<>();
+        List<Appliance> familyAppliances = new ArrayList<>();
         for (Appliance appliance : fakeAppliances) {
             // Entries written without "applianceFamily" are skipped rather than dereferenced. That
             // covers the whole first block of the JSON, so dropping this check would throw on the
             // very first appliance.
             if (appliance.getApplianceFamily() != null
                     && familyId.equals(appliance.getApplianceFamily().getId())) {
-                domainAppliances.add(appliance);
+                familyAppliances.add(appliance);
             }
         }
-        return domainAppliances;
+        return familyAppliances;
     }
 
     /**
