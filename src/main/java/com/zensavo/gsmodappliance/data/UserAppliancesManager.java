@@ -100,9 +100,9 @@ public class UserAppliancesManager {
             ApplianceRealmString applianceRealmString = accessory.getAppliance().getDomains().first();
             deleteAccessoryForDomain(applianceRealmString.getVal());
 
-            ApplianceUserAccessories userAppliances = getUserAccessoriesFromRealm();
+            ApplianceUserAccessories userAccessories = getUserAccessoriesFromRealm();
             realm.beginTransaction();
-            userAppliances.getAccessories().add(accessory);
+            userAccessories.getAccessories().add(accessory);
             realm.commitTransaction();
             Timber.d("addAccessory : " + accessory.getAppliance().getId());
 
