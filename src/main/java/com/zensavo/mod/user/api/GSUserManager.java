@@ -537,8 +537,8 @@ public class GSUserManager {
         });
     }
 
-    public void updatePassword(String oldPassword, UpdatePasswordBody updatePasswordBody, UserDataSource.GetProfileCallback callback) {
-        mUserRepository.updatePassword(oldPassword, updatePasswordBody, callback);
+    public void updatePassword(String functionalId, UpdatePasswordBody updatePasswordBody, UserDataSource.GetProfileCallback callback) {
+        mUserRepository.updatePassword(functionalId, updatePasswordBody, callback);
     }
 
     public LoginResponse refreshToken() {

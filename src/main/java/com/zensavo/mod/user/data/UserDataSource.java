@@ -24,7 +24,7 @@ public interface UserDataSource {
 
     void updateProfile(Profile profile, @NonNull GetProfileCallback callback);
 
-    void updatePassword(String login, UpdatePasswordBody updatePasswordBody, @NonNull GetProfileCallback callback);
+    void updatePassword(String functionalId, UpdatePasswordBody updatePasswordBody, @NonNull GetProfileCallback callback);
 
     String getLogin();
 

@@ -125,8 +125,8 @@ public class UserRepository implements UserDataSource {
     }
 
     @Override
-    public void updatePassword(String login, UpdatePasswordBody updatePasswordBody, @NonNull final GetProfileCallback callback) {
-        mRemoteDataSource.updatePassword(login, updatePasswordBody, new GetProfileCallback() {
+    public void updatePassword(String functionalId, UpdatePasswordBody updatePasswordBody, @NonNull final GetProfileCallback callback) {
+        mRemoteDataSource.updatePassword(functionalId, updatePasswordBody, new GetProfileCallback() {
 
             @Override
             public void onProfileLoaded(Profile profile) {

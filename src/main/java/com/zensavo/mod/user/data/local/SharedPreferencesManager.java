@@ -64,7 +64,7 @@ public class SharedPreferencesManager implements UserDataSource {
     }
 
     @Override
-    public void updatePassword(String newPassword,
+    public void updatePassword(String functionalId,
                                UpdatePasswordBody updatePasswordBody,
                                @NonNull GetProfileCallback callback) {
 

@@ -76,7 +76,7 @@ public class UserLocalDataSource implements UserDataSource {
     }
 
     @Override // UserDataSource
-    public void updatePassword(String token, UpdatePasswordBody updatePasswordBody, @NonNull GetProfileCallback callback) {
+    public void updatePassword(String functionalId, UpdatePasswordBody updatePasswordBody, @NonNull GetProfileCallback callback) {
         // Nothing to do here
     }
 

@@ -92,10 +92,10 @@ public class UserRemoteDataSource implements UserDataSource {
     }
 
     @Override
-    public void updatePassword(String alias, UpdatePasswordBody body, @NonNull final GetProfileCallback callback) {
-        // alias is sent as the functionalId path segment, and the type query is copied from the
+    public void updatePassword(String functionalId, UpdatePasswordBody body, @NonNull final GetProfileCallback callback) {
+        // functionalId is sent as the path segment, and the type query is copied from the
         // body itself.
-        mUserInterface.editPassword(alias, body.getType(), body).enqueue(new Callback<DcpProfile>() {
+        mUserInterface.editPassword(functionalId, body.getType(), body).enqueue(new Callback<DcpProfile>() {
             @Override
             public void onResponse(Call<DcpProfile> call, Response<DcpProfile> response) {
                 if (response.isSuccessful()) {
