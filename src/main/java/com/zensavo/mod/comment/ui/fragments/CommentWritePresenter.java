@@ -120,8 +120,8 @@ public class CommentWritePresenter implements CommentWriteContract.Presenter {
      * decide whether a rate needs sending.
      */
     @Override
-    public void getUserRating(String recipeId) {
-        mCommentsDataSource.getRate(recipeId, new CommentsApi.RateCallback<JsonObject>() {
+    public void getUserRating(String variantId) {
+        mCommentsDataSource.getRate(variantId, new CommentsApi.RateCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject response, boolean isSuccess, int httpStatusCode) {
                 // A successful response without a "rating" field is shown as an error. The
@@ -158,8 +158,8 @@ public class CommentWritePresenter implements CommentWriteContract.Presenter {
                 || !request.getComment().isEmpty();
     }
 
-    private void sendComment(String recipeId, String comment) {
-        mCommentsDataSource.createComment(recipeId, comment, CommentsApi.Status.PENDING,
+    private void sendComment(String variantId, String comment) {
+        mCommentsDataSource.createComment(variantId, comment, CommentsApi.Status.PENDING,
                 new CommentsApi.CommentCallback<JsonObject>() {
                     @Override
                     public void onResponse(JsonObject response, boolean isSuccess, int httpStatusCode) {
@@ -183,8 +183,8 @@ public class CommentWritePresenter implements CommentWriteContract.Presenter {
                 });
     }
 
-    private void sendUserRating(String recipeId, final float rate) {
-        mCommentsDataSource.sendRate(recipeId, rate, new CommentsApi.RateCallback<JsonObject>() {
+    private void sendUserRating(String variantId, final float rate) {
+        mCommentsDataSource.sendRate(variantId, rate, new CommentsApi.RateCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject response, boolean isSuccess, int httpStatusCode) {
                 if (isSuccess) {

@@ -24,7 +24,7 @@ public interface CommentsContract {
 
     interface Presenter extends BasePresenter {
 
-        void loadComments(String recipeId, int page);
+        void loadComments(String variantId, int page);
 
         /**
          * Server-side comment count. It stays 0 until a page with comments has loaded.

@@ -34,14 +34,14 @@ public class CommentsPresenter implements CommentsContract.Presenter {
      * Default constructor for this presenter
      *
      * @param commentsView       commentsView
-     * @param recipeId           recipeId
+     * @param variantId          variantId
      * @param commentsDataSource commentsDataSource
      */
     public CommentsPresenter(@NonNull CommentsContract.View commentsView,
-                             @NonNull String recipeId,
+                             @NonNull String variantId,
                              @NonNull CommentsDataSource commentsDataSource) {
         mCommentsView = Preconditions.checkNotNull(commentsView, "commentsView cannot be null!");
-        mVariantId = Preconditions.checkNotNull(recipeId, "mVariantId cannot be null!");
+        mVariantId = Preconditions.checkNotNull(variantId, "mVariantId cannot be null!");
         // Registers itself before the data source is assigned, so the view must not call back into
         // the presenter from setPresenter.
         mCommentsView.setPresenter(this);
@@ -59,8 +59,8 @@ public class CommentsPresenter implements CommentsContract.Presenter {
     }
 
     @Override
-    public void loadComments(String recipeId, int page) {
-        mCommentsDataSource.loadComments(recipeId, page, DEFAULT_PAGE_SIZE, CommentsApi.Status.PUBLISHED, new CommentsApi.CommentCallback<CommentsRoot>() {
+    public void loadComments(String variantId, int page) {
+        mCommentsDataSource.loadComments(variantId, page, DEFAULT_PAGE_SIZE, CommentsApi.Status.PUBLISHED, new CommentsApi.CommentCallback<CommentsRoot>() {
             @Override
             public void onResponse(CommentsRoot response, boolean isSuccess, int httpStatusCode) {
                 mLoadingFirstPage = false;
