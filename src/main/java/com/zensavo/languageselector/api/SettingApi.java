@@ -223,7 +223,7 @@ public final class SettingApi
 
         // The TypeTokens keep the generic argument, so each adapter applies only to its own
         // RealmList element type and not to other RealmList fields.
-        Type availableLang = new TypeToken<RealmList<AvailableLang>>() {
+        Type availableLangType = new TypeToken<RealmList<AvailableLang>>() {
         }.getType();
         Type applianceType = new TypeToken<RealmList<AuthorizedAppliance>>() {
         }.getType();
@@ -232,7 +232,7 @@ public final class SettingApi
         // for which each parent object strongly owns its children. If the parent object is deleted, any children that
         // are not referenced by another object will also be deleted.
         // BUT the AvailableLang model class in the json is not an object but a text, so we need a converter from text to AvailableLang object
-        gsonBuilder.registerTypeAdapter(availableLang, new TypeAdapter<RealmList<AvailableLang>>() {
+        gsonBuilder.registerTypeAdapter(availableLangType, new TypeAdapter<RealmList<AvailableLang>>() {
             // Serialization is not supported; nothing is written for this field.
             @Override
             public void write(JsonWriter out, RealmList<AvailableLang> value) throws IOException {
@@ -251,9 +251,9 @@ public final class SettingApi
                 // value makes beginArray throw.
                 in.beginArray();
                 while (in.hasNext()) {
-                    AvailableLang availableLang1 = new AvailableLang();
-                    availableLang1.setName(in.nextString());
-                    availableLangList.add(availableLang1);
+                    AvailableLang availableLang = new AvailableLang();
+                    availableLang.setName(in.nextString());
+                    availableLangList.add(availableLang);
                 }
                 in.endArray();
                 return availableLangList;
