@@ -83,11 +83,11 @@ public class ImageHelper {
      * @param context     The application context.
      * @param url         The url of the image to build.
      * @param type        The type of the image {@link IMAGE_TYPE}.
-     * @param orientation A boolean to know if the device is in landscape mode or not.
+     * @param isLandscape A boolean to know if the device is in landscape mode or not.
      * @return The new url.
      */
-    public static String buildImageUrl(Context context, String url, IMAGE_TYPE type, boolean orientation) {
-        return buildImageUrl(context, url, type, false, orientation);
+    public static String buildImageUrl(Context context, String url, IMAGE_TYPE type, boolean isLandscape) {
+        return buildImageUrl(context, url, type, false, isLandscape);
     }
 
     /**
@@ -96,11 +96,11 @@ public class ImageHelper {
      * @param context     The application context.
      * @param url         The url of the image to build.
      * @param type        The type of the image {@link IMAGE_TYPE}.
-     * @param orientation A boolean to know if the device is in landscape mode or not.
+     * @param isLandscape A boolean to know if the device is in landscape mode or not.
      * @param isSquared   A boolean to know if the image has to be squared.
      * @return The new url.
      */
-    public static String buildImageUrl(Context context, String url, IMAGE_TYPE type, boolean isSquared, boolean orientation) {
+    public static String buildImageUrl(Context context, String url, IMAGE_TYPE type, boolean isSquared, boolean isLandscape) {
 
         int imageWidth;
         int imageHeight;
@@ -114,7 +114,7 @@ public class ImageHelper {
                 imageHeight = fullScreenHeight;
                 break;
             case HALF_SCREEN:
-                if (orientation) {
+                if (isLandscape) {
                     imageWidth = halfScreenLandscapeWidth;
                     imageHeight = halfScreenLandscapeHeight;
                 } else {
@@ -123,7 +123,7 @@ public class ImageHelper {
                 }
                 break;
             case THUMB:
-                if (orientation) {
+                if (isLandscape) {
                     imageWidth = thumbLandscapeWidth;
                     imageHeight = thumbLandscapeHeight;
                 } else {
