@@ -379,7 +379,7 @@ public class ActifryConnectionHolder extends AbsBleConnectionHolder {
     }
 
     @Override
-    public void connect(final boolean pTrue) {
+    public void connect(final boolean pIsPairingAllowed) {
         if (isApplianceConnectible()) {
             // Connection is only started when the appliance is not already ready. The ready
             // listener does nothing here.
@@ -387,7 +387,7 @@ public class ActifryConnectionHolder extends AbsBleConnectionHolder {
                 connectToAppliance(ACTIFRY_DOMAIN, mActifry, ACTIFRY_PAIRING_MODE, new OnDeviceReadyListener() {
                     @Override
                     public void onDeviceReady() {}
-                }, pTrue);
+                }, pIsPairingAllowed);
             }
         } else {
             SLog.ble("appliance non connect");

@@ -109,7 +109,7 @@ public class CompanionConnectionHolder extends AbsBleConnectionHolder {
     }
 
     @Override
-    public void connect(boolean isDemoAllowed) {
+    public void connect(boolean isPairingAllowed) {
         if (!isApplianceConnectible()) {
             CLog.logBleDebug("Appliance cannot be connected (not connectible)");
             return;
@@ -120,7 +120,7 @@ public class CompanionConnectionHolder extends AbsBleConnectionHolder {
             public void onDeviceReady() {
                 askStateAndRecoverRecipeIfNeeded();
             }
-        }, isDemoAllowed);
+        }, isPairingAllowed);
     }
 
     private void addPropertyChangeListeners() {

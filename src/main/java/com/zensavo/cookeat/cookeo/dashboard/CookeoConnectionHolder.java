@@ -465,7 +465,7 @@ public class CookeoConnectionHolder extends AbsBleConnectionHolder {
     }
 
     @Override
-    public void connect(boolean reconnect) {
+    public void connect(boolean isPairingAllowed) {
         if (!isApplianceConnectible()) {
             SLog.ble("appliance non connect");
         } else {
@@ -484,7 +484,7 @@ public class CookeoConnectionHolder extends AbsBleConnectionHolder {
                     public void onDeviceReady() {
                         askStateAndRecoverRecipeIfNeeded();
                     }
-                }, reconnect);
+                }, isPairingAllowed);
             }
         }
     }
