@@ -62,8 +62,8 @@ public class ActifryAddon extends AbsAddon {
     }
 
     @Override
-    public SpannableStringBuilder getApplianceInformation(Context context, int color) {
-        return getRecipeHolder().getApplicationInformation(context, color);
+    public SpannableStringBuilder getApplianceInformation(Context context, int stepIndex) {
+        return getRecipeHolder().getApplicationInformation(context, stepIndex);
     }
 
     public AbsGSFrameParser getFrameParser() {

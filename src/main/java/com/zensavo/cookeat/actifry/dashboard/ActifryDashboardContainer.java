@@ -66,8 +66,8 @@ public class ActifryDashboardContainer extends AbsDashboardContainer {
    *
    * @param addonId The addon ID.
    */
-  ActifryDashboardContainer(long addonId, long refreshRateMillis) {
-    super(addonId, refreshRateMillis);
+  ActifryDashboardContainer(long addonId, long recipeHolderId) {
+    super(addonId, recipeHolderId);
   }
 
   @Override protected String getApplianceName() {
