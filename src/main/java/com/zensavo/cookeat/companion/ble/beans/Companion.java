@@ -62,7 +62,7 @@ public class Companion extends GSBleAppliance {
     protected List<PropertyChangeListener> changeListeners = new ArrayList<>();
     private COMPANION_TYPE mCompanionType = COMPANION_TYPE.UNKNOWN;
     private String mMemory = ApplianceMemoryUtils.getEmptyMemory();
-    private String mApplicationStepId = null;
+    private String mApplicationVariantId = null;
     private COMPANION_PROG_TYPE mProgType = COMPANION_PROG_TYPE.UNKNOWN;
     private COMPANION_MOTOR_SPEED mMotorSpeed = COMPANION_MOTOR_SPEED.UNKNOWN;
     private SELECTION mSelection = SELECTION.UNKNOWN;
@@ -134,11 +134,11 @@ public class Companion extends GSBleAppliance {
      * This returns null until memory has been read, and again after reset().
      */
     public String getApplicationStepId() {
-        return this.mApplicationStepId;
+        return this.mApplicationVariantId;
     }
 
     private void setApplicationVariantId(final String applicationVariantId) {
-        this.mApplicationStepId = applicationVariantId;
+        this.mApplicationVariantId = applicationVariantId;
     }
 
     public void setCurrentApplianceStepId(final String stepId) {
@@ -400,13 +400,13 @@ public class Companion extends GSBleAppliance {
         String oldMemory = mMemory;
         int currentStep = currentApplianceStep;
         int stepCount = mStepCount;
-        String applicationStepId = mApplicationStepId;
+        String oldApplicationVariantId = mApplicationVariantId;
 
         setMemory(memory);
         String variantId = ApplianceMemoryUtils.getReadVariantIdFromMemory(memory);
         setApplicationVariantId(variantId);
 
-        notifyListeners(APPLICATION_VARIANT_ID, applicationStepId, mApplicationStepId);
+        notifyListeners(APPLICATION_VARIANT_ID, oldApplicationVariantId, mApplicationVariantId);
         notifyListeners(CURRENT_APPLIANCE_STEP, currentStep, currentApplianceStep);
         notifyListeners(STEP_COUNT, stepCount, mStepCount);
         notifyListeners(MEMORY, oldMemory, mMemory);
