@@ -10,15 +10,15 @@ import java.beans.PropertyChangeListener;
  */
 public class ActifryBleApplianceEventDispatcher implements PropertyChangeListener {
 
-    private ActifryBleApplianceEventListener mActifryEventDispatcher;
+    private ActifryBleApplianceEventListener mActifryEventListener;
     private Actifry mActifry;
 
     /**
      * Registers itself on the appliance. If resetOtherListeners is true, every listener already
      * attached, including other dispatchers, is dropped first. Call removeListener to detach.
      */
-    public ActifryBleApplianceEventDispatcher(ActifryBleApplianceEventListener eventDispatcher, Actifry actifry, boolean resetOtherListeners) {
-        mActifryEventDispatcher = eventDispatcher;
+    public ActifryBleApplianceEventDispatcher(ActifryBleApplianceEventListener eventListener, Actifry actifry, boolean resetOtherListeners) {
+        mActifryEventListener = eventListener;
         mActifry = actifry;
         if (resetOtherListeners) {
             mActifry.removeAllChangeListeners();
@@ -40,42 +40,42 @@ public class ActifryBleApplianceEventDispatcher implements PropertyChangeListene
                 && !propertyChangeEvent.getPropertyName().equalsIgnoreCase("heaterOn")
                 && !propertyChangeEvent.getPropertyName().equalsIgnoreCase("ventSpeed")
                 && !propertyChangeEvent.getPropertyName().equalsIgnoreCase("bladeSpeed")) {
-            mActifryEventDispatcher.onEvent(propertyChangeEvent.getPropertyName());
+            mActifryEventListener.onEvent(propertyChangeEvent.getPropertyName());
         }
         // At most one typed callback runs per event, after onEvent. The boolean and int casts
         // unbox the new value, so a null or differently typed value throws NullPointerException or
         // ClassCastException. Unrecognised names reach only onEvent.
         if (propertyChangeEvent.getPropertyName().equals("pauseCooking")) {
-            mActifryEventDispatcher.onCookingPauseChanged(mActifry,(boolean) propertyChangeEvent.getNewValue());
+            mActifryEventListener.onCookingPauseChanged(mActifry,(boolean) propertyChangeEvent.getNewValue());
         } else if (propertyChangeEvent.getPropertyName().equals("autoEndCooking")) {
-            mActifryEventDispatcher.onAutoEndCookingChanged(mActifry, (boolean) propertyChangeEvent.getNewValue());
+            mActifryEventListener.onAutoEndCookingChanged(mActifry, (boolean) propertyChangeEvent.getNewValue());
         } else if (propertyChangeEvent.getPropertyName().equals("connectedProgram")) {
-            mActifryEventDispatcher.onConnectedProgramChanged(mActifry, (boolean) propertyChangeEvent.getNewValue());
+            mActifryEventListener.onConnectedProgramChanged(mActifry, (boolean) propertyChangeEvent.getNewValue());
         } else if (propertyChangeEvent.getPropertyName().equals("heaterOn")) {
-            mActifryEventDispatcher.onHeaterStateChanged(mActifry, (boolean) propertyChangeEvent.getNewValue());
+            mActifryEventListener.onHeaterStateChanged(mActifry, (boolean) propertyChangeEvent.getNewValue());
         } else if (propertyChangeEvent.getPropertyName().equals("applianceType")) {
-            mActifryEventDispatcher.onApplianceTypeChanged(mActifry, (int) propertyChangeEvent.getNewValue());
+            mActifryEventListener.onApplianceTypeChanged(mActifry, (int) propertyChangeEvent.getNewValue());
         } else if (propertyChangeEvent.getPropertyName().equals("totalRemainingTime")) {
-            mActifryEventDispatcher.onTotalRemainingTimeChanged(mActifry, (int) propertyChangeEvent.getNewValue());
+            mActifryEventListener.onTotalRemainingTimeChanged(mActifry, (int) propertyChangeEvent.getNewValue());
         } else if (propertyChangeEvent.getPropertyName().equals("operationIndex")) {
-            mActifryEventDispatcher.onOperationIndexChanged(mActifry, (int) propertyChangeEvent.getNewValue());
+            mActifryEventListener.onOperationIndexChanged(mActifry, (int) propertyChangeEvent.getNewValue());
         } else if (propertyChangeEvent.getPropertyName().equals("operationRemainingTime")) {
-            mActifryEventDispatcher.onOperationRemainingTimeChanged(mActifry, (int) propertyChangeEvent.getNewValue());
+            mActifryEventListener.onOperationRemainingTimeChanged(mActifry, (int) propertyChangeEvent.getNewValue());
         } else if (propertyChangeEvent.getPropertyName().equals("tempInstruction")) {
-            mActifryEventDispatcher.onTempInstructionChanged(mActifry, (int) propertyChangeEvent.getNewValue());
+            mActifryEventListener.onTempInstructionChanged(mActifry, (int) propertyChangeEvent.getNewValue());
         } else if (propertyChangeEvent.getPropertyName().equals("tempCTN")) {
-            mActifryEventDispatcher.onTempCTNChanged(mActifry, (int) propertyChangeEvent.getNewValue());
+            mActifryEventListener.onTempCTNChanged(mActifry, (int) propertyChangeEvent.getNewValue());
         } else if (propertyChangeEvent.getPropertyName().equals("error")) {
-            mActifryEventDispatcher.onErrorChanged(mActifry, (int) propertyChangeEvent.getNewValue());
+            mActifryEventListener.onErrorChanged(mActifry, (int) propertyChangeEvent.getNewValue());
         } else if (propertyChangeEvent.getPropertyName().equals("bladeSpeed")) {
-            mActifryEventDispatcher.onBladeSpeedChanged(mActifry, (int) propertyChangeEvent.getNewValue());
+            mActifryEventListener.onBladeSpeedChanged(mActifry, (int) propertyChangeEvent.getNewValue());
         } else if (propertyChangeEvent.getPropertyName().equals("ventSpeed")) {
-            mActifryEventDispatcher.onVentSpeedChanged(mActifry, (int) propertyChangeEvent.getNewValue());
+            mActifryEventListener.onVentSpeedChanged(mActifry, (int) propertyChangeEvent.getNewValue());
         } else if (propertyChangeEvent.getPropertyName().equals("memory")) {
-            mActifryEventDispatcher.onMemoryChanged(mActifry, (String) propertyChangeEvent.getNewValue());
+            mActifryEventListener.onMemoryChanged(mActifry, (String) propertyChangeEvent.getNewValue());
         } else if (propertyChangeEvent.getPropertyName().equals("STATE")) {
             // Casting to Integer does not unbox, so a null old or new state is passed through.
-            mActifryEventDispatcher.onApplianceStateChanged(mActifry, (Integer) propertyChangeEvent.getOldValue(),(Integer) propertyChangeEvent.getNewValue());
+            mActifryEventListener.onApplianceStateChanged(mActifry, (Integer) propertyChangeEvent.getOldValue(),(Integer) propertyChangeEvent.getNewValue());
         }
     }
 
@@ -86,16 +86,16 @@ public class ActifryBleApplianceEventDispatcher implements PropertyChangeListene
         mActifry.removeChangeListener(this);
     }
 
-    public ActifryBleApplianceEventListener getEventDispatcher() {
-        return mActifryEventDispatcher;
+    public ActifryBleApplianceEventListener getEventListener() {
+        return mActifryEventListener;
     }
 
     /**
      * The replacement listener receives later events through the same registration on the
      * appliance.
      */
-    public void setEventDispatcher(ActifryBleApplianceEventListener mActifryEventDispatcher) {
-        this.mActifryEventDispatcher = mActifryEventDispatcher;
+    public void setEventListener(ActifryBleApplianceEventListener mActifryEventListener) {
+        this.mActifryEventListener = mActifryEventListener;
     }
 
 }
