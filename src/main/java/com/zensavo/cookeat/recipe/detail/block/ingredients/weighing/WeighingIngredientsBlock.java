@@ -36,7 +36,7 @@ public class WeighingIngredientsBlock implements RecipeDetailBlock, WeighingIngr
 
     public interface OnWeighingIngredientItemClickListener {
 
-        void onWeighingIngredientItemClicked(String groupingId, String variantId, String ingredientNameDisplayed);
+        void onWeighingIngredientItemClicked(String groupingId, String variantId, String ingredientId);
     }
 
     private WeighingIngredientsAdapter mWeighingIngredientsAdapter;
@@ -110,8 +110,8 @@ public class WeighingIngredientsBlock implements RecipeDetailBlock, WeighingIngr
 
         mWeighingIngredientsAdapter.setOnItemClickListener(new WeighingIngredientsAdapter.OnItemClickListener() {
             @Override
-            public void onIngredientItemClicked(String ingredientNameDisplayed, boolean isActivated) {
-                mPresenter.manageWeighingIngredientClick(ingredientNameDisplayed, isActivated);
+            public void onIngredientItemClicked(String ingredientId, boolean isWeightible) {
+                mPresenter.manageWeighingIngredientClick(ingredientId, isWeightible);
             }
         });
 
@@ -230,9 +230,9 @@ public class WeighingIngredientsBlock implements RecipeDetailBlock, WeighingIngr
     }
 
     @Override
-    public void dispatchWeighingIngredientClick(String nameIngredientDisplayed) {
+    public void dispatchWeighingIngredientClick(String ingredientId) {
         if (mOnWeighingIngredientItemClickListener != null) {
-            mOnWeighingIngredientItemClickListener.onWeighingIngredientItemClicked(mRecipeGroupingId, mRecipeVariantId, nameIngredientDisplayed);
+            mOnWeighingIngredientItemClickListener.onWeighingIngredientItemClicked(mRecipeGroupingId, mRecipeVariantId, ingredientId);
         }
     }
 }

@@ -23,7 +23,7 @@ public interface WeighingIngredientsContract {
 
         void dispatchWeighingButtonClick();
 
-        void dispatchWeighingIngredientClick(String nameIngredientDisplayed);
+        void dispatchWeighingIngredientClick(String ingredientId);
 
     }
 
@@ -31,11 +31,11 @@ public interface WeighingIngredientsContract {
 
         void loadRecipe(RecipesRecipe recipe);
 
-        void toggleWeightState(String ingredientNameDisplayed);
+        void toggleWeightState(String ingredientId);
 
         void manageWeighingClick();
 
-        void manageWeighingIngredientClick(String ingredientNameDisplayed, boolean weightStatus);
+        void manageWeighingIngredientClick(String ingredientId, boolean isWeightible);
 
 
     }

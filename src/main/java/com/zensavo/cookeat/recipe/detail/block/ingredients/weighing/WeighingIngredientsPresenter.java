@@ -54,7 +54,7 @@ public class WeighingIngredientsPresenter implements WeighingIngredientsContract
     }
 
     @Override
-    public void toggleWeightState(String ingredientNameDisplayed) {
+    public void toggleWeightState(String ingredientId) {
         WeighingIngredientProvider recipeWeighingIngredientProvider = mWeighingManager.getRecipeWeighingIngredientProvider(mRecipeFunctionalId);
 
         // Recipe not already loaded in the provider. Exiting
@@ -62,7 +62,7 @@ public class WeighingIngredientsPresenter implements WeighingIngredientsContract
             return;
         }
 
-        WeighingIngredient weighingIngredient = recipeWeighingIngredientProvider.getWeighingIngredient(ingredientNameDisplayed);
+        WeighingIngredient weighingIngredient = recipeWeighingIngredientProvider.getWeighingIngredient(ingredientId);
 
         if (weighingIngredient != null) {
             // change ingredient state
@@ -83,16 +83,16 @@ public class WeighingIngredientsPresenter implements WeighingIngredientsContract
     }
 
     @Override
-    public void manageWeighingIngredientClick(String ingredientNameDisplayed, boolean weightStatus) {
+    public void manageWeighingIngredientClick(String ingredientId, boolean isWeightible) {
         if (mIsWeighingDisable) {
             mView.showWeighingDisable();
         } else {
-            if (weightStatus) {
+            if (isWeightible) {
                 // Let the view dispatch the ingredient click
-                mView.dispatchWeighingIngredientClick(ingredientNameDisplayed);
+                mView.dispatchWeighingIngredientClick(ingredientId);
             } else {
                 // Change weight state
-                toggleWeightState(ingredientNameDisplayed);
+                toggleWeightState(ingredientId);
             }
         }
     }

@@ -49,9 +49,9 @@ public class WeighingIngredientsAdapter extends RecyclerView.Adapter<WeighingIng
      * Copies the items into the adapter's own list, so later changes to the caller's list only
      * show after another call here.
      */
-    public void setWeighingIngredients(List<WeighingIngredientItem> system) {
+    public void setWeighingIngredients(List<WeighingIngredientItem> weighingIngredients) {
         mWeighingIngredients.clear();
-        mWeighingIngredients.addAll(system);
+        mWeighingIngredients.addAll(weighingIngredients);
         notifyDataSetChanged();
     }
 
