@@ -115,8 +115,8 @@ public class RecipeActifryBleRequest extends ActifryBleRequest {
         return sendFrameToAppliance("0002" + Integer.toHexString(0x10) + "02");
     }
 
-    public void writeToMemory(String id, int boardVersion) throws MalformedBleRequestException {
-        String hexMemory = ApplianceMemoryUtils.getWrittenVariantId(id , boardVersion);
+    public void writeToMemory(String id, int stepIndex) throws MalformedBleRequestException {
+        String hexMemory = ApplianceMemoryUtils.getWrittenVariantId(id , stepIndex);
         // toHexString(8) is one digit, so the prefix supplies the zero: "001008". Length 0x0010
         // covers command 08 plus 15 memory bytes, as in resetMemory.
         sendFrameToAppliance("00100" + Integer.toHexString(8) + hexMemory);
@@ -184,7 +184,7 @@ public class RecipeActifryBleRequest extends ActifryBleRequest {
     }
 
     public long sendOperations(RecipesStep step, String applianceGroupKey) throws MalformedBleRequestException {
-        ArrayList<String> twoSequences = new ArrayList<>();
+        ArrayList<String> operationFrames = new ArrayList<>();
         ArrayList<Operation> operations = prepareOperations(step, applianceGroupKey);
         for (int i = 0; i < operations.size(); i++) {
             Operation operation = operations.get(i);
@@ -194,10 +194,10 @@ public class RecipeActifryBleRequest extends ActifryBleRequest {
             operation.setIndexSize(operations.size());
             String opFrame = operation.toBleFrame(false);
             opFrame += CRC16Utils.createHexCRC16(opFrame);
-            twoSequences.add(opFrame);
+            operationFrames.add(opFrame);
         }
         // All frames go in one list write; a step with no operations sends an empty list.
-        return sendLargeFrameToAppliance(twoSequences);
+        return sendLargeFrameToAppliance(operationFrames);
     }
 
     public long sendDefaultOperation(int totalSeconds) throws MalformedBleRequestException {
