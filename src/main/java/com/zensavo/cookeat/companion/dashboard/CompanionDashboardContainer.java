@@ -263,8 +263,8 @@ public class CompanionDashboardContainer extends AbsDashboardContainer {
     /**
      * Set program from the given Companion selection
      */
-    private void setProgram(Companion.SELECTION companionType) {
-        mCompanionProgram = CompanionMapper.getProgramName(mView.getContext(), companionType);
+    private void setProgram(Companion.SELECTION selection) {
+        mCompanionProgram = CompanionMapper.getProgramName(mView.getContext(), selection);
         mCompanionProgramView.setText(mCompanionProgram);
     }
 

@@ -59,20 +59,20 @@ public class CompanionAlarmUtils {
     public static Map<String, CompanionAlarm> getCompanionAlarms(List<RecipesOperation> operationList, List<CompanionAction> actionList) {
         Map<String, CompanionAlarm> alarmsMap = new HashMap<>();
 
-        int recipeIndex = 0;
+        int operationIndex = 0;
         int index = 0;
         // At most ALARMS_ID.length alarms are kept, so later alarm operations are dropped once all
         // ids are used.
-        while (recipeIndex < operationList.size() && index < ALARMS_ID.length) {
+        while (operationIndex < operationList.size() && index < ALARMS_ID.length) {
             // Check if the current operation from the recipe has an alarm.
-            CompanionAlarm alarm = getCompanionAlarm(operationList.get(recipeIndex), actionList);
+            CompanionAlarm alarm = getCompanionAlarm(operationList.get(operationIndex), actionList);
             // Only operations that produce an alarm use up an id. With operations [no alarm,
             // alarm, alarm], the map gets TIME_ALARM_1 and TIME_ALARM_2, in operation order.
             if (alarm != null) {
                 alarmsMap.put(ALARMS_ID[index], alarm);
                 index++;
             }
-            recipeIndex++;
+            operationIndex++;
         }
 
         return alarmsMap;
@@ -82,36 +82,36 @@ public class CompanionAlarmUtils {
     /**
      * Gets the alarm defined by an operation, placed on the action it belongs to.
      *
-     * @param recipesStep is the operation holding the alarm parameters.
+     * @param operation is the operation holding the alarm parameters.
      * @param actionList is the list of all the actions for the recipe step.
      * @return a CompanionAlarm for the operation, or null if the operation has no alarm or no matching action.
      */
-    public static CompanionAlarm getCompanionAlarm(RecipesOperation recipesStep, List<CompanionAction> actionList) {
-        RealmList<RecipesParameter> recipesAlarmParameters = recipesStep.getParameters();
+    public static CompanionAlarm getCompanionAlarm(RecipesOperation operation, List<CompanionAction> actionList) {
+        RealmList<RecipesParameter> recipesAlarmParameters = operation.getParameters();
         String keyAlertText = RecipeUtils.findParameterValue(recipesAlarmParameters, CompanionUtils.PARAMETER_ALERT_MESSAGE);
         // Without an alert text there is no alarm, even when a countdown is set.
         if (keyAlertText == null) {
             return null;
         }
-        int for_in = actionList.size() - 1;
+        int actionIndex = actionList.size() - 1;
         // A missing or unparsable countdown counts as 0, which places the alarm in the last action
         // with a positive duration.
         int alarmCountdown = CompanionUtils.parseIntOrZero(RecipeUtils.findParameterValue(recipesAlarmParameters, CompanionUtils.PARAMETER_ALERT_COUNTDOWN));
 
         CompanionAlarm companionAlarm = new CompanionAlarm(keyAlertText);
         // The countdown is consumed from the last action backwards.
-        while (for_in >= 0) {
+        while (actionIndex >= 0) {
             // Example: durations [60, 120, 30] and countdown 100. The last action takes 30,
             // leaving 70. 70 is less than 120, so the alarm goes on action 1 with a countdown of
             // 70.
-            if (alarmCountdown < actionList.get(for_in).getDuration()) {
+            if (alarmCountdown < actionList.get(actionIndex).getDuration()) {
                 companionAlarm.setCountDownTime(alarmCountdown);
-                companionAlarm.setOperation(for_in);
+                companionAlarm.setOperation(actionIndex);
                 return companionAlarm;
             }
-            alarmCountdown -= actionList.get(for_in).getDuration();
+            alarmCountdown -= actionList.get(actionIndex).getDuration();
 
-            for_in--;
+            actionIndex--;
         }
 
 

@@ -100,10 +100,10 @@ public class CompanionUtils {
      * This {@link CompanionOperationComponent} contains alerts operations list, and user actions list.
      *
      * @param operations    The operations list batch to parse.
-     * @param versionEntity The companion type used to identify the steps. Steps of unknown selection are not added to the actions list.
+     * @param companionType The companion type used to identify the steps. Steps of unknown selection are not added to the actions list.
      * @return The {@link CompanionOperationComponent} built.
      */
-    public static CompanionOperationComponent getOperationComponent(List<RecipesOperation> operations, Companion.COMPANION_TYPE versionEntity) {
+    public static CompanionOperationComponent getOperationComponent(List<RecipesOperation> operations, Companion.COMPANION_TYPE companionType) {
         CompanionOperationComponent component = new CompanionOperationComponent();
         for (RecipesOperation operation : operations) {
             String programKey = operation.getProgram().getKey();
@@ -112,7 +112,7 @@ public class CompanionUtils {
             // both lists.
             if (CompanionAlarmUtils.isAlarmProgram(programKey)) {
                 component.addAlarmOperation(operation);
-            } else if (Companion.SELECTION.fromParsedStepIdDb(programKey, versionEntity) != Companion.SELECTION.UNKNOWN) {
+            } else if (Companion.SELECTION.fromParsedStepIdDb(programKey, companionType) != Companion.SELECTION.UNKNOWN) {
                 component.addCompanionAction(prepareAction(operation));
             }
         }
@@ -161,11 +161,11 @@ public class CompanionUtils {
      * Checks if the companion will take more than one action for this recipe.
      *
      * @param operations is the operation that contain all the parameters for the appliances.
-     * @param versionEntity the companion version.
+     * @param companionType the companion type.
      * @return true if more than 1action.
      */
-    public static boolean isMultiOperationActions(List<RecipesOperation> operations, Companion.COMPANION_TYPE versionEntity) {
-        return isMultiOperationActions(getOperationComponent(operations, versionEntity));
+    public static boolean isMultiOperationActions(List<RecipesOperation> operations, Companion.COMPANION_TYPE companionType) {
+        return isMultiOperationActions(getOperationComponent(operations, companionType));
     }
 
 
