@@ -7,10 +7,10 @@ import com.zensavo.cookeat.R;
 public class SplashScreenHelper {
 
     @DrawableRes
-    public static int getBrandLogo(String applianceGroupName) {
+    public static int getBrandLogo(String brand) {
         int resourcesId;
         // Matching ignores case, so "Tefal" and "TEFAL" give the same logo.
-        switch (applianceGroupName.toUpperCase()) {
+        switch (brand.toUpperCase()) {
             case "SEB":
                 resourcesId = R.drawable.ic_splashscreen_seb;
                 break;

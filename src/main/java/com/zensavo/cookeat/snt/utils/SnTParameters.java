@@ -18,9 +18,9 @@ public class SnTParameters {
      * Builds the parameters from the first operation this step has for the given appliance group.
      * Any field that is not found stays null.
      */
-    public static SnTParameters createSnTParameters(RecipesStep step, String applianceName) {
+    public static SnTParameters createSnTParameters(RecipesStep step, String applianceGroup) {
         SnTParameters snTParameters = new SnTParameters();
-        List<RecipesOperation> operations = RecipeUtils.getOperationsForApplianceGroup(step, applianceName);
+        List<RecipesOperation> operations = RecipeUtils.getOperationsForApplianceGroup(step, applianceGroup);
 
         RealmList<RecipesParameter> parameters;
         RecipesOperation recipesOperation;
