@@ -31,7 +31,7 @@ import timber.log.Timber;
  */
 public class ModuleConfigurationDebugFragment extends Fragment {
 
-    RecyclerView mRecyclerViewNavigationPath;
+    RecyclerView mRecyclerViewModuleConfig;
 
     public static ModuleConfigurationDebugFragment newInstance() {
         return new ModuleConfigurationDebugFragment();
@@ -42,14 +42,14 @@ public class ModuleConfigurationDebugFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_debug_module_config, container, false);
 
-        mRecyclerViewNavigationPath = (RecyclerView) view.findViewById(R.id.rv_module_config);
+        mRecyclerViewModuleConfig = (RecyclerView) view.findViewById(R.id.rv_module_config);
 
         // setup the adapter
         DebugModuleConfigurationRecyclerViewAdapter adapter = new DebugModuleConfigurationRecyclerViewAdapter(getModuleConfigurationList());
-        mRecyclerViewNavigationPath.setAdapter(adapter);
+        mRecyclerViewModuleConfig.setAdapter(adapter);
 
         // set the layout manager
-        mRecyclerViewNavigationPath.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerViewModuleConfig.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         return view;
     }

@@ -195,17 +195,17 @@ public class DebugKitchenScaleOperationFragment extends Fragment implements View
     }
 
     private void initWeightUnitChoicesForSpinner() {
-        List<RequestByte> weightModeList = new ArrayList<>();
-        weightModeList.add(new RequestByte(getString(R.string.debug_weight_unit_value_no_change), 0x00));
+        List<RequestByte> weightUnitList = new ArrayList<>();
+        weightUnitList.add(new RequestByte(getString(R.string.debug_weight_unit_value_no_change), 0x00));
         // The codes are hex and not in display order, so "g" sends 0x39, which is 57.
-        weightModeList.add(new RequestByte(getString(R.string.debug_weight_unit_value_kg), 0x36));
-        weightModeList.add(new RequestByte(getString(R.string.debug_weight_unit_value_g), 0x39));
-        weightModeList.add(new RequestByte(getString(R.string.debug_weight_unit_value_cl), 0x37));
-        weightModeList.add(new RequestByte(getString(R.string.debug_weight_unit_value_ml), 0x40));
-        weightModeList.add(new RequestByte(getString(R.string.debug_weight_unit_value_lb_oz), 0x41));
-        weightModeList.add(new RequestByte(getString(R.string.debug_weight_unit_value_fl_oz), 0x42));
+        weightUnitList.add(new RequestByte(getString(R.string.debug_weight_unit_value_kg), 0x36));
+        weightUnitList.add(new RequestByte(getString(R.string.debug_weight_unit_value_g), 0x39));
+        weightUnitList.add(new RequestByte(getString(R.string.debug_weight_unit_value_cl), 0x37));
+        weightUnitList.add(new RequestByte(getString(R.string.debug_weight_unit_value_ml), 0x40));
+        weightUnitList.add(new RequestByte(getString(R.string.debug_weight_unit_value_lb_oz), 0x41));
+        weightUnitList.add(new RequestByte(getString(R.string.debug_weight_unit_value_fl_oz), 0x42));
 
-        ArrayAdapter<RequestByte> weightUnitsArrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, weightModeList);
+        ArrayAdapter<RequestByte> weightUnitsArrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, weightUnitList);
         this.mSpinnerWeightUnit.setAdapter(weightUnitsArrayAdapter);
     }
 
@@ -218,8 +218,8 @@ public class DebugKitchenScaleOperationFragment extends Fragment implements View
         energySavingModeList.add(new RequestByte(getString(R.string.debug_energy_saving_mode_no_backlight), 0x03));
         energySavingModeList.add(new RequestByte(getString(R.string.debug_energy_saving_mode_off_state), 0x33));
 
-        ArrayAdapter<RequestByte> weightModeArrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, energySavingModeList);
-        this.mSpinnerEnergySavingMode.setAdapter(weightModeArrayAdapter);
+        ArrayAdapter<RequestByte> energySavingModeArrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, energySavingModeList);
+        this.mSpinnerEnergySavingMode.setAdapter(energySavingModeArrayAdapter);
     }
 
     private void initBacklightModeChoicesForSpinner() {
@@ -239,13 +239,13 @@ public class DebugKitchenScaleOperationFragment extends Fragment implements View
     }
 
     private void initHmiChoicesForSpinner() {
-        List<RequestByte> backlightModeList = new ArrayList<>();
-        backlightModeList.add(new RequestByte(getString(R.string.debug_hmi_inactive), 0x00));
-        backlightModeList.add(new RequestByte(getString(R.string.debug_hmi_active), 0x01));
-        backlightModeList.add(new RequestByte(getString(R.string.debug_hmi_capacitive_disable), 0x2F));
+        List<RequestByte> hmiModeList = new ArrayList<>();
+        hmiModeList.add(new RequestByte(getString(R.string.debug_hmi_inactive), 0x00));
+        hmiModeList.add(new RequestByte(getString(R.string.debug_hmi_active), 0x01));
+        hmiModeList.add(new RequestByte(getString(R.string.debug_hmi_capacitive_disable), 0x2F));
 
-        ArrayAdapter<RequestByte> backlightModeArrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, backlightModeList);
-        this.mSpinnerHmi.setAdapter(backlightModeArrayAdapter);
+        ArrayAdapter<RequestByte> hmiModeArrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, hmiModeList);
+        this.mSpinnerHmi.setAdapter(hmiModeArrayAdapter);
     }
 
     private void sendOperation() {
