@@ -215,7 +215,7 @@ public class CookeoConnectionHolder extends AbsBleConnectionHolder {
                         CookeoRecipeHolder cookeoRecipeHolder = getCookeoRecipeHolder();
                         RecipesStep currentStep = cookeoRecipeHolder.getRecipe() == null
                                 ? null
-                                : (RecipesStep) cookeoRecipeHolder.getRecipe().getSteps().get(cookeoRecipeHolder.getStepIndex());
+                                : cookeoRecipeHolder.getRecipe().getSteps().get(cookeoRecipeHolder.getStepIndex());
 
                         // KEEP_WARM steps count up, so the appliance's elapsed time is passed as
                         // is. Any other step counts down, so it gets the remaining time: a total

@@ -56,7 +56,7 @@ public class BleDebugFragment extends Fragment {
                 if (!GSBleManager.getInstance().getBleAppliances().isEmpty()) {
                     // Only the first appliance in the manager's list is targeted; any others
                     // cannot be reached from this screen.
-                    GSBleAppliance appliance = (GSBleAppliance) GSBleManager.getInstance().getBleAppliances().get(0);
+                    GSBleAppliance appliance = GSBleManager.getInstance().getBleAppliances().get(0);
                     UUID writeCharacteristicUuid = appliance.getBleProtocol().getWriteCharacteristicUuid();
 
                     // Both callbacks write straight to mTvBleResult, so they must be delivered on
