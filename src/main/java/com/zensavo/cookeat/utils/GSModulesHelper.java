@@ -484,8 +484,7 @@ public class GSModulesHelper {
         }
 
         // Sends configuration to setting module
-        SettingModuleConfig settingAPIConfiguration =
-                new SettingModuleConfig.SettingBuilder(
+        return new SettingModuleConfig.SettingBuilder(
                         ConfigurationManager.getInstance().getCurrentEnvironmentUrl(),
                         ConfigurationManager.getInstance().getCurrentDomainName(),
                         "",
@@ -499,8 +498,6 @@ public class GSModulesHelper {
                         .setEventCollector(CookeatEventCollector.getInstance())
                         .setOkHttpClient(InitHelper.getHttpClient())
                         .build();
-
-        return settingAPIConfiguration;
     }
 
     static GSModuleConfig getContentApiConfig() {

@@ -586,8 +586,7 @@ public class InitHelper {
             addonManager.addStartupAddon(addon);
         }
         if ("PRO_COO".equalsIgnoreCase(domain)) {
-            CookeoFrameParser parser = new CookeoFrameParser(application, Cookeo.class);
-            CookeoAddon.setFrameParser(parser);
+            CookeoAddon.setFrameParser(new CookeoFrameParser(application, Cookeo.class));
 
             AbsAddon addon = AddonFactory.createStartupAddon(AddonFactory.AddonDomain.COOKEO_ADDON_DOMAIN, applianceId);
             addon.getRecipeHolder().setTimerNotificationInterface(new TimerNotificationInterfaceImpl(application));
@@ -598,8 +597,7 @@ public class InitHelper {
         }
 
         if ("PRO_ACT".equalsIgnoreCase(domain)) {
-            ActifryFrameParser parser = new ActifryFrameParser(application, Actifry.class);
-            ActifryAddon.setFrameParser(parser);
+            ActifryAddon.setFrameParser(new ActifryFrameParser(application, Actifry.class));
 
             AbsAddon addon = AddonFactory.createStartupAddon(AddonFactory.AddonDomain.ACTIFRY_ADDON_DOMAIN, applianceId);
             addon.getRecipeHolder().setTimerNotificationInterface(

@@ -34,8 +34,7 @@ public class NavigationDebugFragment extends Fragment {
      * constructor.
      */
     public static NavigationDebugFragment newInstance() {
-        NavigationDebugFragment fragment = new NavigationDebugFragment();
-        return fragment;
+        return new NavigationDebugFragment();
     }
 
     @Nullable

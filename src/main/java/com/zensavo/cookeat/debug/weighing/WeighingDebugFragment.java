@@ -21,8 +21,7 @@ import com.zensavo.gsmodnavigation.service.NavigationManager;
 public class WeighingDebugFragment extends Fragment {
 
     public static WeighingDebugFragment newInstance() {
-        WeighingDebugFragment fragment = new WeighingDebugFragment();
-        return fragment;
+        return new WeighingDebugFragment();
     }
 
     @Nullable

@@ -53,7 +53,6 @@ public class CookeoFrameParser extends GSFrameParser {
         }
 
         int type = ByteUtils.getIntInHexAtIndex(frame, INDEX_TYPE);
-        String log;
         // ACK and NAK overwrite this with their type as a decimal string, e.g. "6" or "21".
         appliance.setLastFrame(frame);
         switch (type) {
@@ -67,8 +66,7 @@ public class CookeoFrameParser extends GSFrameParser {
                 result = "TYPE_ENVOIS_COOKEO_MID;" + frameLength + " Bytes;" + actionForType(cookeo, frame) + ";CRC 1;CRC 2";
                 break;
             case 6: // ACK
-                log = "ACK";
-                SLog.ble(log);
+                SLog.ble("ACK");
                 cookeo.onAckReceived();
                 appliance.setLastFrame("" + type);
                 break;
@@ -143,8 +141,7 @@ public class CookeoFrameParser extends GSFrameParser {
                     CookeoFoodCookingFrameParser.actionForFoodCooking(frame);
                 } else {
                     result = CookeoStateFrameParser.actionForState(cookeo, frame);
-                    String log = "Auto ACK : ";
-                    SLog.ble(log);
+                    SLog.ble("Auto ACK : ");
                     new RecipeCookeoBleRequest(cookeo).sendFrameToAppliance("06");
                 }
                 break;

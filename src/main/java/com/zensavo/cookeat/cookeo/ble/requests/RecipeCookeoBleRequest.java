@@ -594,8 +594,7 @@ public class RecipeCookeoBleRequest extends CookeoBleRequest {
     public void askConfiguration() {
         CLog.logBleDebug("askConfiguration");
 
-        String frame = REQUEST_ASK_CONFIGURATION;
-        sendFrameToAppliance(frame);
+        sendFrameToAppliance(REQUEST_ASK_CONFIGURATION);
     }
 
     public void askFoodCookingInformation() {

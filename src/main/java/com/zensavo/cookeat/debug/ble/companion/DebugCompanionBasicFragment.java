@@ -52,8 +52,7 @@ public class DebugCompanionBasicFragment extends Fragment implements View.OnClic
     }
 
     public static DebugCompanionBasicFragment newInstance() {
-        DebugCompanionBasicFragment fragment = new DebugCompanionBasicFragment();
-        return fragment;
+        return new DebugCompanionBasicFragment();
     }
 
     /**
