@@ -28,7 +28,7 @@ public class PrerequisitesCheckerFragment extends Fragment {
         if (LegalApi.getInstance().isCookiesAvailable() && !LegalApi.getInstance().isSavedCookies()) {
             LegalApi.getInstance().resetAllCookiesTrackers();
             // Dialog type: 0 on tablets, 1 on phones
-            int typeDialog = CompatibilityUtil.isTablet(getActivity()) ? 0 : 1;
+            int typeDialog = CompatibilityUtil.isTablet(getActivity()) ? LegalCookieDialogFragment.TYPE_DIALOG : LegalCookieDialogFragment.TYPE_FULL_SCREEN;
 
             LegalCookieDialogFragment.show(getActivity().getSupportFragmentManager(), typeDialog);
         }

@@ -237,7 +237,7 @@ public class ActifryConnectionHolder extends AbsBleConnectionHolder {
 
                 // State 1 maps to COOKING. Every other state maps to ACTIVE or INACTIVE, depending
                 // on whether a recipe is started.
-                if (pState.intValue() == 1) {
+                if (pState.intValue() == Actifry.APPLIANCE_STATE.CUISSON) {
                     EventBus.getDefault().postSticky(new RecipeEvent(RecipeEvent.RecipeState.COOKING));
                 } else {
                     final boolean lIsRecipeStarted = getActifryRecipeHolder().isRecipeStarted();

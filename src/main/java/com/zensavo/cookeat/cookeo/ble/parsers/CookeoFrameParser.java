@@ -92,7 +92,7 @@ public class CookeoFrameParser extends GSFrameParser {
     public String actionForType(Cookeo cookeo, String frame) {
         String result = "";
         int type = ByteUtils.getIntInHexAtIndex(frame, 3);
-        int length = ByteUtils.getIntInHexAtIndex(frame, 2);
+        int length = ByteUtils.getIntInHexAtIndex(frame, INDEX_TRAME_LENGTH);
         int subAction = ByteUtils.getIntInHexAtIndex(frame, 4);
         switch (type) {
             case 0:

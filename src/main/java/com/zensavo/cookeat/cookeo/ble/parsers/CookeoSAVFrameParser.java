@@ -38,7 +38,7 @@ public class CookeoSAVFrameParser {
             }
             case 2: {
                 result = "DATA_2_VERSION_LOGICIEL_CARTE_IHM";
-                int length = ByteUtils.getIntInHexAtIndex(frame, 2);
+                int length = ByteUtils.getIntInHexAtIndex(frame, CookeoFrameParser.INDEX_TRAME_LENGTH);
                 // The text is length - 3 bytes starting at byte 6. For example, length 8 yields 5
                 // characters from bytes 6 to 10.
                 int strLength = length - 3;
