@@ -323,16 +323,16 @@ public class RecipeCookeoBleRequest extends CookeoBleRequest {
         // first pack.
         switch (identifyContent(recipe)) {
             case IS_A_RECIPE:
-                String filledIdContentType = "000602" + ByteUtils.fillWithZero(2, Integer.toHexString(0x05), true);
+                String filledIdContentType = REQUEST_BEGIN_DELETE_RECIPE + ByteUtils.fillWithZero(2, Integer.toHexString(0x05), true);
                 sendFrameToAppliance(filledIdContentType + ByteUtils.fillWithZero(8, Integer.toHexString(CookeoUtils.extractIntIdFromDCPId(recipe.getGroupingId().getFunctionalId())), true));
                 break;
             case IS_A_PACK:
-                String filledIdPackType = "000601" + ByteUtils.fillWithZero(2, Integer.toHexString(0x05), true);
+                String filledIdPackType = REQUEST_BEGIN_DELETE_PACK + ByteUtils.fillWithZero(2, Integer.toHexString(0x05), true);
                 sendFrameToAppliance(filledIdPackType + ByteUtils.fillWithZero(8, Integer.toHexString(CookeoUtils.extractIntIdFromDCPId(recipe.getPacks().get(0).getKey())), true));
                 break;
             case IS_IN_MULTIPLE_PACKS:
                 RecipesPack pack = recipe.getPacks().get(indexPack);
-                String filledIdMultiPackType = "000601" + ByteUtils.fillWithZero(2, Integer.toHexString(0x05), true);
+                String filledIdMultiPackType = REQUEST_BEGIN_DELETE_MULTI_PACK + ByteUtils.fillWithZero(2, Integer.toHexString(0x05), true);
                 sendFrameToAppliance(filledIdMultiPackType + ByteUtils.fillWithZero(8, Integer.toHexString(CookeoUtils.extractIntIdFromDCPId(pack.getKey())), true));
                 break;
         }
