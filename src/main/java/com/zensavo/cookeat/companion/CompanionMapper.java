@@ -5,9 +5,6 @@ import android.content.Context;
 import com.zensavo.cookeat.R;
 import com.zensavo.cookeat.companion.ble.beans.Companion;
 
-/**
- * Common base type for appliance BLE actions; it declares no members.
- */
 public class CompanionMapper {
 
     private CompanionMapper() {
