@@ -438,20 +438,20 @@ public class GSModulesHelper {
             final com.zensavo.languageselector.api.beans.Market settingMarket = new com.zensavo.languageselector.api.beans.Market();
             settingMarket.setName(oldConfigurationMarket.getName());
 
-            List<DefaultAppliance> defaultAppliance = new ArrayList<>();
+            List<DefaultAppliance> defaultAppliances = new ArrayList<>();
             // One DefaultAppliance is created per domain key, holding the appliance id configured
             // for that domain.
             for (String key : oldConfigurationMarket.getDefaultAppliances().keySet()) {
                 String applianceId = oldConfigurationMarket.getDefaultAppliances().get(key).getAppliance().getId();
-                DefaultAppliance defaultAppliance1 = new DefaultAppliance();
-                defaultAppliance1.setDomain(key);
-                defaultAppliance1.setApplianceId(applianceId);
-                defaultAppliance.add(defaultAppliance1);
+                DefaultAppliance defaultAppliance = new DefaultAppliance();
+                defaultAppliance.setDomain(key);
+                defaultAppliance.setApplianceId(applianceId);
+                defaultAppliances.add(defaultAppliance);
             }
             // Lists are copied into RealmList through arrays. An empty list gives an empty
             // RealmList.
-            RealmList<DefaultAppliance> realm = new RealmList<>(defaultAppliance.toArray(new DefaultAppliance[defaultAppliance.size()]));
-            settingMarket.setDefaultAppliance(realm);
+            RealmList<DefaultAppliance> defaultApplianceList = new RealmList<>(defaultAppliances.toArray(new DefaultAppliance[defaultAppliances.size()]));
+            settingMarket.setDefaultAppliance(defaultApplianceList);
 
             List<AuthorizedAppliance> authorizedAppliances = new ArrayList<>();
             for (String appliance : oldConfigurationMarket.getCoachingAuthorizedAppliances()) {
@@ -464,9 +464,9 @@ public class GSModulesHelper {
             settingMarket.setDefaultLang(oldConfigurationMarket.getDefaultLang());
             List<AvailableLang> availableLangs = new ArrayList<>();
             for (String availableLang : oldConfigurationMarket.getAvailableLang()) {
-                AvailableLang defaultLang = new AvailableLang();
-                defaultLang.setName(availableLang);
-                availableLangs.add(defaultLang);
+                AvailableLang lang = new AvailableLang();
+                lang.setName(availableLang);
+                availableLangs.add(lang);
             }
             RealmList<AvailableLang> langs = new RealmList<>(availableLangs.toArray(new AvailableLang[availableLangs.size()]));
             settingMarket.setAvailableLang(langs);
