@@ -75,8 +75,8 @@ public class CompanionAddon extends AbsAddon implements UserAppliancesChangeList
     }
 
     @Override
-    public SpannableStringBuilder getApplianceInformation(Context context, int stepId) {
-        return getRecipeHolder().getApplicationInformation(context, stepId);
+    public SpannableStringBuilder getApplianceInformation(Context context, int stepIndex) {
+        return getRecipeHolder().getApplicationInformation(context, stepIndex);
     }
 
     @Override

@@ -82,8 +82,8 @@ public class CompanionConnectionHolder extends AbsBleConnectionHolder {
         mTimerAlarmPropertyChangeListener = createTimerPropertyChangeListener();
     }
 
-    public void setApplianceGroupId(String applianceId) {
-        mApplianceGroupId = applianceId;
+    public void setApplianceGroupId(String applianceGroupId) {
+        mApplianceGroupId = applianceGroupId;
     }
 
     public void startRecipe(final RecipesRecipe recipe, final int stepIndex, final List<CompanionAction> actions, final List<CompanionAlarm> alarms) {

@@ -22,7 +22,7 @@ public class ConfigurationAdapter extends RecyclerView.Adapter<ConfigurationAdap
      * Owned by the adapter. addItems copies references into this list, so later changes to the
      * caller's list are not reflected here.
      */
-    private List<ConfigurableItem> mItemViews = new ArrayList<>();
+    private List<ConfigurableItem> mItems = new ArrayList<>();
     private OnConfigurableItemClickListener mOnConfigurableItemClickListener;
 
     public ConfigurationAdapter(OnConfigurableItemClickListener onConfigurableItemClickListener) {
@@ -42,12 +42,12 @@ public class ConfigurationAdapter extends RecyclerView.Adapter<ConfigurationAdap
 
     @Override
     public void onBindViewHolder(ViewHolderConfiguration viewHolderConfiguration, int position) {
-        viewHolderConfiguration.bind(mItemViews.get(position), mOnConfigurableItemClickListener);
+        viewHolderConfiguration.bind(mItems.get(position), mOnConfigurableItemClickListener);
     }
 
     @Override
     public int getItemCount() {
-        return mItemViews.size();
+        return mItems.size();
     }
 
     /**
@@ -55,11 +55,11 @@ public class ConfigurationAdapter extends RecyclerView.Adapter<ConfigurationAdap
      * items.
      */
     public void clearItems() {
-        mItemViews.clear();
+        mItems.clear();
     }
 
     public void addItems(List<ConfigurableItem> newItems) {
-        mItemViews.addAll(newItems);
+        mItems.addAll(newItems);
     }
 
     /**

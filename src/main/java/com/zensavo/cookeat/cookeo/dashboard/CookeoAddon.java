@@ -67,8 +67,8 @@ public class CookeoAddon extends AbsAddon {
     }
 
     @Override
-    public SpannableStringBuilder getApplianceInformation(Context context, int id) {
-        return getRecipeHolder().getApplicationInformation(context, id);
+    public SpannableStringBuilder getApplianceInformation(Context context, int stepIndex) {
+        return getRecipeHolder().getApplicationInformation(context, stepIndex);
     }
 
     public AbsGSFrameParser getFrameParser() {

@@ -88,8 +88,8 @@ public class CookeoRecipeHolder extends AbsRecipeHolder {
 
 
     @Override
-    public boolean shouldShowWeighingButton(int stepId) {
-        RecipesStep step = mRecipe.getSteps().get(stepId);
+    public boolean shouldShowWeighingButton(int stepIndex) {
+        RecipesStep step = mRecipe.getSteps().get(stepIndex);
 
         return WeighingHelper.hasKitchenScale() && WeighingUtils.hasWeightibleIngredient(step);
     }
