@@ -237,7 +237,7 @@ public class ActifryConnectionHolder extends AbsBleConnectionHolder {
 
                 // State 1 maps to COOKING. Every other state maps to ACTIVE or INACTIVE, depending
                 // on whether a recipe is started.
-                if (pState.intValue() == 1) {
+                if (pState.intValue() == Actifry.APPLIANCE_STATE.CUISSON) {
                     EventBus.getDefault().postSticky(new RecipeEvent(RecipeEvent.RecipeState.COOKING));
                 } else {
                     final boolean lIsRecipeStarted = getActifryRecipeHolder().isRecipeStarted();
@@ -379,7 +379,7 @@ public class ActifryConnectionHolder extends AbsBleConnectionHolder {
     }
 
     @Override
-    public void connect(final boolean pTrue) {
+    public void connect(final boolean pIsPairingAllowed) {
         if (isApplianceConnectible()) {
             // Connection is only started when the appliance is not already ready. The ready
             // listener does nothing here.
@@ -387,7 +387,7 @@ public class ActifryConnectionHolder extends AbsBleConnectionHolder {
                 connectToAppliance(ACTIFRY_DOMAIN, mActifry, ACTIFRY_PAIRING_MODE, new OnDeviceReadyListener() {
                     @Override
                     public void onDeviceReady() {}
-                }, pTrue);
+                }, pIsPairingAllowed);
             }
         } else {
             SLog.ble("appliance non connect");

@@ -82,8 +82,8 @@ public class CompanionConnectionHolder extends AbsBleConnectionHolder {
         mTimerAlarmPropertyChangeListener = createTimerPropertyChangeListener();
     }
 
-    public void setApplianceGroupId(String applianceId) {
-        mApplianceGroupId = applianceId;
+    public void setApplianceGroupId(String applianceGroupId) {
+        mApplianceGroupId = applianceGroupId;
     }
 
     public void startRecipe(final RecipesRecipe recipe, final int stepIndex, final List<CompanionAction> actions, final List<CompanionAlarm> alarms) {
@@ -109,7 +109,7 @@ public class CompanionConnectionHolder extends AbsBleConnectionHolder {
     }
 
     @Override
-    public void connect(boolean isDemoAllowed) {
+    public void connect(boolean isPairingAllowed) {
         if (!isApplianceConnectible()) {
             CLog.logBleDebug("Appliance cannot be connected (not connectible)");
             return;
@@ -120,7 +120,7 @@ public class CompanionConnectionHolder extends AbsBleConnectionHolder {
             public void onDeviceReady() {
                 askStateAndRecoverRecipeIfNeeded();
             }
-        }, isDemoAllowed);
+        }, isPairingAllowed);
     }
 
     private void addPropertyChangeListeners() {

@@ -215,7 +215,7 @@ public class CookeoConnectionHolder extends AbsBleConnectionHolder {
                         CookeoRecipeHolder cookeoRecipeHolder = getCookeoRecipeHolder();
                         RecipesStep currentStep = cookeoRecipeHolder.getRecipe() == null
                                 ? null
-                                : (RecipesStep) cookeoRecipeHolder.getRecipe().getSteps().get(cookeoRecipeHolder.getStepIndex());
+                                : cookeoRecipeHolder.getRecipe().getSteps().get(cookeoRecipeHolder.getStepIndex());
 
                         // KEEP_WARM steps count up, so the appliance's elapsed time is passed as
                         // is. Any other step counts down, so it gets the remaining time: a total
@@ -465,7 +465,7 @@ public class CookeoConnectionHolder extends AbsBleConnectionHolder {
     }
 
     @Override
-    public void connect(boolean reconnect) {
+    public void connect(boolean isPairingAllowed) {
         if (!isApplianceConnectible()) {
             SLog.ble("appliance non connect");
         } else {
@@ -484,7 +484,7 @@ public class CookeoConnectionHolder extends AbsBleConnectionHolder {
                     public void onDeviceReady() {
                         askStateAndRecoverRecipeIfNeeded();
                     }
-                }, reconnect);
+                }, isPairingAllowed);
             }
         }
     }
