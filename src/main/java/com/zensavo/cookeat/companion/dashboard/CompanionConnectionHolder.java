@@ -171,7 +171,7 @@ public class CompanionConnectionHolder extends AbsBleConnectionHolder {
                     sendAskMemory();
                 } else if ("APPLICATION_VARIANT_ID".equals(event.getPropertyName())) {
                     mCompanion.removeChangeListener(this);
-                    String variantId = mCompanion.getApplicationStepId();
+                    String variantId = mCompanion.getApplicationVariantId();
 
                     if (TextUtils.isEmpty(variantId)) {
                         // No variant ID on Companion, we must send recipe in foreground
@@ -523,7 +523,7 @@ public class CompanionConnectionHolder extends AbsBleConnectionHolder {
                         }
 
                         // In some states we need to create and update the current step timer
-                        if (mCompanion.getApplicationStepId() != null) {
+                        if (mCompanion.getApplicationVariantId() != null) {
                             if (mCompanion.shouldUpdateCurrentStepTimer()) {
                                 // Timer is not created or is running
                                 // Now we are keeping warm, we need to cancel other alarm to keep only keep warm timer

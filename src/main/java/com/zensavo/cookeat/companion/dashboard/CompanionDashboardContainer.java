@@ -134,7 +134,7 @@ public class CompanionDashboardContainer extends AbsDashboardContainer {
             // When idle, the display is left exactly as it was.
             if (CompanionUtils.isInIdleState(appliance)) {
                 return;
-            } else if (appliance.getApplicationStepId() == null) {
+            } else if (appliance.getApplicationVariantId() == null) {
                 // No application step: the appliance is shown in manual mode
                 setStepState(STEP_STATE.COOKING_MANUAL);
                 setOperationInfo(CompanionUtils.createOperationStatus(appliance), CompanionUtils.isKeepingWarm(appliance));

@@ -226,7 +226,7 @@ public class CompanionUtils {
      */
     public static boolean isInManualMode(@NonNull Companion deviceStatus) {
         // Both conditions are needed: no steps counted and no application step id.
-        return deviceStatus.getStepCount() == 0 && deviceStatus.getApplicationStepId() == null;
+        return deviceStatus.getStepCount() == 0 && deviceStatus.getApplicationVariantId() == null;
     }
 
     /**

@@ -90,7 +90,7 @@ public class CompanionSessionTest {
         // two steps, the first from 1, one operation: simmer 1, speed 3, 90 °C, 300 s; its alarm 60 s before its end; the variant in memory
         assertEquals(Collections.singletonList("0201010004035A012C0000"), device.getOperations());
         assertEquals("00003CFF0000FF0000FF0000FF0000", device.getAlarms());
-        assertEquals("V601", companion.getApplicationStepId());
+        assertEquals("V601", companion.getApplicationVariantId());
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DashboardManager.getInstance().showDashboard(activity, addon.getId());
@@ -111,7 +111,7 @@ public class CompanionSessionTest {
         AddonManager.getInstance().finishRecipe(recipe);
         phone.run(300);
         assertEquals(0, companion.getTimeDisplayed());
-        assertNull(companion.getApplicationStepId());
+        assertNull(companion.getApplicationVariantId());
 
         // its link let go, its card follows
         addon.getConnectionHolder().disconnect();

@@ -133,7 +133,7 @@ public class Companion extends GSBleAppliance {
     /**
      * This returns null until memory has been read, and again after reset().
      */
-    public String getApplicationStepId() {
+    public String getApplicationVariantId() {
         return this.mApplicationVariantId;
     }
 
@@ -394,7 +394,7 @@ public class Companion extends GSBleAppliance {
 
     /**
      * Step count and current step are not changed here, so their events carry equal old and new
-     * values. The variant id read from memory is stored where getApplicationStepId() reads it.
+     * values. The variant id read from memory is stored where getApplicationVariantId() reads it.
      */
     public void onActionForMemory(String memory) {
         String oldMemory = mMemory;
