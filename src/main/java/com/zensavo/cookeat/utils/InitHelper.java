@@ -486,7 +486,7 @@ public class InitHelper {
 
     private static void initCommentApi(Application application) {
         CommentsApi.initialize(application, GSModulesHelper.getCommentsApiConfig());
-        CommentsApi.getInstance().setOnCommentsClickListener(new CommentWritePresenter.OnRateSentWithSuccessListener() {
+        CommentsApi.getInstance().setOnRateSentWithSuccessListener(new CommentWritePresenter.OnRateSentWithSuccessListener() {
             @Override
             public void onRateSentWithSuccess(float rate) {
                 // The star rating is rounded to the nearest int, e.g. 3.5 becomes 4 and 2.4

@@ -114,11 +114,11 @@ public class CommentsApi {
      * Told each time a rating is sent with success.
      */
     @Nullable
-    public CommentWritePresenter.OnRateSentWithSuccessListener getOnCommentsClickListener() {
+    public CommentWritePresenter.OnRateSentWithSuccessListener getOnRateSentWithSuccessListener() {
         return mOnRateSentWithSuccessListener;
     }
 
-    public void setOnCommentsClickListener(CommentWritePresenter.OnRateSentWithSuccessListener onRateSentWithSuccessListener) {
+    public void setOnRateSentWithSuccessListener(CommentWritePresenter.OnRateSentWithSuccessListener onRateSentWithSuccessListener) {
         mOnRateSentWithSuccessListener = onRateSentWithSuccessListener;
     }
 }

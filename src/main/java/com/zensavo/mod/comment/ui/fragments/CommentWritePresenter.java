@@ -253,6 +253,6 @@ public class CommentWritePresenter implements CommentWriteContract.Presenter {
 
     @Nullable
     public OnRateSentWithSuccessListener getOnRateSentWithSuccessListener() {
-        return CommentsApi.getInstance().getOnCommentsClickListener();
+        return CommentsApi.getInstance().getOnRateSentWithSuccessListener();
     }
 }

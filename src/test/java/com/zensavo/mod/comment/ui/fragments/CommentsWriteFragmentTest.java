@@ -83,7 +83,7 @@ public class CommentsWriteFragmentTest {
                 }).build();
         CommentsApi.initialize(RuntimeEnvironment.getApplication(), config);
         CommentsApi.getInstance().resetAndConfigure(config);
-        CommentsApi.getInstance().setOnCommentsClickListener(ratesSent::add);
+        CommentsApi.getInstance().setOnRateSentWithSuccessListener(ratesSent::add);
         CommentsApi.getInstance().setOnUserInformationListener(new CommentWritePresenter.OnUserInformationListener() {
             @Override
             public boolean isUserAuthenticated() {
