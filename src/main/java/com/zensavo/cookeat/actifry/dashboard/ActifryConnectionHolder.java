@@ -505,7 +505,7 @@ public class ActifryConnectionHolder extends AbsBleConnectionHolder {
     }
 
     @Override
-    public void transferPackBinary(final RecipesBinary pRecipesBinary, String pDomainKey, final String pVersion, final String pFunctionalId,
+    public void transferPackBinary(final RecipesBinary pRecipesBinary, String pPackKey, final String pLang, final String pPackName,
                                    final AbsConnectionHolder.OnTransferBinaryStateChanged pIOnTransferBinaryStateChanged) {
 
     }

@@ -285,7 +285,7 @@ public class CompanionConnectionHolder extends AbsBleConnectionHolder {
     }
 
     @Override
-    public void transferPackBinary(RecipesBinary binary, String transferPackFilename, String transferPackVersion, String checksum, AbsConnectionHolder.OnTransferBinaryStateChanged listener) {
+    public void transferPackBinary(RecipesBinary binary, String packKey, String lang, String packName, AbsConnectionHolder.OnTransferBinaryStateChanged listener) {
         // Not available
         if (listener != null) {
             // Pack transfer is not supported, so the listener receives an error immediately.

@@ -143,7 +143,7 @@ public class WeighingIngredientsBlock implements RecipeDetailBlock, WeighingIngr
     }
 
     @Override
-    public void onRecipeStateChanged(boolean isManaged) {
+    public void onRecipeStateChanged(boolean isRecipeStarted) {
 
     }
 
