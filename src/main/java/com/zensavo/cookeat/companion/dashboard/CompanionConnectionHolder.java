@@ -216,7 +216,7 @@ public class CompanionConnectionHolder extends AbsBleConnectionHolder {
 
             RecipesApi.getInstance().getRecipesDataSource().getRecipeFromVariant(variantId, applianceGroupId, new RecipesApi.RecipeCallback<RecipesRecipe>() {
                 @Override
-                public void onResponse(RecipesRecipe responseVal, boolean dataSource, int code) {
+                public void onResponse(RecipesRecipe responseVal, boolean isSuccess, int httpCode) {
                     if (responseVal != null) {
                         getRecipeHolder().setRecipe(responseVal);
                         // The appliance step is converted to the holder's index by subtracting

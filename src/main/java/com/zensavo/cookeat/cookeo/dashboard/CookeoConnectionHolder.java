@@ -797,7 +797,7 @@ public class CookeoConnectionHolder extends AbsBleConnectionHolder {
                     selectedCookeo != null ? selectedCookeo.getApplianceGroup().getId() : "",
                     new RecipesApi.RecipeCallback<RecipesRecipe>() {
                         @Override
-                        public void onResponse(final RecipesRecipe recipe, boolean isFromCache, int httpResCode) {
+                        public void onResponse(final RecipesRecipe recipe, boolean isSuccess, int httpCode) {
                             if (recipe != null) {
                                 getCurrentCookeoRecipeVersion(new CookeoRecipeVersionCallback() {
                                     @Override
