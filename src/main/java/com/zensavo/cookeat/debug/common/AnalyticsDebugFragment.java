@@ -43,7 +43,7 @@ public class AnalyticsDebugFragment extends Fragment {
         SebAnaTrackerModuleConfig moduleConfig =  SebAnaTracker.getInstance().getModuleConfig();
 
         List<ItemAppInfo> objects = new ArrayList<>();
-        objects.add(new ItemAppInfo("LIB_VERSION", "8.1.6"));
+        objects.add(new ItemAppInfo("LIB_VERSION", SebAnaTracker.LIB_VERSION));
         objects.add(new ItemAppInfo("ENV", moduleConfig.getEnvironment()));
         objects.add(new ItemAppInfo("APP_NAME",  moduleConfig.getAppName()));
         objects.add(new ItemAppInfo("SSID", moduleConfig.getSsid()));
