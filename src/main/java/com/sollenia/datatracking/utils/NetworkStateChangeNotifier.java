@@ -32,8 +32,6 @@ public class NetworkStateChangeNotifier extends BroadcastReceiver {
     private State mState = State.DISCONNECTED;
 
     public void init(Context context) {
-        mContext = context;
-
         // Foreground tracking is started only for an Activity or Application context; for any
         // other Context it is not set up here.
         if (context instanceof Activity) {
@@ -42,8 +40,10 @@ public class NetworkStateChangeNotifier extends BroadcastReceiver {
             ForeGroundListener.init(((Application) context));
         }
 
-        // The flag keeps repeated init calls from registering the same receiver twice.
+        // The flag keeps repeated init calls from registering the same receiver twice; the context
+        // it was registered on is kept, so that stop unregisters it there.
         if (!isRegistered) {
+            mContext = context;
             context.registerReceiver(this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             isRegistered = true;
         }
