@@ -16,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import device.ActifryDevice;
 import device.PhoneBle;
@@ -57,5 +60,15 @@ public class ActifrySessionTest {
         assertTrue(again.getRecipeHolder().isRecipeStarted());
         assertEquals("V602", again.getRecipeHolder().getRecipe().getFunctionalId());
         assertEquals(0, again.getStepIndex());
+    }
+
+    @Test
+    public void anErrorStateIsKeptAndReportedWithItsNumber() {
+        Actifry actifry = new Actifry();
+        List<String> heard = new ArrayList<>();
+        actifry.addChangeListener(event -> heard.add(event.getPropertyName() + " " + event.getNewValue()));
+        actifry.onActionForStateError(Actifry.APPLIANCE_STATE.ERREUR, 7);
+        assertEquals(Actifry.APPLIANCE_STATE.ERREUR, actifry.getState());
+        assertEquals(Arrays.asList("error 7", "STATE 3"), heard.subList(0, 2));
     }
 }

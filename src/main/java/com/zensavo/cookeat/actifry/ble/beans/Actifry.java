@@ -1145,13 +1145,12 @@ public class Actifry extends  GSBleAppliance {
         int oldCurrentApplicationStep = this.currentApplicationStep;
         Boolean oldIsRecipeStarted = isRecipeStarted;
 
-        setState(state);
         setError(errorNumber);
 
-        // reset() runs after setState, so state ends as APPLIANCE_STATE.RESET (-1). The STATE
-        // event below reports -1 as the new value, not the given state. The error number survives
-        // the reset.
+        // reset() runs before setState, so the state kept and reported is the given error state.
+        // The error number survives the reset.
         reset();
+        setState(state);
 
         // Every event in this handler fires unconditionally, even when a value did not change.
         notifyListeners(this, Actifry.ERROR, oldError, error);
