@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,6 +83,15 @@ public class DebugActivityTest {
         assertEquals(new TreeSet<>(Arrays.asList("cookeat://app/inspiration .inspiration.InspirationActivity",
                 "cookeat://app/recipe com.zensavo.modrecipes.recipe.detail.RecipeDetailActivity", "cookeat://app/ckt_contents .contents.CktContentsActivity",
                 "cookeat://app/content/detail com.zensavo.mod.content.ui.ContentDetailActivity")), replayed);
+
+        // the token's row, which copies on a tap, rebound by the list to a row without an action copies nothing
+        RecyclerView infos = (RecyclerView) page(menu, 1).getView().findViewById(R.id.rv_fragment_demo_colors);
+        List<View> infoRows = rows(infos);
+        View tokenRow = infoRows.get(infoRows.size() - 1);
+        assertEquals("Firebase token", text(tokenRow, R.id.tv_info_name));
+        infos.getAdapter().bindViewHolder(infos.getChildViewHolder(tokenRow), 0);
+        tokenRow.performClick();
+        assertEquals(0, ShadowToast.shownToastCount());
 
         // each module's configuration, with its URL (the pairing has one only while it runs)
         List<String> modules = new ArrayList<>();

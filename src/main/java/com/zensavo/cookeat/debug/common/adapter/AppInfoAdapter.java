@@ -101,11 +101,9 @@ public class AppInfoAdapter extends RecyclerView.Adapter<AppInfoAdapter.ViewHold
             this.mTvInfoName.setText(infoElement.getAppInfoName());
             this.mTvInfoValue.setText(infoElement.getAppInfoValue());
 
-            // A null listener leaves the root view's click listener as it already is.
+            // A null listener clears the one that a recycled row had.
             View.OnClickListener onClickListener = infoElement.getOnClickListener();
-            if (onClickListener != null) {
-                this.mRootView.setOnClickListener(onClickListener);
-            }
+            this.mRootView.setOnClickListener(onClickListener);
         }
     }
 }
