@@ -132,10 +132,10 @@ public class PackDetailPresenter implements PackDetailContract.Presenter {
                     return;
                 }
 
-                // The data is also set on the pack's first binary, which is the object
+                // The data is also set on the pack's binary of that group, which is the object
                 // transferPackToAppliance sends.
                 mPackBinaryData = response;
-                mPack.getBinaries().first().setData(mPackBinaryData);
+                RecipesHelper.getBinary(mPack.getBinaries(), "APPLIANCE_GROUP_15").setData(mPackBinaryData);
                 if(mRecipeView.isActive()) {
                     mRecipeView.enableTransferPack();
                 }
@@ -170,7 +170,7 @@ public class PackDetailPresenter implements PackDetailContract.Presenter {
         // Sends the pack, closes the view if still active, then shows the dashboard for the same
         // addon.
         AbsAddon addon = mAddonManager.getAddonForRecipeFunctionalId(mRecipeId);
-        addon.getConnectionHolder().transferPackBinary(mPack.getBinaries().first(), mPack.getKey(), mPackLang, mPack.getName(), null);
+        addon.getConnectionHolder().transferPackBinary(RecipesHelper.getBinary(mPack.getBinaries(), "APPLIANCE_GROUP_15"), mPack.getKey(), mPackLang, mPack.getName(), null);
         if(mRecipeView.isActive()) {
             mRecipeView.closeView();
         }

@@ -2,6 +2,7 @@ package com.zensavo.modrecipes.recipe.pack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AlertDialog;
@@ -11,8 +12,15 @@ import android.widget.TextView;
 
 import com.zensavo.modrecipes.R;
 import com.zensavo.modrecipes.RecipesTestApp;
+import com.zensavo.modrecipes.beans.get.RecipesBinary;
+import com.zensavo.modrecipes.beans.get.RecipesRecipe;
 import com.zensavo.modrecipes.recipe.RecipeScreens;
 import com.zensavo.modrecipes.recipe.detail.RecipeDetailActivity;
+import com.zensavo.modrecipes.recipe.sbs.addon.AbsAddon;
+import com.zensavo.modrecipes.recipe.sbs.addon.AbsConnectionHolder;
+import com.zensavo.modrecipes.recipe.sbs.addon.AddonManager;
+import com.zensavo.modrecipes.recipe.sbs.addon.DefaultAddon;
+import com.zensavo.modrecipes.recipe.sbs.addon.DefaultConnectionHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +41,25 @@ public class PackDetailFragmentTest {
     @Test
     public void theRecipesPackListsItsRecipesAndDownloadsItsBinary() throws Exception {
         Backend backend = RecipeScreens.start();
+        final RecipesBinary[] sent = new RecipesBinary[1];
+        AddonManager.getInstance().setDefaultAddon(new DefaultAddon() {
+            @Override
+            public AbsAddon createAddon(RecipesRecipe recipe) {
+                return new DefaultAddon(null, recipe) {
+                    private final DefaultConnectionHolder holder = new DefaultConnectionHolder() {
+                        @Override
+                        public void transferPackBinary(RecipesBinary binary, String packKey, String lang, String packName, OnTransferBinaryStateChanged listener) {
+                            sent[0] = binary;
+                        }
+                    };
+
+                    @Override
+                    public AbsConnectionHolder getConnectionHolder() {
+                        return holder;
+                    }
+                };
+            }
+        });
         RecipeDetailActivity activity = RecipeScreens.openDetail("V001", "PRO_COM").get();
         activity.findViewById(R.id.tv_recipe_detail_pack).performClick();
 
@@ -43,6 +70,11 @@ public class PackDetailFragmentTest {
         RecipesTestApp.await(() -> recipes.getAdapter().getItemCount() == 6);
         assertEquals("6 recipes in this pack", ((TextView) view.findViewById(R.id.tv_fragment_pack_detail_description)).getText().toString());
         assertTrue(backend.log.contains("GET 127.0.0.1/common-api/binaries/PACK_SUMMER.bin"));
+
+        // the pack's binary for the Cookeo, listed after another appliance's, is sent with the downloaded data
+        view.findViewById(R.id.bt_fragment_pack_detail_download).performClick();
+        assertEquals("APPLIANCE_GROUP_15", sent[0].getApplianceGroup().getKey());
+        assertNotNull(sent[0].getData());
     }
 
     @Test
