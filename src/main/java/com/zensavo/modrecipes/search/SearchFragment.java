@@ -186,8 +186,8 @@ public class SearchFragment extends GSTrackablePageLoadFragment implements OnFil
     }
 
     /**
-     * This relies on the course, difficulty, duration, rating and occasions children having been
-     * added under their tags. They are dereferenced without a null check.
+     * A filter that common_filters or recipe_type_brand_subfilters leaves out was never added, so
+     * its tag lookup gives null and it gets no listener.
      */
     private void retrieveFilterFragments() {
         FragmentManager fragmentManager = getChildFragmentManager();
@@ -197,11 +197,11 @@ public class SearchFragment extends GSTrackablePageLoadFragment implements OnFil
         mRateFilterFragment = (SearchRateFiltersFragment) fragmentManager.findFragmentByTag(FRAGMENT_RATE_TAG);
         mSearchOccasionsFiltersFragment = (GenericSearchMultiFiltersFragment) fragmentManager.findFragmentByTag(FRAGMENT_OCCASIONS_TAG);
 
-        mCourseFragment.setOnFilterChangedListener(this);
-        mDifficultyFragment.setOnFilterChangedListener(this);
-        mDurationFragment.setOnFilterChangedListener(this);
-        mRateFilterFragment.setOnFilterChangedListener(this);
-        mSearchOccasionsFiltersFragment.setOnFilterChangedListener(this);
+        if (mCourseFragment != null) mCourseFragment.setOnFilterChangedListener(this);
+        if (mDifficultyFragment != null) mDifficultyFragment.setOnFilterChangedListener(this);
+        if (mDurationFragment != null) mDurationFragment.setOnFilterChangedListener(this);
+        if (mRateFilterFragment != null) mRateFilterFragment.setOnFilterChangedListener(this);
+        if (mSearchOccasionsFiltersFragment != null) mSearchOccasionsFiltersFragment.setOnFilterChangedListener(this);
 
         // isUgcEnabled must return the same value it did when the children were created; otherwise
         // the tag lookups here return null.
@@ -210,12 +210,10 @@ public class SearchFragment extends GSTrackablePageLoadFragment implements OnFil
             mSearchRecipeTypeFiltersFragment.setOnFilterChangedListener(this);
         } else {
             mSearchPacksFiltersFragment = (GenericSearchMultiFiltersFragment) fragmentManager.findFragmentByTag(FRAGMENT_PACKS_TAG);
-            mSearchPacksFiltersFragment.setOnFilterChangedListener(this);
+            if (mSearchPacksFiltersFragment != null) mSearchPacksFiltersFragment.setOnFilterChangedListener(this);
             mSearchCategoriesFiltersFragment = (GenericSearchMultiFiltersFragment) fragmentManager.findFragmentByTag(FRAGMENT_CATEGORIES_TAG);
-            mSearchCategoriesFiltersFragment.setOnFilterChangedListener(this);
+            if (mSearchCategoriesFiltersFragment != null) mSearchCategoriesFiltersFragment.setOnFilterChangedListener(this);
             mSearchExcludeFoodFiltersFragment = (GenericSearchMultiFiltersFragment) fragmentManager.findFragmentByTag(FRAGMENT_EXCLUDE_FOOD_TAG);
-            // Excluded food is the only brand filter checked for null here. It is added only when
-            // recipe_type_brand_subfilters names it.
             if (mSearchExcludeFoodFiltersFragment != null) mSearchExcludeFoodFiltersFragment.setOnFilterChangedListener(this);
         }
     }
