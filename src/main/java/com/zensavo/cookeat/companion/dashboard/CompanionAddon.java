@@ -80,6 +80,12 @@ public class CompanionAddon extends AbsAddon implements UserAppliancesChangeList
     }
 
     @Override
+    public void onRemoved() {
+        super.onRemoved();
+        ApplianceApi.getInstance().unregisterUserAppliancesChangeListener(this);
+    }
+
+    @Override
     public void onUserAppliancesChange(List<ApplianceUserApplianceSelection> userAppliances) {
         updateApplianceGroupId(userAppliances);
     }
