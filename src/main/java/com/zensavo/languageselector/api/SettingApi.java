@@ -699,8 +699,12 @@ public final class SettingApi
      * This language should be an ISO 639-1 language code (ex. fr, en, ...).
      */
     public LocaleLang getLocaleLanguage() {
-        // A stored configuration must already exist; before the first sync there is none.
-        return getSelectedConfiguration().getLocaleLang();
+        // Null before the first sync, which stores the configuration.
+        SettingApiConfiguration configuration = getSelectedConfiguration();
+        if (configuration != null) {
+            return configuration.getLocaleLang();
+        }
+        return null;
     }
 
     /**

@@ -162,6 +162,7 @@ public class SettingApiTest {
 
         assertEquals("fail", sync(api));
         assertNull(api.getSelectedConfiguration());
+        assertNull(api.getLocaleLanguage());
         assertNull(api.getSettingJson());
         assertTrue(heard.isEmpty());
         assertEquals("fail", sync(api));
