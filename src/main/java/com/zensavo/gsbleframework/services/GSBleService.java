@@ -589,11 +589,7 @@ public class GSBleService extends Service {
             // A fresh callback per start; the stop branch passes whichever callback is current, so
             // an LE scan still running is stopped, with its timer, before its callback is replaced.
             if (mServiceState == 87452) {
-                if (FORCE_SUPPORT_SCAN || !GSBleUtils.isLollipopReady()) {
-                    mBtAdapter.stopLeScan(mSupportScanCb);
-                } else if (mLeScanner != null) {
-                    mLeScanner.stopScan(mLollipopScanCb);
-                }
+                stopLeScanCallbacks();
                 mSearchHandler.removeCallbacksAndMessages(null);
             }
             initLeScanCb();
@@ -624,21 +620,27 @@ public class GSBleService extends Service {
             // Make sure we enabled it when getting here
             if (mBtAdapter.isEnabled()) {
                 // Stop scan & remove callbacks
-
-                // SUPPORT (API 18) BLUETOOTH SYSTEM
-                if (FORCE_SUPPORT_SCAN || !GSBleUtils.isLollipopReady()) {
-                    mBtAdapter.stopLeScan(mSupportScanCb);
-                }
-                // LOLLIPOP BLUETOOTH SYSTEM
-                else {
-                    if (mLeScanner != null) {
-                        mLeScanner.stopScan(mLollipopScanCb);
-                    }
-                }
+                stopLeScanCallbacks();
             }
 
             // Runs even when the adapter is off, so state and timers are still reset.
             onLeScanStopped(isGattError);
+        }
+    }
+
+    /**
+     * Stops the LE scan of the current callback, through the system that scans on this device.
+     */
+    private void stopLeScanCallbacks() {
+        // SUPPORT (API 18) BLUETOOTH SYSTEM
+        if (FORCE_SUPPORT_SCAN || !GSBleUtils.isLollipopReady()) {
+            mBtAdapter.stopLeScan(mSupportScanCb);
+        }
+        // LOLLIPOP BLUETOOTH SYSTEM
+        else {
+            if (mLeScanner != null) {
+                mLeScanner.stopScan(mLollipopScanCb);
+            }
         }
     }
 
